@@ -1,0 +1,19 @@
+// Stand-in for Alibaba Baichuan trade (no registry serves it): the affiliate ids a trade page is
+// opened with.
+package com.alibaba.baichuan.trade.biz.core.taoke;
+
+public class AlibcTaokeParams {
+    private String pid;
+    private final String unionId;
+    private final String subPid;
+
+    public AlibcTaokeParams(String pid, String unionId, String subPid) {
+        this.pid = pid;
+        this.unionId = unionId;
+        this.subPid = subPid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+}
