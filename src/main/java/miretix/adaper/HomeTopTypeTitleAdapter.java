@@ -22,7 +22,7 @@ import miretix.util.ProjectNewUtil;
 public class HomeTopTypeTitleAdapter extends RVBaseAdap<HomeTopTypeTitleAdapter.Holder, TaoBaoTypeTitleBean.ListBean> {
 
 
-    private ArrayList<TaoBaoTypeTitleBean.ListBean> dataList;
+    private List<TaoBaoTypeTitleBean.ListBean> dataList;
 
     @Override
     protected Holder onCreateHolder(ViewGroup parent, int viewType) {
@@ -45,7 +45,7 @@ public class HomeTopTypeTitleAdapter extends RVBaseAdap<HomeTopTypeTitleAdapter.
     }
 
 
-    public void notifyDatasChang(ArrayList<TaoBaoTypeTitleBean.ListBean> dataList) {
+    public void notifyDatasChang(List<TaoBaoTypeTitleBean.ListBean> dataList) {
         this.dataList = dataList;
         super.notifyDatasChang();
     }

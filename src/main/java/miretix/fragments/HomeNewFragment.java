@@ -166,7 +166,7 @@ public class HomeNewFragment extends BaseFragment {
                 List<DiyViewBean> diyPageView = diyAHomeBean.getView();
                 for (DiyViewBean viewBean : diyPageView) {
                     String key = viewBean.getViewName();
-                    String value = viewBean.getViewValue();
+                    Object value = viewBean.getViewValue();
                     switch (key) {
 
                         // 搜索
