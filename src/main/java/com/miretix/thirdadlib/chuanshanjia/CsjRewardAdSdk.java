@@ -147,7 +147,7 @@ class CsjRewardAdSdk {
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                Toast.makeText(activity,"下载完成，点击下载区域重新下载",Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity,"下载完成，点击下载区域安装",Toast.LENGTH_SHORT).show();
 
             }
 

@@ -58,8 +58,9 @@ class CsjSplashAdSdk {
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                // A null ad ends silently, so the caller receives neither a view nor an error.
                 if (ad == null) {
+                    if (splashAdListener != null)
+                        splashAdListener.onError(-10000, "开屏广告为空");
                     return;
                 }
                 // With countdown disabled, the caller must end the splash itself since the SDK
