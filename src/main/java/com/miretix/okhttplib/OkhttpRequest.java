@@ -105,10 +105,8 @@ public class OkhttpRequest implements OkhttpMethodManager {
             }
         };
 
-        // The interceptor is added to the shared client builder and never removed, so every later
-        // build() of that builder carries one more download interceptor per call.
-        OkhttpManager.okHttpClient.addNetworkInterceptor(downloadInterceptor);
-        final Call downloadCall = OkhttpManager.okHttpClient.build().newCall(request);
+        // The interceptor goes on a client built for this call only, so later calls do not carry it.
+        final Call downloadCall = OkhttpManager.okHttpClient.build().newBuilder().addNetworkInterceptor(downloadInterceptor).build().newCall(request);
 
         // A later request to the same url replaces this entry, so only the latest call per url
         // stays reachable through the map.
