@@ -172,7 +172,8 @@ public class ChromeWebView extends WebView {
 		
 		StringBuilder sb = new StringBuilder();
 		sb.append(urlOrHtml);
-		sb.append("?");
+		if (!urlOrHtml.contains("?"))
+			sb.append("?");
 		Iterator<String> iterator = paramMap.keySet().iterator();
 		while (iterator.hasNext()) {
 			if (!sb.toString().endsWith("?"))
