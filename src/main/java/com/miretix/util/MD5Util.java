@@ -108,9 +108,8 @@ public class MD5Util {
       digest.update(buffer, 0, len);
     }
     in.close();
-    // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so the lowercase
-    // result can be shorter than 32 characters.
+    // Signum 1 keeps the digest positive; padded to 32 lowercase hex digits.
     BigInteger bigInt = new BigInteger(1, digest.digest());
-    return bigInt.toString(16);
+    return String.format("%032x", bigInt);
   }
 }
