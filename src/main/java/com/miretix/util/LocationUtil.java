@@ -96,7 +96,6 @@ public class LocationUtil {
       try {
         StringBuilder sb = new StringBuilder();
         List<Address> list = gc.getFromLocation(latitude, longitude, 1);
-        // An empty result gives neither an address callback nor a state callback.
         if (!BaseUtil.isEmpty(list)) {
           defaultAddress = list.get(0);
           // xx 国 xx省 xx市 xx区 xx镇
@@ -111,6 +110,8 @@ public class LocationUtil {
               .append(subLocality).append(featureName);
           if (null != locationCallback)
             locationCallback.onGetAddress(defaultAddress, sb.toString());
+        } else if (null != locationCallback) {
+          locationCallback.onState(LocationUtil.StateCode.GET_ADDRESS_FAIL, "获取位置信息失败");
         }
       } catch (IOException e) {
         e.printStackTrace();
