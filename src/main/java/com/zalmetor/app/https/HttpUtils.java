@@ -1,0 +1,60 @@
+package com.zalmetor.app.https;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.zalmetor.app.common.CommonUtils;
+import com.zalmetor.app.common.SPUtils;
+import com.zalmetor.app.config.Constants;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.message.BasicHeader;
+
+/**
+ * 后台 app.php 接口请求(表单 POST)，登录用户的 token 放在请求头；
+ * 地址经 Constants.getUrl，app.host 设置时发往该主机
+ */
+public class HttpUtils {
+    private static final AsyncHttpClient client = new AsyncHttpClient();
+
+    static {
+        client.setTimeout(20 * 1000);
+    }
+
+    public static void post(String url, RequestParams params, ResponseHandlerInterface handler) {
+        post(false, url, params, handler);
+    }
+
+    /**
+     * @param noToken true 时不带 token(注册等未登录的请求)
+     */
+    public static void post(boolean noToken, String url, RequestParams params, ResponseHandlerInterface handler) {
+        client.post(null, getUrl(url), noToken ? null : tokenHeader(), params, null, handler);
+    }
+
+    /**
+     * 不带 token 的请求(第三方开放平台)
+     */
+    public static void post1(String url, RequestParams params, ResponseHandlerInterface handler) {
+        post(true, url, params, handler);
+    }
+
+    public static void get(String url, RequestParams params, ResponseHandlerInterface handler) {
+        client.get(null, getUrl(url), tokenHeader(), params, handler);
+    }
+
+    /**
+     * 后台绝对地址，app.host 设置时换到该主机
+     */
+    public static String getUrl(String url) {
+        return Constants.getUrl(url);
+    }
+
+    private static Header[] tokenHeader() {
+        Context context = CommonUtils.getAppContext();
+        String token = context == null ? "" : SPUtils.getStringData(context, "token", "");
+        return new Header[]{new BasicHeader("token", token)};
+    }
+}
