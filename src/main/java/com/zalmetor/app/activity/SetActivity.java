@@ -168,7 +168,7 @@ public class SetActivity extends BaseActivity {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url("https://api.mall.example/app.php?c=User&a=whetherBindingTaobao")
+                .url(HttpUtils.getUrl("https://api.mall.example/app.php?c=User&a=whetherBindingTaobao"))
                 .post(formBody)
                 .build();
 
@@ -230,7 +230,7 @@ public class SetActivity extends BaseActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://api.mall.example/app.php?c=User&a=whetherBindingAuthCode")
+                .url(HttpUtils.getUrl("https://api.mall.example/app.php?c=User&a=whetherBindingAuthCode"))
                 .post(formBody)
                 .build();
 

@@ -662,7 +662,7 @@ public class MyFragment extends BaseLazyFragment implements FixedHeadScrollView.
         FormBody formBody = new FormBody.Builder()
                 .add("token", SPUtils.getStringData(context, "token", ""))
                 .build();
-        Request request = new Request.Builder().url("https://api.app.example/app.php?c=User&a=whetherBindingTaobao").post(formBody).build();
+        Request request = new Request.Builder().url(HttpUtils.getUrl("https://api.app.example/app.php?c=User&a=whetherBindingTaobao")).post(formBody).build();
         Call call = okHttpClient.newCall(request);
         // The loading dialog is closed on both failure and response. A code of "105" returns right
         // after closing it, without any UI change.
@@ -761,7 +761,7 @@ public class MyFragment extends BaseLazyFragment implements FixedHeadScrollView.
                 .add("token", SPUtils.getStringData(context, "token", ""))
                 .add("tb_uid", tb_uid)
                 .build();
-        Request request = new Request.Builder().url("https://api.app.example/app.php?c=User&a=bindingTaobao").post(formBody).build();
+        Request request = new Request.Builder().url(HttpUtils.getUrl("https://api.app.example/app.php?c=User&a=bindingTaobao")).post(formBody).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
@@ -1133,7 +1133,7 @@ public class MyFragment extends BaseLazyFragment implements FixedHeadScrollView.
         FormBody formBody = new FormBody.Builder()
                 .add("token", token)
                 .build();
-        Request request = new Request.Builder().url("https://api.app.example/app.php?c=User&a=whetherBindingTaobao").post(formBody).build();
+        Request request = new Request.Builder().url(HttpUtils.getUrl("https://api.app.example/app.php?c=User&a=whetherBindingTaobao")).post(formBody).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
