@@ -6,10 +6,10 @@ import android.support.annotation.IntDef;
  * @描述: Banner 广告 id
  */
 @IntDef({
-        // MINE_INVITE_FRIEND and HOME_POPUP_WIN are left out of this list, so lint flags those two
-        // wherever a value carries this annotation. The ids are not contiguous.
         BannerAdConstants.HOME_TOP,
         BannerAdConstants.HOME_MIDDLE,
+        BannerAdConstants.MINE_INVITE_FRIEND,
+        BannerAdConstants.HOME_POPUP_WIN,
         BannerAdConstants.SELF_SUPPORT_MALL,
         BannerAdConstants.MINE_MIDDLE,
         BannerAdConstants.BLACK_CARD,
