@@ -103,10 +103,10 @@ public abstract class FragmentDialog extends AppCompatDialogFragment {
 
     @CallSuper
     public void show() {
-        if (!isVisible()) {// Popup with flag
+        if (!isAdded()) {// Popup with flag
             // The tag is the host context's class name, or empty when there is no context yet.
             String flag = getContext() != null ? getContext().getClass().getSimpleName() : "";
-            super.show(fm, flag);
+            super.showNow(fm, flag);
         }
     }
     @CallSuper

@@ -25,7 +25,7 @@ public class Load2Dialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_load2, null);
         dialog = builder.create();
-        dialog.getWindow().setContentView(inflate);
+        dialog.setView(inflate);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Every side of the decor view gets a 20 pixel padding; the window itself covers the whole
         // screen.

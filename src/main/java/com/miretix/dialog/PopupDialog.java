@@ -51,7 +51,7 @@ public class PopupDialog extends AlertDialog {
         // The 200 pixel bottom margin is set with FrameLayout params inside a LinearLayout.
         params.bottomMargin = 200;
         llyContent.addView(v, params);
-        rootLayout.addView(llyContent);
+        rootLayout.addView(llyContent, new FrameLayout.LayoutParams(-1, -2));
         // 所有的点击都消失,通过弹框控件禁止向下传递
         llyShade.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -325,8 +325,7 @@ public class SimpleDialog extends ViewDialog implements View.OnClickListener, Vi
             case STYLE_SINGLE:
                 return tvDoubleRight;
         }
-        // For an unknown style this returns the left button, not the right one.
-        return tvLeft;
+        return tvRight;
     }
 
 
