@@ -75,9 +75,8 @@ public class CodeCountdownView extends AppCompatTextView {
         // 初始化剩余时间
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         long currentTime = System.currentTimeMillis();
-        // With no stored start the default is now, so the elapsed time is 0 and remain equals
-        // totalTime, which resumes only when totalTime is under 60.
-        long lastStartTime = preferences.getLong(getTag() + ".CountdownView.startTime", currentTime);
+        // With no stored start nothing resumes: the elapsed time then exceeds any totalTime.
+        long lastStartTime = preferences.getLong(getTag() + ".CountdownView.startTime", 0);
         long tempTime = currentTime - lastStartTime;
         // Elapsed milliseconds become whole seconds before subtracting: with totalTime 60 and 12.7
         // s gone, remain is 60 - 12 = 48.
