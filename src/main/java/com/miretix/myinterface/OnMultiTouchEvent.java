@@ -108,6 +108,7 @@ public abstract class OnMultiTouchEvent implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN:
                     downX = motionEvent.getX(0);
                     downY = motionEvent.getY(0);
+                    lastMoveX = downX; lastMoveY = downY;
                     break;
 
                 case MotionEvent.ACTION_UP:
@@ -150,8 +151,6 @@ public abstract class OnMultiTouchEvent implements View.OnTouchListener {
                     this.smoothX = smoothX <= 0f ? 0f : smoothX >= metrics.widthPixels ? metrics.widthPixels : smoothX;
                     this.smoothY = smoothY <= 0f ? 0f : smoothY >= metrics.heightPixels ? metrics.heightPixels : smoothY;
 
-                    // The first step after ACTION_UP reports the absolute position, because
-                    // lastMoveX was reset to 0 there.
                     moveOffsetX = currDownX - lastMoveX;
                     moveOffsetY = currDownY - lastMoveY;
                     lastMoveX = currDownX; lastMoveY = currDownY;
@@ -175,6 +174,7 @@ public abstract class OnMultiTouchEvent implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN:
                     downX = motionEvent.getX(0);
                     downY = motionEvent.getY(0);
+                    lastMoveX = downX; lastMoveY = downY;
                     // In direct mode offsetX is the jump from the previous resting position to the
                     // new touch point, not a drag distance.
                     offsetX = downX - lastSmoothX;

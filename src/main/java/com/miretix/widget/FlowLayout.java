@@ -93,18 +93,16 @@ public class FlowLayout extends LinearLayout {
             MarginLayoutParams params2 = (MarginLayoutParams) view.getLayoutParams();
             childHeight+=params2.topMargin+params2.bottomMargin;
             childWidth+=params2.leftMargin+params2.rightMargin;
-            maxHeight = Math.max(maxHeight, childHeight);
             // 开始计算使用宽度
             if (usedWidth + childWidth > maxWidth) {    // 则不能放在当前行,增加行数
-                // A new line starts at left plus right padding, not left alone, so wrapped lines
-                // sit further in than the first one.
-                usedWidth = getPaddingRight() + getPaddingLeft();
+                usedWidth = getPaddingLeft();
                 usedHeight += maxHeight;
                 // The line that just ended is measured by the tallest child on it; the new line
                 // starts from this child's height.
                 maxHeight = childHeight;
                 noMore = false;
             }
+            maxHeight = Math.max(maxHeight, childHeight);
             usedWidth += childWidth;
             // 确定子view的四个角的坐标(左，上，右，下)
             Rect childRect = new Rect(usedWidth - childWidth + params2.leftMargin, usedHeight + params2.topMargin,

@@ -404,6 +404,7 @@ public class RemovableBtnView extends View {
 
     @Override
     public void setId(int id) {
+        super.setId(id);
         layoutData.setId(id);
     }
 

@@ -46,6 +46,7 @@ public class TabHostView extends LinearLayout {
     private int defColorRes = 0;//默认的资源色
     private int selColorRes = 0;//选中时的资源色
     private int currPage = -1;//当前位置选择键
+    private boolean isSetTab;//setTab发起的点击
     private ArrayList<Fragment> fragList = new ArrayList<>();//装fragment的集
     private ArrayList<Integer> drawableDefList = new ArrayList<>();//存默认drawable
     private ArrayList<Integer> drawableSelList = new ArrayList<>();//存选中的drawable
@@ -177,9 +178,11 @@ public class TabHostView extends LinearLayout {
 
     //设置选中哪个如果有编号就是选中哪个编号操作
     public void setTab(int num) {
-        // Selection goes through a simulated click, so it passes the same fast-click and listener
-        // checks as a tap by the user.
+        // Selection goes through a simulated click, so it passes the same listener check as a tap
+        // by the user, but not the fast-click guard meant for taps.
+        isSetTab = true;
         llyTabHostBar.getChildAt(num).performClick();
+        isSetTab = false;
     }
 
     //设置颜色
@@ -238,7 +241,7 @@ public class TabHostView extends LinearLayout {
                 return;
             }
             // A second tap within 500 ms is ignored.
-            if (ClickUtil.build(1).isFastClick(500)) {
+            if (!isSetTab && ClickUtil.build(1).isFastClick(500)) {
                 return;
             }
 
