@@ -50,8 +50,6 @@ import com.zalmetor.app.activity.TaoBaoActivity;
 import com.zalmetor.app.activity.TqgNewActivity;
 import com.zalmetor.app.activity.TuanYouActivity;
 import com.zalmetor.app.activity.VIPActivity;
-import com.zalmetor.app.activity.WebViewActivity2;
-import com.zalmetor.app.activity.WebViewActivity3;
 import com.zalmetor.app.activity.ZeroBuyActivity;
 import com.zalmetor.app.bean.MessageEvent;
 import com.zalmetor.app.common.SPUtils;
@@ -361,7 +359,7 @@ public class ProjectNewUtil {
             case 6://超市
                 intentInfo.put("title", title);
                 intentInfo.put("url", "https://chaoshi.tmall.com/?targetPage=index");
-                AppUtil.gotoActivity(context, WebViewActivity3.class, intentInfo);
+                AppUtil.gotoActivity(context, WebActivity.class, intentInfo);
                 break;
             case 7:
                 intentInfo.put("type", "1");
@@ -433,7 +431,7 @@ public class ProjectNewUtil {
                 // and nothing opens.
                 if ("v1".endsWith("v1")) {
                     try {
-                        ReflectUtil.gotoActivity(context, "v1.DailyBonusActivity");
+                        ReflectUtil.gotoActivity(context, "com.zalmetor.app.activity.DailyBonusActivity");
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -450,7 +448,7 @@ public class ProjectNewUtil {
             case 20: //v2天猫超市
                 intentInfo.put("title", title);
                 intentInfo.put("url", "https://pages.tmall.com/wow/jinkou/act/zhiyingchaoshi?from=zebra:offline");
-                AppUtil.gotoActivity(context, WebViewActivity3.class, intentInfo);
+                AppUtil.gotoActivity(context, WebActivity.class, intentInfo);
                 break;
             case 21: //品牌特卖
                 AppUtil.gotoActivity(context, PinPaiActivity.class);
@@ -458,7 +456,7 @@ public class ProjectNewUtil {
             case 22: //领券中心
                 intentInfo.put("title", title);
                 intentInfo.put("url", "http://www.quanmama.com/t/couponExport/couponList.aspx?categoryid=5475");
-                AppUtil.gotoActivity(context, WebViewActivity3.class, intentInfo);
+                AppUtil.gotoActivity(context, WebActivity.class, intentInfo);
                 break;
             case 24: //佣金排行榜
                 AppUtil.gotoActivity(context, CommissionPhbActivity.class);
@@ -466,12 +464,12 @@ public class ProjectNewUtil {
             case 25: //天猫美妆
                 intentInfo.put("title", title);
                 intentInfo.put("url", "https://meizhuang.tmall.com");
-                AppUtil.gotoActivity(context, WebViewActivity3.class, intentInfo);
+                AppUtil.gotoActivity(context, WebActivity.class, intentInfo);
                 break;
             case 26: //免费旅游
                 intentInfo.put("title", title);
                 intentInfo.put("url", "https://h5.m.taobao.com/trip/wx-random-door/index/index.html");
-                AppUtil.gotoActivity(context, WebViewActivity3.class, intentInfo);
+                AppUtil.gotoActivity(context, WebActivity.class, intentInfo);
                 break;
             case 27: //每日斗券
                 AppUtil.gotoActivity(context, DouquanActivity.class);
@@ -539,7 +537,7 @@ public class ProjectNewUtil {
                 gotoThirdApp(context, position, "com.achievo.vipshop", "未安装唯品会客户端");
                 break;
             case 41://京喜
-                AppUtil.gotoActivity(context, WebViewActivity2.class);
+                AppUtil.gotoActivity(context, WebActivity.class);
                 break;
             case 42://淘宝客户端
                 gotoThirdApp(context, position, "com.taobao.taobao", "未安装淘宝客户端");

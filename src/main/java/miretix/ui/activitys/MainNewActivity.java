@@ -20,7 +20,7 @@ import com.zalmetor.app.activity.CommissionActivity;
 import com.zalmetor.app.activity.MyMarketActivity;
 import com.zalmetor.app.activity.MyShopMallOrderActivity;
 import com.zalmetor.app.activity.PromotionDetailsActivity;
-import com.zalmetor.app.activity.WebViewActivity;
+import com.zalmetor.app.miretix.activity.WebActivity;
 import com.zalmetor.app.base.BaseActivity;
 import com.zalmetor.app.bean.MessageEvent;
 import com.zalmetor.app.bean.UserInfoBean;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import miretix.util.CacheUtil;
-import miretix.util.ClickUtil;
+import com.miretix.util.ClickUtil;
 import miretix.util.NoviceGuideUtil;
 import miretix.util.ProjectNewUtil;
 import miretix.util.PushDetailUtil;
@@ -411,7 +411,7 @@ public class MainNewActivity extends BaseActivity implements SceneRestorable {
 
         } else if ("article".equals(SPUtils.getStringData(this, "inform_title", "-1"))) {
             SPUtils.saveStringData(MainNewActivity.this, "inform_title", "-1");
-            Intent intent = new Intent(this, WebViewActivity.class);
+            Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("title", "文章详情");
             intent.putExtra("url", SPUtils.getStringData(this, "inform_message", "-1"));
             startActivity(intent);

@@ -58,6 +58,7 @@ import com.zalmetor.app.utils.ImgUtils;
 import com.zalmetor.app.utils.MyScrollView;
 import com.zalmetor.app.utils.VerticalImageSpan;
 import com.zalmetor.app.utils.WxUtil;
+import com.zalmetor.app.miretix.activity.WebActivity;
 import com.zalmetor.app.utils.ZxingUtils;
 import com.zalmetor.app.wmm.QQShareUtil;
 import com.tencent.tauth.IUiListener;
@@ -470,7 +471,7 @@ public class SnDetailsActivity extends BaseActivity  implements MyScrollView.OnS
                 // the same moment. The "loading" toast therefore appears only when the load
                 // finished but url_link was empty.
                 if (vipLink!=null&&!"".equals(vipLink)){
-                    Intent intent = new Intent(this, WebViewActivity.class);
+                    Intent intent = new Intent(this, WebActivity.class);
                     intent.putExtra("title","优惠券领取");
                     intent.putExtra("url", vipLink);
                     startActivity(intent);

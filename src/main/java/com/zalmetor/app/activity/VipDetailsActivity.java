@@ -58,6 +58,7 @@ import com.zalmetor.app.utils.MyScrollView;
 import com.zalmetor.app.utils.VerticalImageSpan;
 import com.zalmetor.app.utils.WxUtil;
 import com.zalmetor.app.miretix.ProjectUtil;
+import com.zalmetor.app.miretix.activity.WebActivity;
 import com.zalmetor.app.miretix.ui.dialog.ShareGoodsDialog;
 import com.zalmetor.app.wmm.QQShareUtil;
 import com.tencent.tauth.IUiListener;
@@ -507,7 +508,7 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
                 // zg_url arrives only with the detail response. A non-empty link opens the coupon
                 // page. When the link is empty, the toast shown depends on isLoad.
                 if (vipLink!=null&&!"".equals(vipLink)){
-                    Intent intent2 = new Intent(this, WebViewActivity.class);
+                    Intent intent2 = new Intent(this, WebActivity.class);
                     intent2.putExtra("title", "优惠券领取");
                     intent2.putExtra("url", vipLink);
                     startActivity(intent2);

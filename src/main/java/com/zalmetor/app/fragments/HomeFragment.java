@@ -1030,7 +1030,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                 // class name through reflection.
                 if ("v1".endsWith("v1")) {
                     try {
-                        ReflectUtil.gotoActivity(getContext(), "v1.DailyBonusActivity");
+                        ReflectUtil.gotoActivity(getContext(), "com.zalmetor.app.activity.DailyBonusActivity");
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -25,8 +25,7 @@ import com.zalmetor.app.activity.SetActivity;
 import com.zalmetor.app.activity.ShopMallActivity;
 import com.zalmetor.app.activity.TuanYouActivity;
 import com.zalmetor.app.activity.VIPActivity;
-import com.zalmetor.app.activity.WebViewActivity;
-import com.zalmetor.app.activity.WebViewActivity3;
+import com.zalmetor.app.miretix.activity.WebActivity;
 import com.zalmetor.app.activity.ZeroBuyActivity;
 import com.zalmetor.app.common.ACache;
 import com.zalmetor.app.common.SPUtils;
@@ -177,7 +176,7 @@ public class NativeBridge {
             if ("link".equals(type)) {
                 String url = jsonObject.getString("url");
                 String title = jsonObject.getString("title");
-                Intent intent = new Intent(ctx, WebViewActivity3.class);
+                Intent intent = new Intent(ctx, WebActivity.class);
                 intent.putExtra("title",title);
                 intent.putExtra("url",url);
                 ctx.startActivity(intent);
@@ -230,7 +229,7 @@ public class NativeBridge {
                         ctx.startActivity(intent);//VIP
                         break;
                     case "26":
-                        intent = new Intent(ctx, WebViewActivity3.class);//飞猪
+                        intent = new Intent(ctx, WebActivity.class);//飞猪
                         intent.putExtra("title", "飞猪旅行");
                         intent.putExtra("url", "https://h5.m.taobao.com/trip/wx-random-door/index/index.html");
                         ctx.startActivity(intent);
@@ -265,19 +264,19 @@ public class NativeBridge {
                         ctx.startActivity(intent);
                         break;
                     case "20":
-                        intent = new Intent(ctx, WebViewActivity3.class);
+                        intent = new Intent(ctx, WebActivity.class);
                         intent.putExtra("title", "天猫国际");
                         intent.putExtra("url", "https://pages.tmall.com/wow/jinkou/act/zhiyingchaoshi?from=zebra:offline");
                         ctx.startActivity(intent);
                         break;
                     case "14":
-                        intent = new Intent(ctx, WebViewActivity.class);
+                        intent = new Intent(ctx, WebActivity.class);
                         intent.putExtra("title", "拉新活动");
                         intent.putExtra("url", "https://vip.shop.example/wap.php/Rookie/index/uid/" + SPUtils.getStringData(ctx, "uid", ""));
                         ctx.startActivity(intent);
                         break;
                     case "22":
-                        intent = new Intent(ctx, WebViewActivity3.class);
+                        intent = new Intent(ctx, WebActivity.class);
                         intent.putExtra("title", "生活券");
                         intent.putExtra("url", "http://www.quanmama.com/t/couponExport/couponList.aspx?categoryid=5475");
                         ctx.startActivity(intent);
@@ -291,7 +290,7 @@ public class NativeBridge {
                         ctx.startActivity(intent);
                         break;
                     case "6":
-                        intent = new Intent(ctx, WebViewActivity3.class);
+                        intent = new Intent(ctx, WebActivity.class);
                         intent.putExtra("title", "天猫超市");
                         intent.putExtra("url", "https://chaoshi.tmall.com/?targetPage=index");
                         ctx.startActivity(intent);//超市
@@ -305,7 +304,7 @@ public class NativeBridge {
                     case "17":
                         if ("v1".endsWith("v1")) {
                             try {
-                                ReflectUtil.gotoActivity(ctx, "v1.DailyBonusActivity");//签到
+                                ReflectUtil.gotoActivity(ctx, "com.zalmetor.app.activity.DailyBonusActivity");//签到
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -315,7 +314,7 @@ public class NativeBridge {
                         }
                         break;
                     case "25":
-                        intent = new Intent(ctx, WebViewActivity3.class);
+                        intent = new Intent(ctx, WebActivity.class);
                         intent.putExtra("title", "天猫美妆");
                         intent.putExtra("url", "https://meizhuang.tmall.com");
                         ctx.startActivity(intent);//美妆

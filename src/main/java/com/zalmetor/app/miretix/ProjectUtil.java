@@ -48,8 +48,6 @@ import com.zalmetor.app.activity.TqgNewActivity;
 import com.zalmetor.app.activity.TuanYouActivity;
 import com.zalmetor.app.activity.VIPActivity;
 import com.zalmetor.app.activity.VipDetailsActivity;
-import com.zalmetor.app.activity.WebViewActivity2;
-import com.zalmetor.app.activity.WebViewActivity3;
 import com.zalmetor.app.activity.ZeroBuyActivity;
 import com.zalmetor.app.bean.MessageEvent;
 import com.zalmetor.app.bean.PddClient;
@@ -215,7 +213,7 @@ public class ProjectUtil {
                 context.startActivity(intent4);
                 break;
             case "6": // 天猫超市
-                Intent intent6 = new Intent(context, WebViewActivity3.class);
+                Intent intent6 = new Intent(context, WebActivity.class);
                 intent6.putExtra("title", "天猫超市");
                 intent6.putExtra("url", "https://chaoshi.tmall.com/?targetPage=index");
                 context.startActivity(intent6);
@@ -255,11 +253,11 @@ public class ProjectUtil {
                 ProjectUtil.hongbao(context);
                 break;
             case "17": // 每日签到
-                // This condition is always true, so the reflective jump to v1.DailyBonusActivity
+                // This condition is always true, so the reflective jump to DailyBonusActivity
                 // is taken and the direct start below is never reached.
                 if ("v1".endsWith("v1")) {
                     try {
-                        ReflectUtil.gotoActivity(context, "v1.DailyBonusActivity");
+                        ReflectUtil.gotoActivity(context, "com.zalmetor.app.activity.DailyBonusActivity");
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -273,7 +271,7 @@ public class ProjectUtil {
                 context.startActivity(intent10);
                 break;
             case "20": // 天猫国际
-                Intent intent9 = new Intent(context, WebViewActivity3.class);
+                Intent intent9 = new Intent(context, WebActivity.class);
                 intent9.putExtra("title", "天猫国际");
                 intent9.putExtra("url", "https://pages.tmall.com/wow/jinkou/act/zhiyingchaoshi?from=zebra:offline");
                 context.startActivity(intent9);
@@ -282,7 +280,7 @@ public class ProjectUtil {
                 openActivity(context, PinPaiActivity.class);
                 break;
             case "22": // 生活券
-                Intent intent12 = new Intent(context, WebViewActivity3.class);
+                Intent intent12 = new Intent(context, WebActivity.class);
                 intent12.putExtra("title", "生活券");
                 intent12.putExtra("url", "http://www.quanmama.com/t/couponExport/couponList.aspx?categoryid=5475");
                 context.startActivity(intent12);
@@ -291,7 +289,7 @@ public class ProjectUtil {
                 // Always true, as in case "17".
                 if ("v1".endsWith("v1")) {
                     try {
-                        ReflectUtil.gotoActivity(context, "v1.DailyBonusActivity");
+                        ReflectUtil.gotoActivity(context, "com.zalmetor.app.activity.DailyBonusActivity");
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -303,13 +301,13 @@ public class ProjectUtil {
                 context.startActivity(new Intent(context, CommissionPhbActivity.class));
                 break;
             case "25": // 天猫美妆
-                Intent intent8 = new Intent(context, WebViewActivity3.class);
+                Intent intent8 = new Intent(context, WebActivity.class);
                 intent8.putExtra("title", "天猫美妆");
                 intent8.putExtra("url", "https://meizhuang.tmall.com");
                 context.startActivity(intent8);
                 break;
             case "26": // 飞猪旅行
-                Intent intent13 = new Intent(context, WebViewActivity3.class);
+                Intent intent13 = new Intent(context, WebActivity.class);
                 intent13.putExtra("title", "飞猪旅行");
                 intent13.putExtra("url", "https://h5.m.taobao.com/trip/wx-random-door/index/index.html");
                 context.startActivity(intent13);
@@ -595,7 +593,7 @@ public class ProjectUtil {
                 }
                 break;
             case "6": //6 年货节
-                intent = new Intent(context, WebViewActivity2.class);
+                intent = new Intent(context, WebActivity.class);
                 intent.putExtra("title", "年货节");
                 // The page opens with an empty url.
                 intent.putExtra("url", "");
@@ -703,7 +701,7 @@ public class ProjectUtil {
                 // Always true, so the reflective jump is used.
                 if ("v1".endsWith("v1")) {
                     try {
-                        ReflectUtil.gotoActivity(context, "v1.DailyBonusActivity");
+                        ReflectUtil.gotoActivity(context, "com.zalmetor.app.activity.DailyBonusActivity");
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -801,7 +799,7 @@ public class ProjectUtil {
                 }
                 break;
             case "6": //6年货节
-                intent = new Intent(context, WebViewActivity2.class);
+                intent = new Intent(context, WebActivity.class);
                 intent.putExtra("title", "年货节");
                 intent.putExtra("url", "");
                 context.startActivity(intent);
@@ -1107,10 +1105,10 @@ public class ProjectUtil {
             if ("v1".equals("v1")) {
                 // The values are read first and browseGoodsTime is then reset to 0, so a second
                 // call in the same session finds no time and starts no countdown.
-                time = (int) ReflectUtil.getParam("v1.DailyBonusActivity", "browseGoodsTime");
-                btnState = (int) ReflectUtil.getParam("v1.DailyBonusActivity", "browseGoodsState");
+                time = (int) ReflectUtil.getParam("com.zalmetor.app.activity.DailyBonusActivity", "browseGoodsTime");
+                btnState = (int) ReflectUtil.getParam("com.zalmetor.app.activity.DailyBonusActivity", "browseGoodsState");
                 // The reset must follow the reads. Reversed, the countdown would always see 0.
-                ReflectUtil.setParam("v1.DailyBonusActivity", "browseGoodsTime", 0);
+                ReflectUtil.setParam("com.zalmetor.app.activity.DailyBonusActivity", "browseGoodsTime", 0);
             } else {
                 time = (int) ReflectUtil.getParam("com.zalmetor.app.activity.DailyBonusActivity", "browseGoodsTime");
                 btnState = (int) ReflectUtil.getParam("com.zalmetor.app.activity.DailyBonusActivity", "browseGoodsState");

@@ -25,7 +25,7 @@ import com.zalmetor.app.activity.QyResidenceActivity;
 import com.zalmetor.app.activity.ResidenceActivity;
 import com.zalmetor.app.activity.ShopDetailActivity;
 import com.zalmetor.app.activity.TqgNewActivity;
-import com.zalmetor.app.activity.WebViewActivity2;
+import com.zalmetor.app.miretix.activity.WebActivity;
 import com.zalmetor.app.activity.ZeroBuyActivity;
 import com.zalmetor.app.bean.HomeGridBean;
 import com.zalmetor.app.bean.MessageEvent;
@@ -131,7 +131,7 @@ public class RouterUtils {
                 }
                 break;
             case "6":
-                Intent intentNianhuo = new Intent(context, WebViewActivity2.class);
+                Intent intentNianhuo = new Intent(context, WebActivity.class);
                 intentNianhuo.putExtra("title", "年货节");
                 intentNianhuo.putExtra("url", "");
                 context.startActivity(intentNianhuo);

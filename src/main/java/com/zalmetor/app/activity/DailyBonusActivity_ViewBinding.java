@@ -1,4 +1,4 @@
-package v1;
+package com.zalmetor.app.activity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
