@@ -85,7 +85,7 @@ public class BalanceRecordAdapter2 extends BaseQuickAdapter<BalanceRecordListBea
             return;
         }
         helper.setText(R.id.tv_title, item.t.title);
-        helper.setText(R.id.tv_num, item.t.money);
-        helper.setText(R.id.tv_subtitle, item.t.create_time);
+        helper.setText(R.id.tv_money, item.t.money);
+        helper.setText(R.id.tv_time, item.t.create_time);
     }
 }

@@ -1,9 +1,7 @@
 package com.zalmetor.app.adapter;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zalmetor.app.R;
@@ -15,8 +13,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.List;
 
 /**
- * The home page's flash-sale goods grid: picture, short title, price after coupon and the crossed
- * out list price.
+ * The home page's flash-sale goods grid: picture, short title and price after coupon.
  */
 public class HomeFastBuyAdapter extends CommonAdapter<HaoDanBean> {
 
@@ -32,8 +29,5 @@ public class HomeFastBuyAdapter extends CommonAdapter<HaoDanBean> {
                 .into((ImageView) holder.getView(R.id.image));
         holder.setText(R.id.title_child, item.itemshorttitle == null ? item.itemtitle : item.itemshorttitle);
         holder.setText(R.id.tx2, "¥" + String.format("%.2f", StringUtils.doStringToDouble(item.itemendprice)));
-        TextView original = (TextView) holder.getView(R.id.tx2_2);
-        original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        original.setText("¥" + item.itemprice);
     }
 }

@@ -18,6 +18,6 @@ public class IndexCatAdapter extends BaseQuickAdapter<ShopTabsChildBean, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, ShopTabsChildBean item) {
-        helper.setText(R.id.txt_cat, item.getName());
+        helper.setText(R.id.tv_text, item.getName());
     }
 }

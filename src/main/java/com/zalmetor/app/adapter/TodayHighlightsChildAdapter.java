@@ -13,7 +13,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.List;
 
 /**
- * A grid of good buys: picture, title, price after coupon, coupon and sales.
+ * A grid of good buys: picture, title and price after coupon.
  */
 public class TodayHighlightsChildAdapter extends CommonAdapter<HaoDanBean> {
 
@@ -29,7 +29,5 @@ public class TodayHighlightsChildAdapter extends CommonAdapter<HaoDanBean> {
                 .into((ImageView) holder.getView(R.id.image));
         holder.setText(R.id.title_child, item.itemtitle);
         holder.setText(R.id.tx2, "¥" + String.format("%.2f", StringUtils.doStringToDouble(item.itemendprice)));
-        holder.setText(R.id.tx3, (item.couponmoney == null ? "0" : item.couponmoney.replace(".00", "")) + "元券");
-        holder.setText(R.id.tx5, "销量" + item.itemsale);
     }
 }
