@@ -16,13 +16,16 @@ import com.zalmetor.app.widget.LoadingDialog;
 import java.io.Serializable;
 
 /**
- * Base of the main tabs' pages. lazyload runs once, the first time the page is visible with its
- * view built. It offers toasts, screen starts and a loading dialog, and hears the app's broadcasts
+ * Base of the main tabs' pages. lazyload runs each time the page turns visible (isVisible goes
+ * from false to true) with its view built. It offers toasts, screen starts and a loading dialog, and hears the app's broadcasts
  * (ReceiverIsLoginMessage after a sign-in, ReceiverBroadCastMessage for the others).
  */
 public abstract class BaseLazyFragment extends Fragment {
-    protected Context context;
-    private boolean isLoaded;
+    public Context context;
+    /**
+     * Whether the page is showing; a page may set it itself when it loads on its own.
+     */
+    protected boolean isVisible;
     private LoadingDialog loadingDialog;
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -54,28 +57,26 @@ public abstract class BaseLazyFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        tryLazyLoad();
+        setVisible(!isHidden() && getUserVisibleHint());
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
-            tryLazyLoad();
-        }
+        setVisible(!hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            tryLazyLoad();
-        }
+        setVisible(isVisibleToUser);
     }
 
-    private void tryLazyLoad() {
-        if (!isLoaded && getView() != null && !isHidden() && getUserVisibleHint()) {
-            isLoaded = true;
+    private void setVisible(boolean visible) {
+        if (!visible) {
+            isVisible = false;
+        } else if (!isVisible && getView() != null) {
+            isVisible = true;
             lazyload();
         }
     }

@@ -1,9 +1,11 @@
 package com.zalmetor.app.bean;
 
+import java.io.Serializable;
+
 /**
  * 好单库商品
  */
-public class HaoDanBean {
+public class HaoDanBean implements Serializable {
     public String itemid;
     public String itemtitle;
     public String itemshorttitle;

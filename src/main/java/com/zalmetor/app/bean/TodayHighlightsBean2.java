@@ -9,6 +9,14 @@ public class TodayHighlightsBean2 {
     private String title;
     private List<HaoDanBean> list;
 
+    public String getTitle() {
+        return title;
+    }
+
+    public List<HaoDanBean> getList() {
+        return list;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
