@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,7 +39,11 @@ public class SignInDialog extends BaseActivity {
         tvConfirm.setGravity(Gravity.CENTER);
         tvConfirm.setPadding(padding * 2, padding / 2, padding * 2, padding / 2);
         layout.addView(tvConfirm);
-        setContentView(layout);
+        FrameLayout root = new FrameLayout(this);
+        root.setBackgroundColor(Color.parseColor("#80000000"));
+        root.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setContentView(root);
     }
 
     @Override
