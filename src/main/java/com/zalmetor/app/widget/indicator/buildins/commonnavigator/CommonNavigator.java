@@ -25,8 +25,12 @@ public class CommonNavigator extends FrameLayout {
     private IPagerIndicator indicator;
     private int selectedIndex = -1;
     /**
-     * When the pager jumps over several pages, the titles in between get no enter/leave calls;
-     * only the titles next to the scroll position are told.
+     * The page a jump started from; equal to selectedIndex once the pager has settled.
+     */
+    private int lastIndex = -1;
+    /**
+     * When true, the titles the pager passes over in a jump (between lastIndex and
+     * selectedIndex) get no enter/leave calls.
      */
     private boolean skimOver;
 
@@ -47,6 +51,7 @@ public class CommonNavigator extends FrameLayout {
         removeAllViews();
         titleViews.clear();
         selectedIndex = -1;
+        lastIndex = -1;
         scrollView = new HorizontalScrollView(getContext());
         scrollView.setHorizontalScrollBarEnabled(false);
         scrollView.setFillViewport(true);
@@ -80,11 +85,23 @@ public class CommonNavigator extends FrameLayout {
             indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
         int count = titleViews.size();
-        if (position < 0 || position + 1 >= count || positionOffset <= 0) {
+        if (positionOffset <= 0) {
+            lastIndex = selectedIndex;
             return;
         }
-        ((IPagerTitleView) titleViews.get(position)).onLeave(position, count, positionOffset, true);
-        ((IPagerTitleView) titleViews.get(position + 1)).onEnter(position + 1, count, positionOffset, true);
+        if (position < 0 || position + 1 >= count) {
+            return;
+        }
+        if (!isSkimmed(position)) {
+            ((IPagerTitleView) titleViews.get(position)).onLeave(position, count, positionOffset, true);
+        }
+        if (!isSkimmed(position + 1)) {
+            ((IPagerTitleView) titleViews.get(position + 1)).onEnter(position + 1, count, positionOffset, true);
+        }
+    }
+
+    private boolean isSkimmed(int index) {
+        return skimOver && index > Math.min(lastIndex, selectedIndex) && index < Math.max(lastIndex, selectedIndex);
     }
 
     public void onPageSelected(int position) {
@@ -100,6 +117,7 @@ public class CommonNavigator extends FrameLayout {
                 titleView.onDeselected(i, count);
             }
         }
+        lastIndex = selectedIndex < 0 ? position : selectedIndex;
         selectedIndex = position;
         if (indicator != null) {
             indicator.onPageScrolled(position, 0, 0);
