@@ -1,0 +1,10 @@
+package com.zalmetor.app.activity;
+
+/**
+ * 返佣榜单。
+ */
+public class CommissionPhbActivity extends PlainActivity {
+    public CommissionPhbActivity() {
+        super("返佣榜单");
+    }
+}
