@@ -62,6 +62,11 @@ public class SplashNew3Activity extends BaseActivity {
 
     final Object bannerSync = new Object();
     final Object adSync = new Object();
+    /**
+     * Set under bannerSync / adSync when the step before is over, so a notify that comes first is not lost.
+     */
+    boolean versionDone;
+    boolean bannerDone;
 
 
     @Override
@@ -89,6 +94,7 @@ public class SplashNew3Activity extends BaseActivity {
                     //通知banner线程
                     synchronized (bannerSync) {
                         LogUtil.e("------" + "bannerSync.notify");
+                        versionDone = true;
                         bannerSync.notify();
                     }
                 } catch (Exception e) {
@@ -97,7 +103,10 @@ public class SplashNew3Activity extends BaseActivity {
             }
             @Override
             public void onError(String errorCode, String msg) {
-
+                synchronized (bannerSync) {
+                    versionDone = true;
+                    bannerSync.notify();
+                }
             }
         }));
 
@@ -106,9 +115,9 @@ public class SplashNew3Activity extends BaseActivity {
             synchronized (bannerSync) {
                 try {
                     LogUtil.e("------" + "bannerSync.wait");
-                    // There is no condition loop and no timeout, so progress depends on an order
-                    // of threads the pool does not guarantee.
-                    bannerSync.wait();
+                    while (!versionDone) {
+                        bannerSync.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -126,13 +135,17 @@ public class SplashNew3Activity extends BaseActivity {
                     //获取banner成功后 通知获取广告
                     synchronized (adSync) {
                         LogUtil.e("------" + "adSync.notify");
+                        bannerDone = true;
                         adSync.notify();
                     }
                 }
 
                 @Override
                 public void onError(String errorCode, String msg) {
-
+                    synchronized (adSync) {
+                        bannerDone = true;
+                        adSync.notify();
+                    }
                 }
             });
         });
@@ -142,7 +155,9 @@ public class SplashNew3Activity extends BaseActivity {
             synchronized (adSync) {
                 try {
                     LogUtil.e("------" + "adSync.wait");
-                    adSync.wait();
+                    while (!bannerDone) {
+                        adSync.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -233,8 +248,8 @@ public class SplashNew3Activity extends BaseActivity {
     }
 
     /**
-     * 1 loads the 穿山甲 ad and 2 the 广点通 ad, each with a 3000 ms timeout. Any other value does
-     * nothing and leaves the splash stuck.
+     * 1 loads the 穿山甲 ad and 2 the 广点通 ad, each with a 3000 ms timeout. Any other value shows
+     * the banner.
      */
     final void setThirdAd(int type) {
         switch (type) {
@@ -304,6 +319,9 @@ public class SplashNew3Activity extends BaseActivity {
                     }
                 });
 
+                break;
+            default:
+                showSplashBanner();
                 break;
         }
     }

@@ -1,5 +1,9 @@
 package com.zalmetor.app.miretix.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -35,10 +39,41 @@ public class HomeKingKongAreaBean {
         }
     }
 
-    public static class MenuListBean {
+    /**
+     * 页签页面经 Fragment 参数拿到它们的列表
+     */
+    public static class MenuListBean implements Parcelable, Serializable {
         private int tabsId;
         private String isTop;
         private InfoBean info;
+
+        public static final Creator<MenuListBean> CREATOR = new Creator<MenuListBean>() {
+            @Override
+            public MenuListBean createFromParcel(Parcel in) {
+                MenuListBean bean = new MenuListBean();
+                bean.tabsId = in.readInt();
+                bean.isTop = in.readString();
+                bean.info = (InfoBean) in.readSerializable();
+                return bean;
+            }
+
+            @Override
+            public MenuListBean[] newArray(int size) {
+                return new MenuListBean[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(tabsId);
+            dest.writeString(isTop);
+            dest.writeSerializable(info);
+        }
 
         public int getTabsId() {
             return tabsId;
@@ -53,7 +88,7 @@ public class HomeKingKongAreaBean {
         }
     }
 
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
         private int id;
         private String name;
         private String icon;
