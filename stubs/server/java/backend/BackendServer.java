@@ -142,6 +142,15 @@ public class BackendServer {
         if (req.token == null || req.token.isEmpty()) req.token = ex.getRequestHeaders().getFirst("token");
         if (req.token == null || req.token.isEmpty()) req.token = ex.getRequestHeaders().getFirst("X-Token");
         String route = req.p.containsKey("c") ? req.get("c") + "/" + req.get("a") : ex.getRequestURI().getPath();
+        if (route.startsWith("/Public/")) { // every picture the data files name: one plain placeholder
+            byte[] png = BackendServer.class.getResourceAsStream("/backend/image.png").readAllBytes();
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(png);
+            }
+            return;
+        }
         int status = 200;
         JsonObject out;
         synchronized (this) {

@@ -90,14 +90,12 @@ public class DiyRecyclerView extends LinearLayout {
 
         rvGoods.setAdapter(new GoodsAdapter(info));
 
-        // Opens the full list for the module, then reports the tap through diyModuleHandler with
-        // empty strings for the unused arguments.
+        // Opens the full list for the module.
         dtvMore.setOnClickListener(view -> {
             Intent intent = new Intent(getContext(), BusinessSchoolListActivity.class);
             intent.putExtra("moduleId", info.getModule().getModuleText());
             intent.putExtra("title", info.getName());
             getContext().startActivity(intent);
-            ProjectUtil.diyModuleHandler(getContext(), info.getName(), "", info.getModule().getModuleText(), "", "");
         });
         return this;
     }
