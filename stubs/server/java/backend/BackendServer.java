@@ -201,6 +201,8 @@ public class BackendServer {
     // ------------------------------------------------------------------ routes
 
     private Object route(String route, Req r) {
+        if (route.startsWith("/fastbuy/")) return fastBuy(route);
+        if (route.startsWith("/sales_list/")) return salesList(route);
         switch (route) {
             // configs
             case "Index/getServiceVersionInfo": return config.get("version");
@@ -799,6 +801,27 @@ public class BackendServer {
 
     private Reply haodanReply(Req r) {
         JsonObject o = haodanPage(r.get("min_id"), r.get("cid"));
+        o.addProperty("code", 1);
+        return new Reply(200, o);
+    }
+
+    private static String pathParam(String path, String key) {
+        String[] parts = path.split("/");
+        for (int i = 0; i + 1 < parts.length; i++) if (parts[i].equals(key)) return parts[i + 1];
+        return "";
+    }
+
+    /** Haodanku's hourly flash sale, parameters in the path: .../hour_type/{n}/min_id/1. */
+    private Reply fastBuy(String path) {
+        JsonObject o = obj("code", 1);
+        o.addProperty("msg", "");
+        o.add("data", secKill(pathParam(path, "hour_type")));
+        return new Reply(200, o);
+    }
+
+    /** Haodanku's sales ranking .../sale_type/{1..3}/min_id/{n}: here the sale type picks the goods category. */
+    private Reply salesList(String path) {
+        JsonObject o = haodanPage(pathParam(path, "min_id"), pathParam(path, "sale_type"));
         o.addProperty("code", 1);
         return new Reply(200, o);
     }

@@ -287,8 +287,8 @@ public class ProjectNewUtil {
     }
 
     public static void gotoActivity(Context context, int type, String title, String action, String position) {
-        // For type -1 the action argument is used as the web URL in place of position.
-        gotoActivity(context, type, title, type == -1 ? action : position);
+        // For type -1 position is the web URL; other types take the action argument.
+        gotoActivity(context, type, title, type == -1 ? position : action);
     }
 
     /**

@@ -46,7 +46,7 @@ public class Banner extends FrameLayout {
         public void run() {
             int page = (pager.getCurrentItem() + 1) % items.size();
             pager.setCurrentItem(page, page != 0);
-            handler.postDelayed(this, delayTime);
+            schedule(); // one chain only, even when the page change re-attached the banner
         }
     };
 

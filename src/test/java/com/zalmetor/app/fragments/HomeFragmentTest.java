@@ -1,0 +1,133 @@
+package com.zalmetor.app.fragments;
+
+import static com.zalmetor.app.MainScreen.next;
+import static com.zalmetor.app.MainScreen.shown;
+import static com.zalmetor.app.MainScreen.tap;
+import static com.zalmetor.app.MainScreen.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zalmetor.app.MainScreen;
+import com.zalmetor.app.R;
+import com.zalmetor.app.miretix.activity.CustomerServiceActivity;
+import com.zalmetor.app.activity.MessageActivity;
+import com.zalmetor.app.activity.PromotionDetailsActivity;
+import com.zalmetor.app.activity.SearchActivity;
+import com.zalmetor.app.activity.ShopActivity;
+import com.zalmetor.app.common.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
+
+import miretix.ui.activitys.MainNewActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeFragmentTest {
+    private MainScreen screen;
+    private MainNewActivity main;
+    private View home;
+
+    @Before
+    public void setUp() throws Exception {
+        screen = new MainScreen();
+        main = screen.main();
+        home = main.getSupportFragmentManager().findFragmentByTag("HomeFragment").getView();
+    }
+
+    @After
+    public void tearDown() {
+        screen.close();
+    }
+
+    /** The recommended goods grid ("必推精选"), brought on screen as a user scrolls to it. */
+    private AdapterView<?> recommended() throws InterruptedException {
+        RecyclerView list = home.findViewById(R.id.home_recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> list.findViewById(R.id.gv) != null);
+        return list.findViewById(R.id.gv);
+    }
+
+    private static Set<Object> ids(AdapterView<?> grid) {
+        Set<Object> ids = new HashSet<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            ids.add(((com.zalmetor.app.bean.HaoDanBean) grid.getAdapter().getItem(i)).itemid);
+        }
+        return ids;
+    }
+
+    private static void tapItem(AdapterView<?> grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        tap(grid);
+    }
+
+    @Test
+    public void homeFeedShowsItsSectionsAndGoodsOpenTheirDetails() throws Exception {
+        assertNotNull(shown(home, "用户138****0000赚取了：¥0.00"));
+        // the banner turns to its second slide and the header takes that slide's colour
+        assertTrue(waitFor(() -> "#e4393c".equals(SPUtils.getStringData(main, "color", ""))));
+        AdapterView<?> flashSale = home.findViewById(R.id.listView1);
+        assertTrue(waitFor(() -> flashSale.getAdapter().getCount() == 6));
+
+        AdapterView<?> goods = recommended();
+        assertEquals(10, goods.getAdapter().getCount());
+        tapItem(goods, 0);
+        Intent details = next(main);
+        assertEquals(PromotionDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("600001", details.getStringExtra("num_iid"));
+    }
+
+    /** Load-more pages on by min_id; pull-to-refresh starts over with one page. */
+    @Test
+    public void recommendedGoodsPageOnAndRefreshStartsOver() throws Exception {
+        SmartRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
+        assertEquals(10, recommended().getAdapter().getCount());
+        Method pullUp = SmartRefreshLayout.class.getDeclaredMethod("startLoadMore");
+        pullUp.setAccessible(true);
+        pullUp.invoke(refresh);
+        assertTrue(waitFor(() -> {
+            try {
+                return recommended().getAdapter().getCount() == 20;
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }));
+        assertEquals(20, ids(recommended()).size());
+
+        refresh.autoRefresh();
+        MainScreen.settle();
+        assertEquals(10, recommended().getAdapter().getCount());
+        assertEquals(10, ids(recommended()).size());
+    }
+
+    @Test
+    public void iconsAndCategoryTabsOpenTheirScreens() throws Exception {
+        tap(home.findViewById(R.id.tv_title_content));
+        assertEquals(SearchActivity.class.getName(), next(main).getComponent().getClassName());
+        tap(home.findViewById(R.id.tv_right));
+        assertEquals(MessageActivity.class.getName(), next(main).getComponent().getClassName());
+        tap(home.findViewById(R.id.img_head));
+        assertEquals(CustomerServiceActivity.class.getName(), next(main).getComponent().getClassName());
+
+        tap(shown(home, "家居"));
+        Intent shop = next(main);
+        assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(1, shop.getIntExtra("index", -1));
+    }
+}

@@ -1,0 +1,87 @@
+package com.zalmetor.app.miretix.fragments;
+
+import static com.zalmetor.app.MainScreen.next;
+import static com.zalmetor.app.MainScreen.shown;
+import static com.zalmetor.app.MainScreen.tap;
+import static com.zalmetor.app.MainScreen.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalmetor.app.MainScreen;
+import com.zalmetor.app.R;
+import com.zalmetor.app.activity.TaoBaoActivity;
+import com.zalmetor.app.activity.JsWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+
+import backend.BackendServer;
+import miretix.ui.activitys.MainNewActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeKingKongAreaFragTest {
+    private MainScreen screen;
+
+    @Before
+    public void setUp() throws Exception {
+        screen = new MainScreen();
+    }
+
+    @After
+    public void tearDown() {
+        screen.close();
+    }
+
+    private static View home(MainNewActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("HomeFragment").getView();
+    }
+
+    /** menuType 1: a tab per menu group; a tap goes through the router, a web item (-1) opens its link. */
+    @Test
+    public void tabbedMenusOpenTheirScreensThroughTheRouter() throws Exception {
+        MainNewActivity main = screen.main();
+        View home = home(main);
+        tap((View) shown(home, "签到").getParent());
+        assertEquals(TaoBaoActivity.class.getName(), next(main).getComponent().getClassName());
+
+        tap(shown(home, "生活"));
+        tap((View) shown(home, "活动").getParent());
+        Intent web = next(main);
+        assertEquals(JsWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("/Public/h5app/#/act", web.getStringExtra("url"));
+    }
+
+    /** menuType -1: items marked top sit in their own row, the rest fill pages of ten with a dot each. */
+    @Test
+    public void pagedGridKeepsTopItemsApartAndPagesTheRest() throws Exception {
+        Field config = BackendServer.class.getDeclaredField("config");
+        config.setAccessible(true);
+        JsonObject kingKong = ((JsonObject) config.get(screen.backend)).getAsJsonObject("kingKong");
+        kingKong.addProperty("menuType", -1);
+        for (int i = 10; i < 19; i++) {
+            kingKong.getAsJsonArray("menuList").add(JsonParser.parseString("{\"tabsId\": 1, \"isTop\": \"n\", \"info\": {\"id\": "
+                    + i + ", \"name\": \"入口" + i + "\", \"icon\": \"/Public/icon/" + i + ".png\", \"value\": \"\", \"link\": \"\"}}"));
+        }
+        View home = home(screen.main());
+        RecyclerView top = home.findViewById(R.id.rv_no_label_top_type);
+        RecyclerView grid = home.findViewById(R.id.rv_no_label_type);
+        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() > 0));
+        assertEquals(1, top.getAdapter().getItemCount());
+        assertEquals(12, grid.getAdapter().getItemCount());
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.view_no_label_indicator)).getChildCount());
+    }
+}
