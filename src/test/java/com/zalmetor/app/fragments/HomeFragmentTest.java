@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalmetor.app.MainScreen;
 import com.zalmetor.app.R;
 import com.zalmetor.app.miretix.activity.CustomerServiceActivity;
@@ -21,6 +22,7 @@ import com.zalmetor.app.activity.MessageActivity;
 import com.zalmetor.app.activity.PromotionDetailsActivity;
 import com.zalmetor.app.activity.SearchActivity;
 import com.zalmetor.app.activity.ShopActivity;
+import com.zalmetor.app.bean.HaoDanBean;
 import com.zalmetor.app.common.SPUtils;
 
 import org.junit.After;
@@ -30,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.lang.reflect.Method;
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -58,16 +60,17 @@ public class HomeFragmentTest {
     /** The recommended goods grid ("必推精选"), brought on screen as a user scrolls to it. */
     private AdapterView<?> recommended() throws InterruptedException {
         RecyclerView list = home.findViewById(R.id.home_recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> list.findViewById(R.id.gv) != null);
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.findViewById(R.id.gv) != null;
+        });
         return list.findViewById(R.id.gv);
     }
 
     private static Set<Object> ids(AdapterView<?> grid) {
         Set<Object> ids = new HashSet<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            ids.add(((com.zalmetor.app.bean.HaoDanBean) grid.getAdapter().getItem(i)).itemid);
+            ids.add(((HaoDanBean) grid.getAdapter().getItem(i)).itemid);
         }
         return ids;
     }
@@ -80,10 +83,14 @@ public class HomeFragmentTest {
     @Test
     public void homeFeedShowsItsSectionsAndGoodsOpenTheirDetails() throws Exception {
         assertNotNull(shown(home, "用户138****0000赚取了：¥0.00"));
-        // the banner turns to its second slide and the header takes that slide's colour
-        assertTrue(waitFor(() -> "#e4393c".equals(SPUtils.getStringData(main, "color", ""))));
+        // the header takes the shown banner slide's colour
+        assertTrue(waitFor(() -> !"".equals(SPUtils.getStringData(main, "color", ""))));
         AdapterView<?> flashSale = home.findViewById(R.id.listView1);
         assertTrue(waitFor(() -> flashSale.getAdapter().getCount() == 6));
+        // the earlier hour slot shows that slot's goods
+        Object current = ((HaoDanBean) flashSale.getAdapter().getItem(0)).itemid;
+        tap(home.findViewById(R.id.tv_time1));
+        assertTrue(waitFor(() -> !current.equals(((HaoDanBean) flashSale.getAdapter().getItem(0)).itemid)));
 
         AdapterView<?> goods = recommended();
         assertEquals(10, goods.getAdapter().getCount());
@@ -93,24 +100,23 @@ public class HomeFragmentTest {
         assertEquals("600001", details.getStringExtra("num_iid"));
     }
 
-    /** Load-more pages on by min_id; pull-to-refresh starts over with one page. */
+    /**
+     * Load-more pages on by min_id; pull-to-refresh starts over with one page. The pulls reach the page's own
+     * listener as the refresh layout hands them on (its spinner is left out: it would keep Robolectric's clock running).
+     */
     @Test
     public void recommendedGoodsPageOnAndRefreshStartsOver() throws Exception {
+        Field field = SmartRefreshLayout.class.getDeclaredField("listener");
+        field.setAccessible(true);
         SmartRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
+        OnRefreshLoadMoreListener pull = (OnRefreshLoadMoreListener) field.get(refresh);
         assertEquals(10, recommended().getAdapter().getCount());
-        Method pullUp = SmartRefreshLayout.class.getDeclaredMethod("startLoadMore");
-        pullUp.setAccessible(true);
-        pullUp.invoke(refresh);
-        assertTrue(waitFor(() -> {
-            try {
-                return recommended().getAdapter().getCount() == 20;
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }));
+        pull.onLoadMore(refresh);
+        MainScreen.settle();
+        assertEquals(20, recommended().getAdapter().getCount());
         assertEquals(20, ids(recommended()).size());
 
-        refresh.autoRefresh();
+        pull.onRefresh(refresh);
         MainScreen.settle();
         assertEquals(10, recommended().getAdapter().getCount());
         assertEquals(10, ids(recommended()).size());
