@@ -54,7 +54,7 @@ public class BackendServer {
     private int nextUid = 1;
 
     static class User {
-        String uid, phone, pwd, nickname, authCode, referrer, tbUid, tbRid, openid;
+        String uid, phone, pwd, nickname, authCode, referrer, tbUid, tbRid, openid, alipay = "";
         String groupId = "1";
         boolean pdd, adWatched, redPacket, bonus;
         int point, exp;
@@ -122,6 +122,16 @@ public class BackendServer {
     /** The SMS code the phone received, as the user would read it. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The Taobao user id bound to the phone's account, as the server holds it (null when none). */
+    public synchronized String taobaoUid(String phone) {
+        return findPhone(phone).tbUid;
+    }
+
+    /** Sets the Alipay account the user bound for withdrawals. */
+    public synchronized void bindAlipay(String phone, String account) {
+        findPhone(phone).alipay = account;
     }
 
     public static void main(String[] args) throws Exception {
@@ -468,7 +478,7 @@ public class BackendServer {
         m.addProperty("is_forever", "N");
         m.addProperty("phone", u.phone);
         m.addProperty("auth_code", u.authCode);
-        m.addProperty("alipay_account", "");
+        m.addProperty("alipay_account", u.alipay);
         m.addProperty("balance", money(u.balance));
         m.addProperty("balance_user", money(u.balance));
         m.addProperty("balance_service", "0.00");

@@ -1,6 +1,8 @@
 // Stand-in for Alibaba Baichuan login, the Taobao authorisation (no registry serves it). Neither
 // the Taobao app nor Alibaba's login server is here, so a login ends as when the user closes the
-// authorisation page: a failure, and no session. Logging out always succeeds.
+// authorisation page: a failure, and no session. A test plays the user who completes it by setting
+// the system property alibc.login.userid: the login then succeeds with a session for that Taobao
+// user id. Logging out always succeeds.
 package com.alibaba.baichuan.trade.biz.login;
 
 public class AlibcLogin {
@@ -17,6 +19,13 @@ public class AlibcLogin {
     }
 
     public void showLogin(AlibcLoginCallback callback) {
+        String userid = System.getProperty("alibc.login.userid");
+        if (userid != null) {
+            session = new Session();
+            session.userid = userid;
+            if (callback != null) callback.onSuccess(0, userid, userid);
+            return;
+        }
         if (callback != null) callback.onFailure(FAILURE_USER_CLOSED, "Taobao authorisation was closed");
     }
 
