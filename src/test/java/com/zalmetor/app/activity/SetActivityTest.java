@@ -1,0 +1,127 @@
+package com.zalmetor.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.zalmetor.app.MineSession;
+import com.zalmetor.app.R;
+import com.zalmetor.app.common.SPUtils;
+import com.zalmetor.app.miretix.ApiRequest.ApiRequest;
+import com.zalmetor.app.miretix.activity.BindAlipayActivity;
+import com.zalmetor.app.miretix.bean.ServiceVersionInfoBean;
+import com.zalmetor.app.miretix.activity.UpdateBindPhoneNumActivity;
+import com.zalmetor.app.miretix.activity.origin.WelActivity;
+import com.zalmetor.app.my.ResetPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import backend.BackendServer;
+import miretix.ui.activitys.PermissionManagerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SetActivityTest {
+    private MineSession session;
+    private SetActivity set;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new MineSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    /** Opens the settings as the mine page does and waits for the Taobao label. */
+    private void openSettings(String taobaoLabel) throws InterruptedException {
+        set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        assertTrue(MineSession.waitFor(() -> taobaoLabel.equals(label())));
+    }
+
+    private String label() {
+        return ((TextView) set.findViewById(R.id.tv_tb)).getText().toString();
+    }
+
+    private Intent tap(int id) throws InterruptedException {
+        set.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return MineSession.nextScreen(set);
+    }
+
+    @Test
+    public void eachSettingOpensItsScreen() throws Exception {
+        // the version the splash screen fetched on a pool thread
+        Thread splash = new Thread(() -> ApiRequest.getInstance().getServiceVersionInfoSync(new ApiRequest.ApiListener<ServiceVersionInfoBean>() {
+            @Override
+            public void onSuccess(ServiceVersionInfoBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                throw new AssertionError(msg);
+            }
+        }));
+        splash.start();
+        splash.join();
+        openSettings("绑定淘宝号");
+        Object[][] items = {
+                {R.id.tv_phone, UpdateBindPhoneNumActivity.class}, {R.id.tv_eight, ClearCache.class},
+                {R.id.tv_seven, ResetPasswordActivity.class}, {R.id.tv_address, AddressActivity.class},
+                {R.id.tv_zfb, BindAlipayActivity.class}, {R.id.tv_log_off, logOffActivity.class},
+                {R.id.tv_tb, BindTaoBao.class}, {R.id.tv_zc, NewsActivity.class}, {R.id.tv_xy, NewsActivity.class}};
+        for (Object[] item : items) {
+            assertEquals(((Class<?>) item[1]).getName(), tap((Integer) item[0]).getComponent().getClassName());
+        }
+        assertEquals(2, tap(R.id.tv_yqm).getIntExtra("type", 0));
+
+        Intent permissions = tap(R.id.tv_permission_manage);
+        assertEquals(PermissionManagerActivity.class.getName(), permissions.getComponent().getClassName());
+        PermissionManagerActivity manager = Robolectric.buildActivity(PermissionManagerActivity.class, permissions).setup().get();
+        RecyclerView list = manager.findViewById(R.id.plv_permission_manage);
+        assertTrue(list.getAdapter().getItemCount() > 1);
+
+        set.findViewById(R.id.tv_nine).performClick();
+        MineSession.waitFor(() -> MineSession.toast() != null);
+        assertEquals("当前版本已经是最新版", MineSession.toast());
+        set.findViewById(R.id.tv_bind_wechat).performClick();
+        MineSession.waitFor(() -> "请安装微信".equals(MineSession.toast()));
+        assertEquals("请安装微信", MineSession.toast());
+    }
+
+    @Test
+    public void unbindingTaobaoRefreshesTheSettings() throws Exception {
+        session.post("User", "bindingTaobao", "tb_uid", "125634");
+        openSettings("淘宝号解绑");
+        Intent unbind = tap(R.id.tv_tb);
+        assertEquals(UnBindTaoBao.class.getName(), unbind.getComponent().getClassName());
+        UnBindTaoBao screen = Robolectric.buildActivity(UnBindTaoBao.class, unbind).setup().get();
+        screen.findViewById(R.id.arg_noOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MineSession.waitFor(() -> "绑定淘宝号".equals(label())));
+        assertNull(session.backend.taobaoUid(BackendServer.DEFAULT_PHONE));
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndReturnsToTheWelcomeScreen() throws Exception {
+        openSettings("绑定淘宝号");
+        Intent wel = tap(R.id.tv_ten);
+        assertEquals(WelActivity.class.getName(), wel.getComponent().getClassName());
+        assertEquals("", SPUtils.getStringData(set, "token", "x"));
+        assertTrue(session.post("User", "getUserMsg").contains("\"code\":401"));
+    }
+}
