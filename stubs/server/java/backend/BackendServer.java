@@ -52,6 +52,7 @@ public class BackendServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> verifiedSms = new HashMap<>();
     private int nextUid = 1;
+    private String carrierPhone = DEFAULT_PHONE;
 
     static class User {
         String uid, phone, pwd, nickname, authCode, referrer, tbUid, tbRid, openid;
@@ -117,6 +118,11 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The number the carrier reports for one-key login tokens (the SIM in the phone). */
+    public synchronized void setCarrierPhone(String phone) {
+        carrierPhone = phone;
     }
 
     /** The SMS code the phone received, as the user would read it. */
@@ -234,7 +240,7 @@ public class BackendServer {
             case "UserAccount/register": return register(r);
             case "UserAccount/phoneRegister": return phoneRegister(r);
             case "UserAccount/checkPhoneIsRegister": return findPhone(r.get("phone")) != null;
-            case "UserAccount/checkRegisterMobPhone": return loginReply(findPhone(DEFAULT_PHONE), "登录成功");
+            case "UserAccount/checkRegisterMobPhone": return mobPhone(r.get("opToken"));
             case "UserAccount/loginMobPhone2": return loginMobPhone(r.get("phone"));
             case "UserAccount/checkThirdIsBind": return thirdBind(r.get("wx_info"));
             case "UserAccount/registerReport": return "";
@@ -346,6 +352,13 @@ public class BackendServer {
         if (u == null) throw new Fail(1, "账号不存在");
         if (!u.pwd.equals(pwd)) throw new Fail(1, "密码错误");
         return loginReply(u, "登录成功");
+    }
+
+    /** One-key login: the carrier's number behind the tokens logs in when registered, else code 105 with it. */
+    private Reply mobPhone(String opToken) {
+        need(opToken, "缺少运营商令牌");
+        User u = findPhone(carrierPhone);
+        return u != null ? loginReply(u, "登录成功") : new Reply(200, envelope(105, "未注册", obj("phone", carrierPhone)));
     }
 
     private Object loginMobPhone(String phone) {

@@ -6,12 +6,14 @@ import android.content.Context;
 import com.miretix.okhttplib.OkhttpParam;
 import com.miretix.util.CrashHandler;
 import com.miretix.util.ScreenFitUtil;
+import com.miretix.wx.WechatUtil;
 import com.zalmetor.app.bean.UserBean;
 import com.zalmetor.app.bean.UserInfoBean;
 import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.config.Constants;
 import com.zalmetor.app.utils.BroadcastContants;
 import com.zalmetor.app.utils.BroadcastManager;
+import com.zalmetor.app.utils.WxUtil;
 
 import cn.jpush.android.api.JPushInterface;
 import miretix.util.CacheUtil;
@@ -75,7 +77,7 @@ public class CaiNiaoApplication extends Application {
     }
 
     /**
-     * Starts the third-party SDKs (push) once; callers record the user's consent first.
+     * Starts the third-party SDKs (push, WeChat login) once; callers record the user's consent first.
      */
     public void initThirdSdk() {
         if (thirdSdkStarted) {
@@ -83,5 +85,6 @@ public class CaiNiaoApplication extends Application {
         }
         thirdSdkStarted = true;
         JPushInterface.init(this);
+        WechatUtil.init(this, WxUtil.APP_ID, WxUtil.APP_SECRET);
     }
 }

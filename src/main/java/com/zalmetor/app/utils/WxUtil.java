@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
  */
 public class WxUtil {
     public static final String APP_ID = "YOUR_WX_APP_ID";
+    public static final String APP_SECRET = "YOUR_WX_APP_SECRET";
     private static final int THUMB_SIZE = 150;
 
     private static IWXAPI getApi(Context context, String appId) {
