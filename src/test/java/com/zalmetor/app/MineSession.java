@@ -31,6 +31,9 @@ public class MineSession {
         System.setProperty(Constants.HOST_PROPERTY, backend.url());
         token = new JSONObject(post("UserAccount", "login", "account", BackendServer.DEFAULT_PHONE,
                 "pwd", BackendServer.DEFAULT_PWD)).getString("token");
+        // signed in after agreeing to the terms, which starts the third-party SDKs
+        SPUtils.saveBoolean(RuntimeEnvironment.getApplication(), "AgreementActivity", true);
+        CaiNiaoApplication.getInstances().initThirdSdk();
         SPUtils.saveStringData(RuntimeEnvironment.getApplication(), "token", token);
     }
 

@@ -64,8 +64,8 @@ public class BindAuthDialog extends ViewDialog implements View.OnClickListener {
             case 0:
             case 1:
                 // The Taobao texts depend on the bind state, so showStyle runs only after the
-                // server answers. If the request fails, the layout keeps its default texts and
-                // isBind stays false.
+                // server answers. If the request fails, isBind stays false and the unbound
+                // texts are shown.
                 ApiRequest.getInstance().isBindTaoBao(new ApiRequest.ApiListener<Boolean>() {
                     @Override
                     public void onSuccess(final Boolean isBindTaoBao) {
@@ -78,7 +78,7 @@ public class BindAuthDialog extends ViewDialog implements View.OnClickListener {
 
                     @Override
                     public void onError(String errorCode, String errorMsg) {
-
+                        onSuccess(false);
                     }
                 });
                 break;
@@ -235,8 +235,8 @@ public class BindAuthDialog extends ViewDialog implements View.OnClickListener {
     }
 
     /**
-     * Called with the bind state once the server reports it. It is not called when the check
-     * fails.
+     * Called with the bind state once the server reports it; for Taobao a failed check reports
+     * false.
      */
     public interface OnBindAuthDialogListener {
         void isHasAuth(boolean isBind);
