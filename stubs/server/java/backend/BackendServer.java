@@ -270,7 +270,7 @@ public class BackendServer {
             case "UserBalanceRecord/statistics2": return statistics(u);
             case "UserGroup/getGroupList": return list(config.getAsJsonArray("groups"));
             case "UserBalanceRecord/receiveBonus": return receiveBonus(u);
-            case "UserBalanceRecord/getOtherIncomeRecord": return incomeRecords(u, r.get("p"));
+            case "UserBalanceRecord/getOtherIncomeRecord": return incomeRecords(u, r.get("type"), r.get("p"));
             case "User/updateBindPhone": return updatePhone(u, r);
             // bindings
             case "User/whetherBindingTaobao": return obj("is_binding", u.tbUid != null ? "Y" : "N");
@@ -560,8 +560,18 @@ public class BackendServer {
     }
 
     private void earn(User u, String title, double money) {
+        earn(u, title, money, "income");
+    }
+
+    /** type: "profit" for estimated commission, "income" for other income (red packets, bonuses). */
+    private void earn(User u, String title, double money, String type) {
         u.balance += money;
-        u.records.add(0, new String[]{title, money(money), LocalDate.now().toString()});
+        u.records.add(0, new String[]{title, money(money), LocalDate.now().toString(), type});
+    }
+
+    /** Credits the phone's account with an income record of the type, dated today. */
+    public synchronized void earn(String phone, String type, String title, double money) {
+        earn(findPhone(phone), title, money, type);
     }
 
     private Object receiveBonus(User u) {
@@ -586,10 +596,12 @@ public class BackendServer {
         return obj("money", money);
     }
 
-    /** Records grouped by month, PAGE records a page (p from 1). */
-    private Object incomeRecords(User u, String p) {
+    /** Records of the type grouped by month, PAGE records a page (p from 1). */
+    private Object incomeRecords(User u, String type, String p) {
         int page = p.isEmpty() ? 1 : Integer.parseInt(p);
-        List<String[]> slice = u.records.subList(Math.min((page - 1) * PAGE, u.records.size()), Math.min(page * PAGE, u.records.size()));
+        List<String[]> records = new ArrayList<>();
+        for (String[] rec : u.records) if (rec[3].equals(type)) records.add(rec);
+        List<String[]> slice = records.subList(Math.min((page - 1) * PAGE, records.size()), Math.min(page * PAGE, records.size()));
         Map<String, JsonArray> months = new LinkedHashMap<>();
         for (String[] rec : slice) {
             JsonObject item = obj("title", rec[0]);

@@ -61,6 +61,14 @@ public class MineSession {
         return false;
     }
 
+    /** Lets the main looper and the worker threads run for about a second. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
     /** The text of the last toast (the app's toasts carry a TextView of their own). */
     public static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
