@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.zalmetor.app.activity.NewClassActivity;
 import com.zalmetor.app.activity.NewsActivity;
 import com.zalmetor.app.activity.ScoreActivity;
 import com.zalmetor.app.activity.SetActivity;
+import com.zalmetor.app.activity.TaoBaoActivity;
 import com.zalmetor.app.activity.TurnLinkActivity;
 import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.miretix.activity.BindAlipayActivity;
@@ -124,6 +126,11 @@ public class MyFragmentTest {
         Intent market = tap(R.id.txt_market);
         assertEquals(MyMarketActivity.class.getName(), screen(market));
         assertEquals("t1", market.getStringExtra("type"));
+
+        ViewGroup banner = (ViewGroup) ((ViewGroup) mine.findViewById(R.id.my_banner)).getChildAt(0);
+        assertTrue(MineSession.waitFor(() -> banner.getChildCount() > 0));
+        banner.getChildAt(0).performClick();
+        assertEquals(TaoBaoActivity.class.getName(), screen(MineSession.nextScreen(main)));
 
         GridView grid = mine.findViewById(R.id.gv);
         Class<?>[] gridScreens = {NewClassActivity.class, CollectionActivity.class, FootPrintActivity.class,

@@ -140,9 +140,9 @@ public class OtherCommissionActivity extends BaseActivity {
                 if (indexNum == 1) {
                     dlist.clear();
                     prehader = "";
-                    // An empty first page shows the empty view and returns early, so hasdata stays
-                    // true.
+                    // An empty first page shows the empty view, marks the end and returns early.
                     if (list.size() <= 0) {
+                        hasdata = false;
                         adapter.setEmptyView(emptyView);
                         adapter.notifyDataSetChanged();
                         refresh_layout.finishRefresh();

@@ -86,4 +86,14 @@ public class OtherCommissionActivityTest {
         assertTrue(MineSession.waitFor(() -> "没有更多数据了".equals(MineSession.toast())));
         assertEquals(13, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void anEmptyFirstPageShowsTheEmptyViewAndEndsTheList() throws Exception {
+        open(new Intent().putExtra("type", "profit"));
+        assertEquals("预估收益", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(rows(1));
+        MineSession.settle();
+        pullUp();
+        assertTrue(MineSession.waitFor(() -> "没有更多数据了".equals(MineSession.toast())));
+    }
 }
