@@ -143,7 +143,7 @@ public class BitmapUtil {
         }
     }
 
-    /** 相同像素所占比例, 尺寸不同返回0 */
+    /** 相同像素所占百分比(0-100), 尺寸不同返回0 */
     public static double similarity(Bitmap b1, Bitmap b2) {
         if (b1 == null || b2 == null || b1.getWidth() != b2.getWidth() || b1.getHeight() != b2.getHeight()) return 0;
         int w = b1.getWidth(), h = b1.getHeight();
@@ -152,6 +152,6 @@ public class BitmapUtil {
         b2.getPixels(p2, 0, w, 0, 0, w, h);
         int same = 0;
         for (int i = 0; i < p1.length; i++) if (p1[i] == p2[i]) same++;
-        return (double) same / p1.length;
+        return 100.0 * same / p1.length;
     }
 }

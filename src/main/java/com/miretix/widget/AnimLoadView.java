@@ -257,8 +257,8 @@ public class AnimLoadView extends View {
 
     public void stop() {
         // Only a rotating view can be stopped, and calls in any other phase are ignored. When the
-        // view is not visible, rotation is cancelled but no merge follows, so mTemplate stays a
-        // RotateState and start() stays blocked.
+        // view is not visible, rotation is cancelled and no merge follows, so a later start()
+        // begins again.
         if (mTemplate != null && mTemplate instanceof RotateState) {
             ((RotateState) mTemplate).stopRotate();
             if (getVisibility() == VISIBLE) {
@@ -270,6 +270,8 @@ public class AnimLoadView extends View {
                         mTemplate = new MergingState();
                     }
                 });
+            } else {
+                mTemplate = null;
             }
         }
     }

@@ -48,6 +48,7 @@ public class CalendarView extends GridView {
 
     /** 签到的日期 */
     private List<Integer> signTimes;
+    private Calendar shownMonth;//setMonth选的月份
     private OnCalendarViewListener listener;
 
     public void setOnCalendarViewListener(OnCalendarViewListener listener) {
@@ -87,9 +88,8 @@ public class CalendarView extends GridView {
         calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DATE, 1);
         currentMonthFirstDayForWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        // getMonthForDay uses the current year rather than year, so February can be one day off in
-        // a leap-year mismatch.
-        currentMonthForDay = getMonthForDay(month);
+        currentMonthForDay = calendar.getActualMaximum(Calendar.DATE);
+        shownMonth = calendar;
         calendarAdap.notifyDataSetChanged();
     }
 
@@ -152,10 +152,9 @@ public class CalendarView extends GridView {
 
             if (pos >= 7 && pos < currentMonthFirstPosition) {
                 //不是本月
-                Calendar calendar = Calendar.getInstance();
+                // Trailing days are counted back from the first day of the month shown.
+                Calendar calendar = shownMonth == null ? Calendar.getInstance() : (Calendar) shownMonth.clone();
                 calendar.set(Calendar.DATE, 1);
-                // Trailing days are counted back from the first day of the current real month, not
-                // the month chosen with setMonth.
                 calendar.add(Calendar.DATE, -(currentMonthFirstPosition - pos));
                 holder.tvDay.setText(String.valueOf(calendar.get(Calendar.DATE)));
 

@@ -166,11 +166,12 @@ public class SecKillView extends LinearLayout {
     private void countDown() {
         // Decrements the digits right to left; && short-circuits, so a digit moves only when every
         // digit to its right wrapped. Time is up only when all eight wrap, i.e. the previous tick
-        // showed all zeros, after which every digit holds its wrap value.
+        // showed all zeros; the digits are then set back to zero.
         if (isCarry4Unit(tv_sec_unit) && isCarry4Decade(tv_sec_decade) &&
                 isCarry4Unit(tv_min_unit) && isCarry4Decade(tv_min_decade)
                 && isHourUnit(tv_hour_unit) && isHourDecade(tv_hour_decade)
                 && isDayUnit(tv_days_unit) && isDayDecade(tv_days_decade)) {
+            setTime(0, 0, 0, 0);
             if (callBack != null) {
                 callBack.onCallBack();
             }

@@ -357,7 +357,7 @@ public class StyleTextView extends AppCompatTextView {
             int endIndex;
             // Integer end is inclusive; -1 means "to the last char". Example: text "abcdef", start
             // 1, end 3 styles "bcd" (span 1..4 after the +1 below).
-            if (start instanceof Integer && (end instanceof Integer) && ((Integer) end) <= getText().length()) {
+            if (start instanceof Integer && (end instanceof Integer) && ((Integer) end) < getText().length()) {
                 startIndex = (Integer) start;
                 endIndex = (Integer) end == -1 ? originalStr.length() - 1 : (Integer) end;
             } else if (start instanceof Integer && (end instanceof String) && originalStr.contains((String) end)) {
