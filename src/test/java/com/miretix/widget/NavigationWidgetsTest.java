@@ -99,6 +99,39 @@ public class NavigationWidgetsTest {
     }
 
     @Test
+    public void floatingBallView_expandsOnATapAndFoldsAfterTwoSeconds() {
+        FloatingBallView ball = new FloatingBallView(activity);
+        String[] names = {"layout_expand_ball_left", "layout_close_ball_left", "layout_expand_ball_Right", "layout_close_ball_Right"};
+        for (String name : names) {
+            View part = new View(activity);
+            part.setId(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            ball.addView(part, new FrameLayout.LayoutParams(80, 80));
+        }
+        List<String> events = new ArrayList<>();
+        ball.setOnFloatingBallListener(new FloatingBallView.OnFloatingBallListener() {
+            @Override
+            public void onExpandBall() {
+                events.add("expand");
+            }
+
+            @Override
+            public void onCloseBall() {
+                events.add("close");
+            }
+        });
+        show(ball, 80, 80);
+        assertEquals(View.VISIBLE, ball.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, ball.getChildAt(1).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertFalse(ball.isSelected());
+        assertEquals(View.VISIBLE, ball.getChildAt(1).getVisibility());
+        ball.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 40, 40));
+        ball.onTouchEvent(touch(MotionEvent.ACTION_UP, 40, 40));
+        assertTrue(ball.isSelected());
+        assertEquals(Arrays.asList("expand", "close", "expand"), events);
+    }
+
+    @Test
     public void actionBarLayout_showsItsTextsAndReportsWhichSideWasTapped() {
         ActionBarLayout bar = new ActionBarLayout(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.abl_left_text, "返回").addAttribute(R.attr.abl_title_text, "设置")
