@@ -76,6 +76,8 @@ public class DialogKitTest {
             ex.close();
         });
         server.start();
+        // FileProvider keeps the roots it resolved in a static cache; an earlier test's cache dir must not be used
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         try {
             AppUpdateDialog dialog = AppUpdateDialog.create(activity, 0, 0);
             dialog.show(false, true, 263, 263, "新内容", "", "");
@@ -88,7 +90,7 @@ public class DialogKitTest {
             assertEquals("新内容", ((TextView) find(dialog, "tv_update_content")).getText().toString());
             assertEquals("稍后更新", ((TextView) find(dialog, "tv_cancel")).getText().toString());
 
-            click(find(dialog, "tv_confirm"));
+            find(dialog, "tv_confirm").performClick();
             assertFalse(dialog.isShowing());
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress instanceof AppUpdateProgressDialog && progress.isShowing());
