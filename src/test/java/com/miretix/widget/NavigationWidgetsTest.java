@@ -22,6 +22,7 @@ import com.miretix.util.RemovableViewUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import miretix.ui.widget.FloatingBallView;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
