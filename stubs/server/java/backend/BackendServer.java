@@ -130,16 +130,6 @@ public class BackendServer {
         return smsCodes.get(phone);
     }
 
-    /** The Taobao user id bound to the phone's account, as the server holds it (null when none). */
-    public synchronized String taobaoUid(String phone) {
-        return findPhone(phone).tbUid;
-    }
-
-    /** Sets the Alipay account the user bound for withdrawals. */
-    public synchronized void bindAlipay(String phone, String account) {
-        findPhone(phone).alipay = account;
-    }
-
     public static void main(String[] args) throws Exception {
         BackendServer backend = start();
         System.out.println("backend stand-in: -Dapp.host=" + backend.url());
@@ -475,6 +465,16 @@ public class BackendServer {
     private Object bindTaobao(User u, String tbUid) {
         u.tbUid = need(tbUid, "缺少淘宝用户ID");
         return true;
+    }
+
+    /** The Taobao user id bound to the phone's account, as the server holds it (null when none). */
+    public synchronized String taobaoUid(String phone) {
+        return findPhone(phone).tbUid;
+    }
+
+    /** Sets the Alipay account the user bound for withdrawals. */
+    public synchronized void bindAlipay(String phone, String account) {
+        findPhone(phone).alipay = account;
     }
 
     private JsonObject userMsg(User u) {
