@@ -43,6 +43,7 @@ import com.zalmetor.app.my.MyMessageActivity;
 import com.zalmetor.app.my.MyOrderActivity;
 import com.zalmetor.app.my.PutForwardActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import miretix.ui.activitys.InviteFriendActivity;
 import miretix.ui.activitys.MainNewActivity;
+import miretix.ui.activitys.XmMarketingToolActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -73,6 +75,7 @@ public class MyFragmentTest {
     public void tearDown() {
         session.close();
         System.clearProperty("alibc.login.userid");
+        System.clearProperty("xmsdk.material.path");
     }
 
     /** Starts the main screen, taps the "mine" tab and waits until the profile has arrived. */
@@ -103,12 +106,17 @@ public class MyFragmentTest {
     @Test
     public void mineShowsTheAccountAndEachTileOpensItsScreen() throws Exception {
         session.post("UserBalanceRecord", "receiveBonus");
+        session.post("UserSign", "singin");
+        JSONObject stats = new JSONObject(session.post("UserBalanceRecord", "statistics2")).getJSONObject("data");
+        System.setProperty("xmsdk.material.path", session.backend.url() + "Public/xm/7704.png");
         openMine();
         assertEquals("用户0000", text(R.id.tv_username));
         assertEquals("ZX0001", text(R.id.txt_code));
         assertEquals("¥1.88", text(R.id.txt_ye));
         assertEquals("¥1.88", text(R.id.txt_today));
         assertEquals("VIP会员", text(R.id.txt_two));
+        assertEquals(stats.getString("point"), text(R.id.jf_txt));
+        assertTrue(MineSession.waitFor(() -> text(R.id.jyz_txt).equals("经验值：" + stats.optString("exp"))));
 
         Object[][] tiles = {
                 {R.id.txt_set, SetActivity.class}, {R.id.txt_msg, MessageActivity.class},
@@ -139,6 +147,10 @@ public class MyFragmentTest {
             grid.performItemClick(null, i, i);
             assertEquals(gridScreens[i].getName(), screen(MineSession.nextScreen(main)));
         }
+        // the Xiaoman tool's tile, added from its material
+        assertEquals(7, grid.getAdapter().getCount());
+        grid.performItemClick(null, 6, 6);
+        assertEquals(XmMarketingToolActivity.class.getName(), screen(MineSession.nextScreen(main)));
 
         // with an Alipay account bound, withdrawing opens the withdraw screen with the balance
         session.backend.bindAlipay(BackendServer.DEFAULT_PHONE, "pay@example.com");
@@ -193,6 +205,7 @@ public class MyFragmentTest {
         assertEquals("125634", session.backend.taobaoUid(BackendServer.DEFAULT_PHONE));
         // once bound, the orders open straight away
         System.clearProperty("alibc.login.userid");
+        System.clearProperty("xmsdk.material.path");
         assertEquals(MyOrderActivity.class.getName(), screen(tap(R.id.txt_dd)));
     }
 }
