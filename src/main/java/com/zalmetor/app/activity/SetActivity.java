@@ -112,7 +112,7 @@ public class SetActivity extends BaseActivity {
     @Override
     protected void initListener() {
         // Only a successful WeChat profile fetch leads to a bind request. Its result is only
-        // toasted, and errors produce no message.
+        // toasted, errors with the server's message.
         WechatUtil.setOnWeChatListener(new WechatUtil.OnWeChatLoginListener() {
             @Override
             public void onWeChatUserInfo(WXUserInfoBean wxUserInfoBean) {
@@ -129,7 +129,7 @@ public class SetActivity extends BaseActivity {
 
                     @Override
                     public void onError(String errorCode, String errorMsg) {
-
+                        ToastUtil.Toast(activity, errorMsg);
                     }
                 });
             }

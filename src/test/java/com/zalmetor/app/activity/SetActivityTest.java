@@ -20,6 +20,13 @@ import com.zalmetor.app.miretix.activity.UpdateBindPhoneNumActivity;
 import com.zalmetor.app.miretix.activity.origin.WelActivity;
 import com.zalmetor.app.my.ResetPasswordActivity;
 
+import com.miretix.wx.WechatUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 import miretix.ui.activitys.PermissionManagerActivity;
@@ -123,5 +135,48 @@ public class SetActivityTest {
         assertEquals(WelActivity.class.getName(), wel.getComponent().getClassName());
         assertEquals("", SPUtils.getStringData(set, "token", "x"));
         assertTrue(session.post("User", "getUserMsg").contains("\"code\":401"));
+    }
+
+    @Test
+    public void weChatBindingTellsWhetherTheAccountWasBound() throws Exception {
+        // a WeChat account "o-2" that another user already bound
+        String other = "13900000002";
+        session.post("Sms", "sendCode", "phone", other, "type", "register");
+        session.post("UserAccount", "register", "phone", other, "code", session.backend.smsCode(other), "pwd1", "123456", "pwd2", "123456");
+        String otherToken = new JSONObject(session.post("UserAccount", "login", "account", other, "pwd", "123456")).getString("token");
+        session.post("User", "bindWechat", "token", otherToken, "wx_info", "{\"openid\":\"o-2\"}");
+
+        HttpServer weChat = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        weChat.createContext("/sns/oauth2/access_token", ex -> reply(ex, "{\"access_token\":\"" + ex.getRequestURI().getQuery().replaceAll(".*code=([^&]*).*", "$1") + "\"}"));
+        weChat.createContext("/sns/userinfo", ex -> reply(ex, "{\"openid\":\"" + ex.getRequestURI().getQuery().replaceAll(".*access_token=([^&]*).*", "$1") + "\"}"));
+        weChat.start();
+        WechatUtil.apiHost = "http://127.0.0.1:" + weChat.getAddress().getPort();
+        try {
+            openSettings("绑定淘宝号");
+            weChatGrants("o-2");
+            assertTrue(MineSession.waitFor(() -> "该微信已绑定其他账号".equals(MineSession.toast())));
+            weChatGrants("o-1");
+            assertTrue(MineSession.waitFor(() -> "绑定成功".equals(MineSession.toast())));
+        } finally {
+            weChat.stop(0);
+            WechatUtil.apiHost = "https://api.weixin.qq.com";
+        }
+    }
+
+    /** WeChat hands back the granted authorisation (through WXEntryActivity on a device); the code becomes the openid. */
+    private static void weChatGrants(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "miretix_wechat_login";
+        WechatUtil.handleResp(resp);
+    }
+
+    private static void reply(HttpExchange ex, String body) throws java.io.IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 }
