@@ -32,6 +32,7 @@ import com.zalmetor.app.activity.ScoreActivity;
 import com.zalmetor.app.activity.SetActivity;
 import com.zalmetor.app.activity.TaoBaoActivity;
 import com.zalmetor.app.activity.TurnLinkActivity;
+import com.zalmetor.app.activity.UnBindTaoBao;
 import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.miretix.activity.BindAlipayActivity;
 import com.zalmetor.app.miretix.activity.CustomerServiceActivity;
@@ -147,6 +148,8 @@ public class MyFragmentTest {
             grid.performItemClick(null, i, i);
             assertEquals(gridScreens[i].getName(), screen(MineSession.nextScreen(main)));
         }
+        grid.performItemClick(null, 5, 5); // the mini program opens in WeChat, which this device lacks
+        assertNull(shadowOf(main).getNextStartedActivity());
         // the Xiaoman tool's tile, added from its material
         assertEquals(7, grid.getAdapter().getCount());
         grid.performItemClick(null, 6, 6);
@@ -203,9 +206,9 @@ public class MyFragmentTest {
         System.setProperty("alibc.login.userid", "2200123456");
         assertEquals(MyOrderActivity.class.getName(), screen(tap(R.id.txt_dd)));
         assertEquals("125634", session.backend.taobaoUid(BackendServer.DEFAULT_PHONE));
-        // once bound, the orders open straight away
+        // once bound, the orders open straight away and the authorisation entry offers the unbinding
         System.clearProperty("alibc.login.userid");
-        System.clearProperty("xmsdk.material.path");
         assertEquals(MyOrderActivity.class.getName(), screen(tap(R.id.txt_dd)));
+        assertEquals(UnBindTaoBao.class.getName(), screen(tap(R.id.ll_tbsq)));
     }
 }
