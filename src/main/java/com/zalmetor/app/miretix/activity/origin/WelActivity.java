@@ -336,6 +336,7 @@ public class WelActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                CommonProgressDialog.dismissProgressDialog();
                 closeLoadingDialog();
             }
         });

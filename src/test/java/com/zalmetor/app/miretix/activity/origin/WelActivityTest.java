@@ -171,6 +171,7 @@ public class WelActivityTest {
         Intent next = nextScreen(wel);
         assertEquals(RegisterNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13900000002", next.getStringExtra("phone"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing()); // none left over the welcome screen
     }
 
     @Test
