@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
         ppvCommonLogin.setChecked(BeanConstants.isLoginAgreeProtocol);
     }
 
-    @OnClick({R.id.iv_back, R.id.tv_confirm})
+    @OnClick({R.id.iv_back, R.id.tv_confirm, R.id.tv_forgot})
     public void ViewOnClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:

@@ -18,6 +18,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
   private View view2131298158;
 
+  private View tvForgotView;
+
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -46,6 +48,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.ViewOnClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.tv_forgot, "method 'ViewOnClicked'");
+    tvForgotView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.ViewOnClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -62,5 +72,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view2131296978 = null;
     view2131298158.setOnClickListener(null);
     view2131298158 = null;
+    tvForgotView.setOnClickListener(null);
+    tvForgotView = null;
   }
 }
