@@ -53,6 +53,7 @@ public class BackendServer {
     private final Map<String, String> verifiedSms = new HashMap<>();
     private int nextUid = 1;
     private String carrierPhone = DEFAULT_PHONE;
+    private final List<String> registerReports = new ArrayList<>();
 
     static class User {
         String uid, phone, pwd, nickname, authCode, referrer, tbUid, tbRid, openid;
@@ -123,6 +124,11 @@ public class BackendServer {
     /** The number the carrier reports for one-key login tokens (the SIM in the phone). */
     public synchronized void setCarrierPhone(String phone) {
         carrierPhone = phone;
+    }
+
+    /** The flags of the register reports the app sent, in order. */
+    public synchronized List<String> registerReports() {
+        return new ArrayList<>(registerReports);
     }
 
     /** The SMS code the phone received, as the user would read it. */
@@ -243,7 +249,7 @@ public class BackendServer {
             case "UserAccount/checkRegisterMobPhone": return mobPhone(r.get("opToken"));
             case "UserAccount/loginMobPhone2": return loginMobPhone(r.get("phone"));
             case "UserAccount/checkThirdIsBind": return thirdBind(r.get("wx_info"));
-            case "UserAccount/registerReport": return "";
+            case "UserAccount/registerReport": registerReports.add(r.get("flag")); return "";
             case "Sms/sendCode": return sendSms(r.get("phone"), r.get("type"));
             case "Sms/verifyCode": return verifySms(r.get("phone"), r.get("code"));
             default: return userRoute(route, r, user(r));

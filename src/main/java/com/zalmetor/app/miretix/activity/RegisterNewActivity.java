@@ -266,6 +266,10 @@ public class RegisterNewActivity extends BaseActivity {
         if (!BaseUtil.isEmpty(inviteCode)) {
             etInputInviteCode.setText(inviteCode);
         }
+        String phone = getIntent().getStringExtra("phone");
+        if (!BaseUtil.isEmpty(phone)) {
+            etInputPhoneNum.setText(phone);
+        }
     }
 
 

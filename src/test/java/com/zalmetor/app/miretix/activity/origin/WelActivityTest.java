@@ -83,7 +83,7 @@ public class WelActivityTest {
     }
 
     /** Lets the app's threads and the main looper run until done (for at most a few seconds). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -91,14 +91,14 @@ public class WelActivityTest {
     }
 
     /** The screen this one opens once the app's threads have done their work; null if none. */
-    static Intent nextScreen(Activity from) throws InterruptedException {
+    public static Intent nextScreen(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 
     /** The shown dialog's view with this text, once the app's threads have brought it up. */
-    static View waitForText(String text) throws InterruptedException {
+    public static View waitForText(String text) throws InterruptedException {
         View[] found = new View[1];
         waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -116,13 +116,13 @@ public class WelActivityTest {
         return null;
     }
 
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) return null;
         return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
