@@ -126,6 +126,11 @@ public class BackendServer {
         carrierPhone = phone;
     }
 
+    /** A fresh session token of the user with this phone, as a login would give. */
+    public synchronized String sessionOf(String phone) {
+        return newToken(findPhone(phone));
+    }
+
     /** The flags of the register reports the app sent, in order. */
     public synchronized List<String> registerReports() {
         return new ArrayList<>(registerReports);
