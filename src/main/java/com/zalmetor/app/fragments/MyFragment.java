@@ -894,16 +894,15 @@ public class MyFragment extends BaseLazyFragment implements FixedHeadScrollView.
                             }
                         }
                     } else {
-                        // Any non-zero code clears the stored token. The layout choice then uses
-                        // the token field from the last onResume, so a user who was logged in
-                        // still sees ll_info along with the server message.
+                        // Any non-zero code clears the stored token and shows the login layout;
+                        // a user who was logged in also gets the server message.
                         SPUtils.saveStringData(getContext(), "token", "");
                         if (TextUtils.isEmpty(token)) {
                             ll_info2.setVisibility(View.VISIBLE);
                             ll_info.setVisibility(View.GONE);
                         } else {
-                            ll_info2.setVisibility(View.GONE);
-                            ll_info.setVisibility(View.VISIBLE);
+                            ll_info2.setVisibility(View.VISIBLE);
+                            ll_info.setVisibility(View.GONE);
                             showToast(msg);
                         }
                     }
