@@ -6,7 +6,6 @@ import static com.zalmetor.app.miretix.activity.origin.WelActivityTest.toast;
 import static com.zalmetor.app.miretix.activity.origin.WelActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.miretix.util.SPUtil;

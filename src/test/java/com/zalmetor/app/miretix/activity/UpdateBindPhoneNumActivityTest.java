@@ -6,7 +6,6 @@ import static com.zalmetor.app.miretix.activity.origin.WelActivityTest.tap;
 import static com.zalmetor.app.miretix.activity.origin.WelActivityTest.toast;
 import static com.zalmetor.app.miretix.activity.origin.WelActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;

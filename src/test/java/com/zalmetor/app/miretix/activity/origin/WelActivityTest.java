@@ -2,7 +2,6 @@ package com.zalmetor.app.miretix.activity.origin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,7 +97,7 @@ public class WelActivityTest {
     }
 
     /** The shown dialog's view with this text, once the app's threads have brought it up. */
-    public static View waitForText(String text) throws InterruptedException {
+    private static View waitForText(String text) throws InterruptedException {
         View[] found = new View[1];
         waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
