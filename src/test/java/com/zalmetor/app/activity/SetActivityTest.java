@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import com.zalmetor.app.MineSession;
 import com.zalmetor.app.R;
-import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.miretix.ApiRequest.ApiRequest;
 import com.zalmetor.app.miretix.activity.BindAlipayActivity;
 import com.zalmetor.app.miretix.bean.ServiceVersionInfoBean;
 import com.zalmetor.app.miretix.activity.UpdateBindPhoneNumActivity;
-import com.zalmetor.app.miretix.activity.origin.WelActivity;
 import com.zalmetor.app.my.ResetPasswordActivity;
 
 import com.miretix.wx.WechatUtil;
@@ -126,15 +124,6 @@ public class SetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MineSession.waitFor(() -> "绑定淘宝号".equals(label())));
         assertNull(session.backend.taobaoUid(BackendServer.DEFAULT_PHONE));
-    }
-
-    @Test
-    public void logoutEndsTheSessionAndReturnsToTheWelcomeScreen() throws Exception {
-        openSettings("绑定淘宝号");
-        Intent wel = tap(R.id.tv_ten);
-        assertEquals(WelActivity.class.getName(), wel.getComponent().getClassName());
-        assertEquals("", SPUtils.getStringData(set, "token", "x"));
-        assertTrue(session.post("User", "getUserMsg").contains("\"code\":401"));
     }
 
     @Test

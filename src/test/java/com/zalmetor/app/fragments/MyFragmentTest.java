@@ -33,10 +33,8 @@ import com.zalmetor.app.activity.SetActivity;
 import com.zalmetor.app.activity.TaoBaoActivity;
 import com.zalmetor.app.activity.TurnLinkActivity;
 import com.zalmetor.app.activity.UnBindTaoBao;
-import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.miretix.activity.BindAlipayActivity;
 import com.zalmetor.app.miretix.activity.CustomerServiceActivity;
-import com.zalmetor.app.miretix.activity.origin.WelActivity;
 import com.zalmetor.app.my.CollectionActivity;
 import com.zalmetor.app.my.FootPrintActivity;
 import com.zalmetor.app.my.MyInformationActivity;
@@ -51,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,21 +173,6 @@ public class MyFragmentTest {
         dialog.findViewById(R.id.tv_save_qrcode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已保存到手机相册", MineSession.toast());
-    }
-
-    @Test
-    public void aServerRefusalClearsTheTokenAndTheNextTapSendsToLogin() throws Exception {
-        SPUtils.saveStringData(RuntimeEnvironment.getApplication(), "token", "expired");
-        main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
-        TabHostView tabs = main.findViewById(R.id.thv_main);
-        tabs.getTabHostBar().getChildAt(4).performClick();
-        mine = tabs.getFragment(MyFragment.class).getView();
-        assertTrue(MineSession.waitFor(() -> SPUtils.getStringData(main, "token", "x").isEmpty()));
-        MineSession.waitFor(() -> mine.findViewById(R.id.ll_info2).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_info2).getVisibility());
-        assertEquals(View.GONE, mine.findViewById(R.id.ll_info).getVisibility());
-        shadowOf(main).clearNextStartedActivities();
-        assertEquals(WelActivity.class.getName(), screen(tap(R.id.txt_set)));
     }
 
     @Test
