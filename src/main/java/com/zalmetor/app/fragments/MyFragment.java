@@ -717,12 +717,12 @@ public class MyFragment extends BaseLazyFragment implements FixedHeadScrollView.
                                     String itemId = "";
                                     if (length > 6) {
                                         String[] split = tb_uid.substring(length - 6, length).split("");
-                                        String part1 = split[1];//1
-                                        String part2 = split[2];//2
-                                        String part3 = split[5];//5
-                                        String part4 = split[6];//6
-                                        String part5 = split[3];//3
-                                        String part6 = split[4];
+                                        String part1 = split[0];//0
+                                        String part2 = split[1];//1
+                                        String part3 = split[4];//4
+                                        String part4 = split[5];//5
+                                        String part5 = split[2];//2
+                                        String part6 = split[3];
                                         itemId = part1 + part2 + part3 + part4 + part5 + part6;
                                         bindingTaobao(itemId);
                                     }
