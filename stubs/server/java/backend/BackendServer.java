@@ -124,6 +124,11 @@ public class BackendServer {
         return smsCodes.get(phone);
     }
 
+    /** Replaces one entry of config.json (e.g. "adPosInit") with the given JSON, as an operator would. */
+    public synchronized void setConfig(String key, String json) {
+        config.add(key, JsonParser.parseString(json));
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer backend = start();
         System.out.println("backend stand-in: -Dapp.host=" + backend.url());

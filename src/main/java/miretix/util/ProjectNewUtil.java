@@ -287,8 +287,8 @@ public class ProjectNewUtil {
     }
 
     public static void gotoActivity(Context context, int type, String title, String action, String position) {
-        // For type -1 the action argument is used as the web URL in place of position.
-        gotoActivity(context, type, title, type == -1 ? action : position);
+        // For type -1 the position argument (the link) is the web URL; other types take the action.
+        gotoActivity(context, type, title, type == -1 ? position : action);
     }
 
     /**
@@ -490,7 +490,7 @@ public class ProjectNewUtil {
                 HashMap<String, String> payParams = new HashMap<>(16);
                 // Uses the configured key when present, and otherwise the fixed placeholder value.
                 payParams.put("platformType", BaseUtil.isEmpty(Constants.kuaidian_key) ? "YOUR_KUAIDIAN_PLATFORM_TYPE" : Constants.kuaidian_key);//渠道号
-                payParams.put("platformCode", "13000000000");
+                payParams.put("platformCode", SPUtils.getStringData(context, "phone", ""));
                 KdCharge.getInstance().startService(payParams);
                 break;
             case 33://优先购-搜索奖品

@@ -332,7 +332,7 @@ public class ProjectUtil {
                 HashMap<String, String> hashMap = new HashMap<String, String>(16);
                 hashMap.put("platformType",
                         BaseUtil.isEmpty(Constants.kuaidian_key) ? "YOUR_KUAIDIAN_PLATFORM_TYPE" : Constants.kuaidian_key);
-                hashMap.put("platformCode", "13800000000");
+                hashMap.put("platformCode", SPUtils.getStringData(context, "phone", ""));
                 KdCharge.getInstance().startService(hashMap);
                 break;
             case "34": //红包雨
