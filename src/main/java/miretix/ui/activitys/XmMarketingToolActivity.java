@@ -113,7 +113,7 @@ public class XmMarketingToolActivity extends BaseActivity {
                         break;
                     case "2":
                         if (!BaseUtil.isEmpty(advanceId))
-                            ThirdAdSdk.loadGdtRewardAd(activity, advanceId, true, "info", "123", new GdtAdListener() {
+                            ThirdAdSdk.loadGdtRewardAd(activity, advanceId, true, "info", CaiNiaoApplication.getUserBean().getUid(), new GdtAdListener() {
                                 @Override
                                 public void onError(int code, String message) {
                                 }

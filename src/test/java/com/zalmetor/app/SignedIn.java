@@ -7,7 +7,14 @@ import android.os.Looper;
 
 import com.zalmetor.app.bean.UserBean;
 import com.zalmetor.app.common.SPUtils;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.miretix.thirdadlib.ThirdAdSdk;
+import com.qq.e.comm.managers.GDTADManager;
 import com.zalmetor.app.config.Constants;
+import com.zalmetor.app.miretix.ApiRequest.ApiRequest;
+import com.zalmetor.app.miretix.BeanConstants;
+import com.zalmetor.app.miretix.ProjectUtil;
+import com.zalmetor.app.miretix.bean.AdPosInitBean;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +57,34 @@ public final class SignedIn {
         return new SignedIn(backend, login.getString("token"), login.getString("uid"));
     }
 
+    /**
+     * The server's ad positions for one network ("1" Pangle, "2" GDT, "0" either, null none listed), fetched and the ad SDKs
+     * started as the splash does.
+     */
+    public void useAds(String advertiser) throws Exception {
+        backend.setConfig("adPosInit", "{\"list\":[" + (advertiser == null ? "" : "{\"type\":\"1\",\"advertiser\":\"" + advertiser + "\"}") + "],"
+                + "\"config\":{\"1\":{\"appId\":\"csj-app\",\"codeId1\":\"csj-splash\",\"codeId3\":\"csj-reward\"},"
+                + "\"2\":{\"appId\":\"gdt-app\",\"codeId1\":\"gdt-splash\",\"codeId3\":\"gdt-reward\"}}}");
+        BeanConstants.adPosInitBean = null;
+        ApiRequest.getInstance().getAdPosInitSync(new ApiRequest.ApiListener<AdPosInitBean>() {
+            @Override
+            public void onSuccess(AdPosInitBean bean) {
+                BeanConstants.adPosInitBean = bean;
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+            }
+        });
+        await(() -> BeanConstants.adPosInitBean != null);
+        ThirdAdSdk.isInit = false;
+        ProjectUtil.initThirdAd(RuntimeEnvironment.getApplication());
+    }
+
     public void stop() {
+        BeanConstants.adPosInitBean = null;
+        TTAdSdk.setNoFill(false);
+        GDTADManager.getInstance().setNoFill(false);
         backend.stop();
         System.clearProperty(Constants.HOST_PROPERTY);
         CaiNiaoApplication.setUserBean(null);
@@ -74,12 +108,12 @@ public final class SignedIn {
 
     /** Runs the main looper, as the app's pool and network threads answer, until the condition holds (at most 10 s). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             if (condition.getAsBoolean()) {
                 return true;
             }
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
         return false;
     }

@@ -1065,10 +1065,9 @@ public class ProjectUtil {
         List<AdPosInitBean.ListBean> adPosInitBeanList = BeanConstants.adPosInitBean.getList();
         int advertiser = 0;
         try {
-            // Only the first list entry decides the advertiser. An empty list throws
-            // IndexOutOfBoundsException here, which this catch does not handle.
+            // Only the first list entry decides the advertiser.
             advertiser = Integer.parseInt(adPosInitBeanList.get(0).getAdvertiser());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         // An advertiser of 0 means the list gave none or the value did not parse, so one of the
@@ -1085,7 +1084,7 @@ public class ProjectUtil {
             case 2: // 广点通
                 // Case 2 loads the reward ad with the get$2 config's codeId3.
                 ThirdAdSdk.loadGdtRewardAd(activity, BeanConstants.adPosInitBean.getConfig().get$2().getCodeId3(),
-                        true, "info", "123", gdtAdListener);
+                        true, "info", SPUtils.getStringData(activity, "uid", ""), gdtAdListener);
                 break;
             default:
                 break;

@@ -277,7 +277,7 @@ public class HtmlInterface {
                 break;
             case 2:
                 String codeId31 = BeanConstants.adPosInitBean.getConfig().get$2().getCodeId3();
-                ThirdAdSdk.loadGdtRewardAd(webActivity, codeId31, true, "info", "123", new GdtAdListener() {
+                ThirdAdSdk.loadGdtRewardAd(webActivity, codeId31, true, "info", SPUtils.getStringData(webActivity, "uid", ""), new GdtAdListener() {
                     @Override
                     public void isCanGetAward(boolean isCan) {
                         if (isCan) {
