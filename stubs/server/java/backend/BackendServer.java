@@ -639,7 +639,7 @@ public class BackendServer {
                 : sign.getAsJsonArray("continuous_point").get(continuousDays(u) - 1).getAsInt();
         u.point += points;
         u.exp += points;
-        return "签到成功，获得" + points + "积分";
+        return new Reply(200, envelope(0, "签到成功，获得" + points + "积分", ""));
     }
 
     private Map<String, Integer> tasksToday(User u) {
@@ -657,7 +657,7 @@ public class BackendServer {
             String type = task.get("type").getAsString();
             int done = "sign".equals(type) ? u.signs.getOrDefault(LocalDate.now(), 0) : tasksToday(u).getOrDefault(type, 0);
             int max = task.get("limit_max").getAsInt();
-            task.addProperty("task_state", done >= max ? 2 : done > 0 ? 1 : 0);
+            task.addProperty("task_state", done >= max ? 1 : done > 0 ? 2 : 0);
             task.add("config", config.get("taskConfig"));
             list.add(task);
         }

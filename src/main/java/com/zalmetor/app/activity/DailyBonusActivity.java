@@ -463,7 +463,6 @@ public class DailyBonusActivity extends BaseActivity {
                 // through a rewarded ad, and 2 or any other value does nothing here.
                 if (signInNum == 1) {
                     // 第二次签到看广告
-                    ApiRequest.getInstance().twoSignInLookAdLog(null);
                     lookAd();
                 } else if (signInNum == 0) {
                     attend();
@@ -473,6 +472,18 @@ public class DailyBonusActivity extends BaseActivity {
     }
 
     private void lookAd() {
+        // The second sign-in is sent once the server has logged the watched ad.
+        ApiRequest.ApiListener<String> signAfterLog = new ApiRequest.ApiListener<String>() {
+            @Override
+            public void onSuccess(String data) {
+                attend();
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                T.showShort(DailyBonusActivity.this, msg);
+            }
+        };
         // Both the Csj and Gdt listeners are passed; whichever network ProjectUtil uses reports
         // back through its own listener, and both react in the same way.
         ProjectUtil.thirdAd(this, new CsjAdListener() {
@@ -481,8 +492,7 @@ public class DailyBonusActivity extends BaseActivity {
                 // The sign-in request is sent only when the network reports that a reward was
                 // earned; a skipped or failed ad leaves the state unchanged.
                 if (isReward) {
-                    ApiRequest.getInstance().twoSignInLookAdLog(null);
-                    attend();
+                    ApiRequest.getInstance().twoSignInLookAdLog(signAfterLog);
                 }
             }
 
@@ -493,8 +503,7 @@ public class DailyBonusActivity extends BaseActivity {
             @Override
             public void isCanGetAward(boolean isReward) {
                 if (isReward) {
-                    ApiRequest.getInstance().twoSignInLookAdLog(null);
-                    attend();
+                    ApiRequest.getInstance().twoSignInLookAdLog(signAfterLog);
                 }
             }
 
