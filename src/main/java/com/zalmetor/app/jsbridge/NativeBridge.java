@@ -299,7 +299,7 @@ public class NativeBridge {
                         Bundle b = new Bundle();  //创建Bundle
                         b.putString("id","0");
                         intent = new Intent(ctx, DouActivity.class);  //创建跳转目标
-                        ctx.startActivity(intent, b);
+                        ctx.startActivity(intent.putExtras(b));
                         break;
                     case "17":
                         if ("v1".endsWith("v1")) {
