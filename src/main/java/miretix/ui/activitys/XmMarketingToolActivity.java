@@ -73,8 +73,8 @@ public class XmMarketingToolActivity extends BaseActivity {
             return;
 
         View.OnClickListener onClickListener = (v) -> backPressed();
-        fbvMenu.getView(R.id.layout_expand_ball_left).setOnClickListener(onClickListener);
-        fbvMenu.getView(R.id.layout_expand_ball_Right).setOnClickListener(onClickListener);
+        fbvMenu.findViewById(R.id.layout_expand_ball_left).setOnClickListener(onClickListener);
+        fbvMenu.findViewById(R.id.layout_expand_ball_Right).setOnClickListener(onClickListener);
 
         campaignFragment = CampaignFragment.newInstance(CaiNiaoApplication.getUserBean().getUid());
         campaignFragment.setPlaceId(xmPlaceId);

@@ -11,7 +11,6 @@ import com.miretix.widget.BannerCycleView2;
 
 import java.util.List;
 
-import miretix.util.ProjectNewUtil;
 
 /**
  * Fills a plain image carousel from banner beans and opens the target on click.
@@ -60,8 +59,7 @@ class BannerItemListener implements BannerCycleView2.OnBannerCycleListener {
 	@Override
 	public void onBannerClick(View view, int position) {
 		BannerBean.ListBean bean = (BannerBean.ListBean) listBeans.get(position);
-		// Both navigation helpers run on each click.
+		// Banner beans go by the banner type table (one navigation per click).
 		ProjectUtil.openIntentByType(listCallback.dialog.getContext(), bean);
-		ProjectNewUtil.gotoActivity(listCallback.dialog.getContext(), bean.getType(), bean.getTitle(), bean.getTypeValue());
 	}
 }
