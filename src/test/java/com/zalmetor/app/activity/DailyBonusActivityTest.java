@@ -121,6 +121,8 @@ public class DailyBonusActivityTest {
         assertEquals(ShowActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals("分享商品", guide.getStringExtra("title"));
         assertEquals(1, guide.getIntExtra("type", 0));
+        ShowActivity shown = Robolectric.buildActivity(ShowActivity.class, guide).setup().get();
+        assertEquals("分享商品", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
 
         tap(list.getChildAt(1).findViewById(R.id.tv_operate));
         Intent browse = shadowOf(page).getNextStartedActivity();
