@@ -32,6 +32,7 @@ public class OkhttpRequestTest {
     private HttpServer server;
     private final List<String> seen = new ArrayList<>();
     private static final byte[] FILE = new byte[5000];
+    private OkhttpResponseListener<?> previousListener;
 
     /** Bean of the app's answer, as OkhttpManager.addResponse expects: data is a String */
     public static class Answer {
@@ -62,6 +63,7 @@ public class OkhttpRequestTest {
         OkhttpParam.setHost("http://127.0.0.1:" + server.getAddress().getPort());
         OkhttpParam.addPublicParam("channel", "test");
         OkhttpParam.addHeader("X-App", "zal");
+        previousListener = OkhttpManager.responseListener;
         OkhttpManager.addResponse(new OkhttpResponseListener<Answer>() {
             @Override
             public Class<Answer> getJsonCls() {
@@ -88,7 +90,7 @@ public class OkhttpRequestTest {
     @After
     public void tearDown() {
         server.stop(0);
-        OkhttpManager.responseListener = null;
+        OkhttpManager.responseListener = previousListener; // the app's (ApiRequest's) listener for later tests
         OkhttpParam.setHost(null);
     }
 

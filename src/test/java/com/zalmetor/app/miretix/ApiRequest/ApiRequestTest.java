@@ -187,7 +187,7 @@ public class ApiRequestTest {
         ApiRequest.getInstance().getIntegralTask(tasks);
         IntegralTaskBean browse = tasks.await().value.get(1);
         assertEquals("browse_goods", browse.getType());
-        assertEquals(1, browse.getTaskState());
+        assertEquals(2, browse.getTaskState()); // in progress (1 = done, as DailyBonusActivity reads it)
         assertEquals(0, tasks.value.get(0).getTaskState());
     }
 
