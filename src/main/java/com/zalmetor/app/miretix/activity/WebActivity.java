@@ -107,7 +107,7 @@ public class WebActivity extends ChromeActivity {
     }
 
     protected void showLoadingDialog() {
-        if (!isDestroyed() || !isFinishing()) {
+        if (!isDestroyed() && !isFinishing()) {
             if (loadingDialog == null) {
                 loadingDialog = LoadingDialog.createDialog(this);
                 loadingDialog.setMessage("正在加载..");
@@ -120,7 +120,7 @@ public class WebActivity extends ChromeActivity {
     }
 
     protected void closeLoadingDialog() {
-        if (!isDestroyed() || !isFinishing()) {
+        if (!isDestroyed() && !isFinishing()) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
                 loadingDialog = null;

@@ -20,6 +20,7 @@ import com.zalmetor.app.miretix.ApiRequest.HtmlUrl;
 import com.zalmetor.app.miretix.ProjectUtil;
 import com.zalmetor.app.miretix.activity.origin.MarketingActivity;
 import com.zalmetor.app.miretix.activity.origin.OtherCommissionActivity;
+import com.zalmetor.app.widget.LoadingDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import miretix.ui.activitys.InviteFriendActivity;
@@ -98,6 +100,9 @@ public class WebActivityTest {
 
         post("home_back_click", "{}");
         assertTrue(page.isFinishing());
+        // a page that starts loading while the screen closes shows no loading box
+        web().getWebViewClient().onPageStarted(page.getWebView(), "https://h5.example/next", null);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog));
     }
 
     private String adResult(String spreadType) throws InterruptedException {
