@@ -1,6 +1,7 @@
 package com.zalmetor.app.miretix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.kd.charge.entrance.KdCharge;
 import com.miretix.thirdadlib.ThirdAdSdk;
 import com.miretix.thirdadlib.chuanshanjia.CsjAdListener;
 import com.miretix.thirdadlib.guangdiantong.GdtAdListener;
@@ -21,6 +23,7 @@ import com.zalmetor.app.activity.QdActivity;
 import com.zalmetor.app.activity.ShopDetailActivity;
 import com.zalmetor.app.activity.VipDetailsActivity;
 import com.zalmetor.app.bean.SetBean;
+import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.miretix.activity.BusinessSchoolListActivity;
 import com.zalmetor.app.miretix.activity.WebActivity;
 import com.zalmetor.app.miretix.activity.origin.MarketingActivity;
@@ -79,6 +82,11 @@ public class ProjectUtilTest {
 
         ProjectUtil.operateIntent(screen, "36");
         assertEquals(MarketingActivity.class.getName(), next().getComponent().getClassName());
+
+        SPUtils.saveStringData(screen, "phone", "13900000001");
+        ProjectUtil.operateIntent(screen, "32");
+        assertEquals("13900000001", KdCharge.getInstance().getOrder().get("platformCode"));
+        assertFalse(KdCharge.getInstance().isPaid());
 
         ProjectUtil.operateIntent(screen, "16");
         Intent packet = awaitNext();
