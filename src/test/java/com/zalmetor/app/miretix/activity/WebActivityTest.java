@@ -1,6 +1,7 @@
 package com.zalmetor.app.miretix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.zalmetor.app.miretix.ApiRequest.HtmlUrl;
 import com.zalmetor.app.miretix.ProjectUtil;
 import com.zalmetor.app.miretix.activity.origin.MarketingActivity;
 import com.zalmetor.app.miretix.activity.origin.OtherCommissionActivity;
+import com.zalmetor.app.miretix.ui.dialog.BindAuthDialog;
 import com.zalmetor.app.widget.LoadingDialog;
 
 import org.junit.After;
@@ -103,6 +105,20 @@ public class WebActivityTest {
         // a page that starts loading while the screen closes shows no loading box
         web().getWebViewClient().onPageStarted(page.getWebView(), "https://h5.example/next", null);
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog));
+    }
+
+    @Test
+    public void aPddModuleOpensOnlyOnceTheUserHasAuthorisedPdd() throws Exception {
+        String pdd = "{\"functiondic\":\"{\\\"config\\\":{\\\"type\\\":6,\\\"data\\\":{\\\"linkType\\\":3,\\\"url\\\":\\\"https://m.example/pdd\\\"}}}\"}";
+        assertNull(post("module_click", pdd));
+        assertTrue(SignedIn.await(() -> ShadowDialog.getLatestDialog() instanceof BindAuthDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        user.call("Pdd", "authorize", "");
+        post("module_click", pdd);
+        Intent[] next = new Intent[1];
+        assertTrue(SignedIn.await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null));
+        assertEquals("https://m.example/pdd", next[0].getDataString());
     }
 
     private String adResult(String spreadType) throws InterruptedException {
