@@ -124,6 +124,11 @@ public class BackendServer {
         return smsCodes.get(phone);
     }
 
+    /** The goods the default user viewed, latest first (what the footprint calls left). */
+    public synchronized List<String> footprints() {
+        return new ArrayList<>(users.get("1").footprints);
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer backend = start();
         System.out.println("backend stand-in: -Dapp.host=" + backend.url());

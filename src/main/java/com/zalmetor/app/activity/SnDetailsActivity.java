@@ -468,7 +468,7 @@ public class SnDetailsActivity extends BaseActivity  implements MyScrollView.OnS
             case R.id.txt_tobuy:
             case R.id.commis:
                 // vipLink is set only after a successful detail load, and isLoad becomes true at
-                // the same moment. The "loading" toast therefore appears only when the load
+                // the same moment. The "no coupon" toast therefore appears only when the load
                 // finished but url_link was empty.
                 if (vipLink!=null&&!"".equals(vipLink)){
                     Intent intent = new Intent(this, WebActivity.class);
@@ -476,9 +476,9 @@ public class SnDetailsActivity extends BaseActivity  implements MyScrollView.OnS
                     intent.putExtra("url", vipLink);
                     startActivity(intent);
                 }else if (isLoad){
-                    T.showShort(this, "优惠券正在加载中！");
-                }else{
                     T.showShort(this, "该商品没有优惠券！");
+                }else{
+                    T.showShort(this, "优惠券正在加载中！");
                 }
 
                 break;

@@ -513,9 +513,9 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
                     intent2.putExtra("url", vipLink);
                     startActivity(intent2);
                 }else if (isLoad){
-                    T.showShort(this,"优惠券正在加载中！");
-                }else {
                     T.showShort(this,"该商品没有优惠券！");
+                }else {
+                    T.showShort(this,"优惠券正在加载中！");
                 }
 
                 break;

@@ -470,7 +470,7 @@ public class ApiRequest {
                     com.alibaba.fastjson.JSONObject first = com.alibaba.fastjson.JSONObject.parseObject(data).getJSONArray("list").getJSONObject(0);
                     Intent intent = new Intent().setClassName(context, "com.zalmetor.app.activity.VipDetailsActivity");
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("goods", first.toJavaObject(VIPBean.class));
+                    bundle.putSerializable("goods", GsonUtil.parseObject(first, VIPBean.class));
                     intent.putExtra("goods", bundle).putExtra("goodsId", goodsId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }));

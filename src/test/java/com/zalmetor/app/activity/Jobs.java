@@ -1,0 +1,69 @@
+package com.zalmetor.app.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.zalmetor.app.CaiNiaoApplication;
+import com.zalmetor.app.bean.UserInfoBean;
+import com.zalmetor.app.common.SPUtils;
+import com.zalmetor.app.config.Constants;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Test plumbing for the goods jobs: the backend stand-in, a signed-in user, waiting as a user would. */
+final class Jobs {
+    private Jobs() {
+    }
+
+    /** Starts the stand-in, points the app's host setting at it, signs the default user in (token in SP) and
+     *  keeps the user info as the mine tab does. */
+    static BackendServer signedIn() throws Exception {
+        BackendServer backend = BackendServer.start();
+        System.setProperty(Constants.HOST_PROPERTY, backend.url());
+        String reply = call(backend, "c=UserAccount&a=login&account=" + BackendServer.DEFAULT_PHONE + "&pwd=" + BackendServer.DEFAULT_PWD, null);
+        String token = com.alibaba.fastjson.JSONObject.parseObject(reply).getString("token");
+        SPUtils.saveStringData(RuntimeEnvironment.getApplication(), "token", token);
+        String user = com.alibaba.fastjson.JSONObject.parseObject(call(backend, "c=User&a=getUserMsg", token)).getString("data");
+        CaiNiaoApplication.setUserInfoBean(new Gson().fromJson(user, UserInfoBean.class));
+        return backend;
+    }
+
+    /** Asks the stand-in directly, as another client would. */
+    static String call(BackendServer backend, String query, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "app.php?" + query).openConnection();
+        if (token != null) c.setRequestProperty("token", token);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static String token() {
+        return SPUtils.getStringData(RuntimeEnvironment.getApplication(), "token", "");
+    }
+
+    /** Runs the main looper while the app's threads work, until the condition holds (at most ~10 s). */
+    static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    static void stop(BackendServer backend) {
+        if (backend != null) backend.stop();
+        System.clearProperty(Constants.HOST_PROPERTY);
+    }
+}
