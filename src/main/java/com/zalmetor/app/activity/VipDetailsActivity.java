@@ -531,7 +531,7 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
                     String id = vipBean.getGoodsId();
                     dialog.setData(coupon, vipPrice, marketPrice, url, 4, id, vipBean.getGoodsName());//分享商品信息
                     dialog.showFullScreen();
-                    dialog.setShareLink(4, vipBean.getBrandId(), id);
+                    dialog.setShareLink(4, id, vipBean.getBrandId());
                 }
                 break;
             case R.id.copy_taobao_btn:

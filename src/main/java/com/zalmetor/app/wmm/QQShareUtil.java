@@ -9,6 +9,7 @@ import com.tencent.connect.share.QQShare;
 import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
@@ -41,18 +42,14 @@ public class QQShareUtil {
         // empty strings.
         params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, items_shown.size() > 0 ? items_shown.get(0) : "");
         params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, items_shown.size() > 0 ? items_shown.get(0) : "");
-        mTencent.shareToQQ(activity, params, listener);
-        // The share is logged for the points task right after handing off to QQ, whether or not
-        // the user completes it.
-        ApiRequest.getInstance().integralTaskLog("share_goods", null);
+        mTencent.shareToQQ(activity, params, logOnComplete(listener));
     }
 
     public static void shareImgToQQ(String bmp_path, Activity activity, IUiListener listener) {
         params = new Bundle();
         params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
         params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, bmp_path);
-        mTencent.shareToQQ(activity, params, listener);
-        ApiRequest.getInstance().integralTaskLog("share_goods", null);
+        mTencent.shareToQQ(activity, params, logOnComplete(listener));
     }
 
     public static void shareImgToQQZONE(String bmp_path, Activity activity, IUiListener listener) {
@@ -61,8 +58,7 @@ public class QQShareUtil {
         params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, bmp_path);
         // The auto-open flag makes QQ show the Qzone target for this local image share.
         params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, QQShare.SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN);
-        mTencent.shareToQQ(activity, params, listener);
-        ApiRequest.getInstance().integralTaskLog("share_goods", null);
+        mTencent.shareToQQ(activity, params, logOnComplete(listener));
     }
 
 
@@ -89,8 +85,30 @@ public class QQShareUtil {
         params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, items_shown.size() > 0 ? items_shown.get(0) : "");
         // Qzone takes the whole converted list as images, unlike QQ, which takes only the first.
         params.putStringArrayList(QzoneShare.SHARE_TO_QQ_IMAGE_URL, items_shown);
-        mTencent.shareToQzone(activity, params, listener);
-        ApiRequest.getInstance().integralTaskLog("share_goods", null);
+        mTencent.shareToQzone(activity, params, logOnComplete(listener));
 
+    }
+
+    /**
+     * The share is logged for the points task only when QQ reports it done.
+     */
+    private static IUiListener logOnComplete(IUiListener listener) {
+        return new IUiListener() {
+            @Override
+            public void onComplete(Object o) {
+                ApiRequest.getInstance().integralTaskLog("share_goods", null);
+                listener.onComplete(o);
+            }
+
+            @Override
+            public void onError(UiError uiError) {
+                listener.onError(uiError);
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onCancel();
+            }
+        };
     }
 }

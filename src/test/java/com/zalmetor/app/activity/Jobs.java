@@ -22,13 +22,13 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /** Test plumbing for the goods jobs: the backend stand-in, a signed-in user, waiting as a user would. */
-final class Jobs {
+public final class Jobs {
     private Jobs() {
     }
 
     /** Starts the stand-in, points the app's host setting at it, signs the default user in (token in SP) and
      *  keeps the user info as the mine tab does. */
-    static BackendServer signedIn() throws Exception {
+    public static BackendServer signedIn() throws Exception {
         BackendServer backend = BackendServer.start();
         System.setProperty(Constants.HOST_PROPERTY, backend.url());
         String reply = call(backend, "c=UserAccount&a=login&account=" + BackendServer.DEFAULT_PHONE + "&pwd=" + BackendServer.DEFAULT_PWD, null);
@@ -40,7 +40,7 @@ final class Jobs {
     }
 
     /** Asks the stand-in directly, as another client would. */
-    static String call(BackendServer backend, String query, String token) throws Exception {
+    public static String call(BackendServer backend, String query, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "app.php?" + query).openConnection();
         if (token != null) c.setRequestProperty("token", token);
         try (InputStream in = c.getInputStream()) {
@@ -48,12 +48,12 @@ final class Jobs {
         }
     }
 
-    static String token() {
+    public static String token() {
         return SPUtils.getStringData(RuntimeEnvironment.getApplication(), "token", "");
     }
 
     /** Runs the main looper while the app's threads work, until the condition holds (at most ~10 s). */
-    static boolean until(BooleanSupplier condition) throws InterruptedException {
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return true;
@@ -62,8 +62,33 @@ final class Jobs {
         return false;
     }
 
-    static void stop(BackendServer backend) {
+    public static void stop(BackendServer backend) {
         if (backend != null) backend.stop();
         System.clearProperty(Constants.HOST_PROPERTY);
+    }
+
+    /** The task's state for the signed-in user (0 not done, 1 done in part, 2 done). */
+    public static int taskState(BackendServer backend, String type) throws Exception {
+        for (Object o : com.alibaba.fastjson.JSONObject.parseObject(call(backend, "c=IntegralTask&a=getList", token())).getJSONArray("data")) {
+            com.alibaba.fastjson.JSONObject task = (com.alibaba.fastjson.JSONObject) o;
+            if (type.equals(task.getString("type"))) return task.getIntValue("task_state");
+        }
+        throw new AssertionError("no task " + type);
+    }
+
+    /** The text of the latest toast, a plain one or the app's own (ToastUtil's TextView). */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        return t.getView() instanceof android.widget.TextView ? ((android.widget.TextView) t.getView()).getText().toString()
+                : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lets the app's threads and the main looper run for about a second and a half. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 }
