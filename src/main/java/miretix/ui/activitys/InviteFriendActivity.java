@@ -176,8 +176,7 @@ public class InviteFriendActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_copy_invite_code:
-                // Copies the value from getMyShareQrcode2, not inviteCode, to the clipboard.
-                AppUtil.copyText(this, ProjectNewUtil.getMyShareQrcode2(activity));
+                AppUtil.copyText(this, inviteCode);
                 break;
             case R.id.btn_share_invite:
                 try {
