@@ -1,0 +1,91 @@
+package com.zalmetor.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zalmetor.app.R;
+import com.zalmetor.app.bean.SnBean;
+import com.zalmetor.app.miretix.ProjectUtil;
+import com.zalmetor.app.miretix.activity.WebActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import backend.BackendServer;
+
+/** The Pinduoduo, Taobao and Suning goods details: shown, collect and uncollect, footprint, coupon. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GoodsDetailsTest {
+    private BackendServer backend;
+
+    @After
+    public void tearDown() {
+        Jobs.stop(backend);
+    }
+
+    private static Activity routed(String goodsId, String type, Class<? extends Activity> screen) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ProjectUtil.activitySpecialIntent(from, goodsId, type);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The detail shows the goods, collects and uncollects it, records the footprint, and its coupon opens the web screen. */
+    private void runsTheJobs(Activity detail, String goodsId, String name, String coupon) throws Exception {
+        TextView title = detail.findViewById(R.id.title_tv);
+        TextView collect = detail.findViewById(R.id.ll_right);
+        assertTrue(Jobs.until(() -> title.getText().toString().contains(name) && "收藏".contentEquals(collect.getText())));
+        assertTrue(Jobs.until(() -> backend.footprints().contains(goodsId)));
+        for (String state : new String[]{"已收藏", "收藏"}) {
+            collect.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(Jobs.until(() -> state.contentEquals(collect.getText())));
+        }
+        Intent[] web = new Intent[1];
+        assertTrue(Jobs.until(() -> {
+            detail.findViewById(R.id.commis).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return (web[0] = shadowOf(detail).getNextStartedActivity()) != null;
+        }));
+        assertEquals(WebActivity.class.getName(), web[0].getComponent().getClassName());
+        assertTrue(web[0].getStringExtra("url"), web[0].getStringExtra("url").contains(coupon));
+    }
+
+    @Test
+    public void pinduoduoFromTheRouter() throws Exception {
+        backend = Jobs.signedIn();
+        runsTheJobs(routed("600003", "3", PddDetailsActivity.class), "600003", "无线蓝牙耳机", "goods_id=600003");
+    }
+
+    @Test
+    public void taobaoFromTheRouter() throws Exception {
+        backend = Jobs.signedIn();
+        runsTheJobs(routed("600002", "1", PromotionDetailsActivity.class), "600002", "保温杯大容量", "a=coupon&goods_id=600002");
+    }
+
+    /** Nothing in the first commit opens the Suning detail; it is opened by its intent with the goods bundle its list would pass. */
+    @Test
+    public void suningByItsIntent() throws Exception {
+        backend = Jobs.signedIn();
+        String reply = Jobs.call(backend, "c=Sn&a=getGoodsDetail_new&goods_id=600001", Jobs.token());
+        SnBean bean = new Gson().fromJson(com.alibaba.fastjson.JSONObject.parseObject(reply).getJSONObject("data").getString("goods_details"), SnBean.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("goods", bean);
+        Activity sn = Robolectric.buildActivity(SnDetailsActivity.class, new Intent().putExtra("goods", bundle)).setup().get();
+        runsTheJobs(sn, "600001", "纯棉短袖T恤", "a=buy&goods_id=600001");
+    }
+}
