@@ -234,6 +234,8 @@ public class BackendServer {
             case "Pdd/getGoodsDetail": return pddDetail(goodsById(r.get("goods_id")));
             case "Jd/goodsQuery": return jdGoods(r.get("skuIds"));
             case "Goods/turnLink": return turnLink(r);
+            case "Tbk/search": return list(search(r.get("keyword"), r.get("page")));
+            case "Goods/turnLinkByContent": return turnLinkByContent(r.get("content"));
             // account
             case "UserAccount/login": return login(r.get("account"), r.get("pwd"));
             case "UserAccount/register": return register(r);
@@ -943,6 +945,46 @@ public class BackendServer {
             default: throw new Fail(1, "不支持的商城类型");
         }
         return o;
+    }
+
+    /** Goods whose title holds the keyword, PAGE a page (page from 1), as Taobao search items. */
+    private JsonArray search(String keyword, String page) {
+        int from = (page.isEmpty() ? 0 : Integer.parseInt(page) - 1) * PAGE, pos = 0;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            if (!s(g, "title").contains(keyword) || pos++ < from || list.size() >= PAGE) continue;
+            JsonObject o = obj("num_iid", s(g, "id"));
+            o.addProperty("title", s(g, "title"));
+            o.addProperty("pict_url", s(g, "pic"));
+            o.addProperty("shop_name", s(g, "shop"));
+            o.addProperty("user_type", s(g, "shop_type"));
+            o.addProperty("zk_final_price", s(g, "price"));
+            o.addProperty("coupon_amount", s(g, "coupon"));
+            o.addProperty("commission", tkmoney(g));
+            o.addProperty("commission_rate", s(g, "rate"));
+            o.addProperty("volume", s(g, "sale"));
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The goods whose id the pasted link or code holds, with its buy link and a text to share. */
+    private JsonObject turnLinkByContent(String content) {
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            if (!content.contains(s(g, "id"))) continue;
+            String link = url() + "app.php?c=Goods&a=buy&goods_id=" + s(g, "id");
+            JsonObject o = obj("title", s(g, "title"));
+            o.addProperty("pict_url", s(g, "pic"));
+            o.addProperty("user_type", s(g, "shop_type"));
+            o.addProperty("zk_final_price", s(g, "price"));
+            o.addProperty("coupon_amount", s(g, "coupon"));
+            o.addProperty("url", link);
+            o.addProperty("content", s(g, "title") + "\n" + link);
+            return o;
+        }
+        throw new Fail(1, "未识别到商品");
     }
 
     // ------------------------------------------------------------------ helpers

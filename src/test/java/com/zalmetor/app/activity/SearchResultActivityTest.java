@@ -1,0 +1,50 @@
+package com.zalmetor.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalmetor.app.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SearchResultActivityTest {
+    private BackendServer backend;
+
+    @After
+    public void tearDown() {
+        Jobs.stop(backend);
+    }
+
+    /** Nothing in the first commit opens the results; by its intent with a keyword: the server's matches are listed, a new keyword replaces them. */
+    @Test
+    public void listsTheMatchesAndSearchesAgain() throws Exception {
+        backend = Jobs.signedIn();
+        SearchResultActivity screen = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("keyword", "套")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(Jobs.until(() -> list.getAdapter().getItemCount() == 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals("    厨房刀具套装", ((TextView) list.getChildAt(0).findViewById(R.id.title_child)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.tv_title)).setText("礼盒");
+        screen.findViewById(R.id.tv_search).performClick();
+        assertTrue(Jobs.until(() -> list.getAdapter().getItemCount() == 2));
+    }
+}
