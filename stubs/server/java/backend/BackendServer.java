@@ -197,6 +197,7 @@ public class BackendServer {
     // ------------------------------------------------------------------ routes
 
     private Object route(String route, Req r) {
+        if (route.startsWith("/fastbuy/")) return fastBuy(route);
         switch (route) {
             // configs
             case "Index/getServiceVersionInfo": return config.get("version");
@@ -945,6 +946,15 @@ public class BackendServer {
             default: throw new Fail(1, "不支持的商城类型");
         }
         return o;
+    }
+
+    /** Haodanku's hourly flash sale (path /fastbuy/apikey/../hour_type/N/min_id/..): code 1 and the hour's goods. */
+    private Reply fastBuy(String path) {
+        List<String> parts = java.util.Arrays.asList(path.split("/"));
+        JsonObject o = obj("code", 1);
+        o.addProperty("msg", "");
+        o.add("data", secKill(parts.get(parts.indexOf("hour_type") + 1)));
+        return new Reply(200, o);
     }
 
     /** Goods whose title holds the keyword, PAGE a page (page from 1), as Taobao search items. */

@@ -274,7 +274,7 @@ public class SnDetailsActivity extends BaseActivity  implements MyScrollView.OnS
         // which becomes "20元券". Only an exact ".00" is removed, so "20.50" stays as it is.
         tv_for_share.setText(df.format(Float.valueOf(snBean.commodityInfo.snPrice)-Float.valueOf(snBean.commodityInfo.commodityPrice)).replace(".00","") + "元券");
 
-        Double dd=Double.parseDouble(snBean.commodityInfo.commodityPrice)/Double.parseDouble(snBean.commodityInfo.commodityPrice);
+        Double dd=Double.parseDouble(snBean.commodityInfo.commodityPrice)/Double.parseDouble(snBean.commodityInfo.snPrice);
         tv_for_share1.setText(String.format("%.1f",(dd*10))+"折");
         tv_for_share1.setVisibility(View.VISIBLE);
 

@@ -81,11 +81,12 @@ public class GoodsDetailsTest {
     @Test
     public void suningByItsIntent() throws Exception {
         backend = Jobs.signedIn();
-        String reply = Jobs.call(backend, "c=Sn&a=getGoodsDetail_new&goods_id=600001", Jobs.token());
+        String reply = Jobs.call(backend, "c=Sn&a=getGoodsDetail_new&goods_id=600002", Jobs.token());
         SnBean bean = new Gson().fromJson(com.alibaba.fastjson.JSONObject.parseObject(reply).getJSONObject("data").getString("goods_details"), SnBean.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("goods", bean);
         Activity sn = Robolectric.buildActivity(SnDetailsActivity.class, new Intent().putExtra("goods", bundle)).setup().get();
-        runsTheJobs(sn, "600001", "纯棉短袖T恤", "a=buy&goods_id=600001");
+        assertEquals("8.2折", ((TextView) sn.findViewById(R.id.tv_for_share1)).getText().toString()); // 22.20 of 27.20
+        runsTheJobs(sn, "600002", "保温杯大容量", "a=buy&goods_id=600002");
     }
 }
