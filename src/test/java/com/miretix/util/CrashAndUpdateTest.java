@@ -40,7 +40,7 @@ public class CrashAndUpdateTest {
             synchronized (requests) {
                 requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             }
-            byte[] out = exchange.getRequestURI().getPath().endsWith(".apk") ? APK : "{}".getBytes();
+            byte[] out = exchange.getRequestURI().getPath().endsWith(".apk") ? APK : "{\"code\":0,\"msg\":\"ok\",\"data\":\"\"}".getBytes(); // the server's envelope, as ApiRequest's listener reads it
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import backend.BackendServer;
+import miretix.util.PushDetailUtil;
 
 /** The Pinduoduo, Taobao and Suning goods details: shown, collect and uncollect, footprint, coupon. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,17 @@ public class GoodsDetailsTest {
     public void pinduoduoFromTheRouter() throws Exception {
         backend = Jobs.signedIn();
         runsTheJobs(routed("600003", "3", PddDetailsActivity.class), "600003", "无线蓝牙耳机", "goods_id=600003");
+    }
+
+    @Test
+    public void pinduoduoFromAPushShowsTheFetchedGoods() throws Exception {
+        backend = Jobs.signedIn();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PushDetailUtil.getPddGoodsDetail(home, "600004"); // MainNewActivity.theNotic for a "goods" push "pdd:600004"
+        Intent[] detail = new Intent[1];
+        assertTrue(Jobs.until(() -> (detail[0] = shadowOf(home).getNextStartedActivity()) != null));
+        Activity pdd = Robolectric.buildActivity(PddDetailsActivity.class, detail[0]).setup().get();
+        assertTrue(((TextView) pdd.findViewById(R.id.title_tv)).getText().toString().contains("家用电饭煲"));
     }
 
     @Test

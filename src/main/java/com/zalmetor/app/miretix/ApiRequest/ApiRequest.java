@@ -95,28 +95,30 @@ public class ApiRequest {
         return instance;
     }
 
+    /** The app's answer envelope {code, msg, data}; set again with the host on every request, as both are shared by OkhttpManager */
+    private static final OkhttpResponseListener<JsonBean> RESPONSE = new OkhttpResponseListener<JsonBean>() {
+        @Override
+        public Class<JsonBean> getJsonCls() {
+            return JsonBean.class;
+        }
+
+        @Override
+        public String getDataField() {
+            return "data";
+        }
+
+        @Override
+        public boolean onResponse(String interfaceUrl, String result, JsonBean bean) {
+            return bean.code == 0;
+        }
+
+        @Override
+        public boolean onError(String interfaceUrl, String result, String msg) {
+            return false;
+        }
+    };
+
     private ApiRequest() {
-        OkhttpManager.addResponse(new OkhttpResponseListener<JsonBean>() {
-            @Override
-            public Class<JsonBean> getJsonCls() {
-                return JsonBean.class;
-            }
-
-            @Override
-            public String getDataField() {
-                return "data";
-            }
-
-            @Override
-            public boolean onResponse(String interfaceUrl, String result, JsonBean bean) {
-                return bean.code == 0;
-            }
-
-            @Override
-            public boolean onError(String interfaceUrl, String result, String msg) {
-                return false;
-            }
-        });
         Context context = CommonUtils.getAppContext();
         if (context != null) CacheUtil.init(context);
     }
@@ -125,6 +127,7 @@ public class ApiRequest {
 
     private OkhttpParam param(String c, String a) {
         OkhttpParam.setHost(Constants.getHost());
+        OkhttpManager.addResponse(RESPONSE);
         OkhttpParam param = new OkhttpParam("app.php?c=" + c + "&a=" + a);
         Context context = CommonUtils.getAppContext();
         if (context != null) param.addParams("token", SPUtils.getStringData(context, "token", ""));

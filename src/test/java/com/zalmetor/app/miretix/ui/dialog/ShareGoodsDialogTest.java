@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalmetor.app.R;
+import com.zalmetor.app.miretix.BeanConstants;
 import com.zalmetor.app.activity.Jobs;
 import com.zalmetor.app.activity.VipDetailsActivity;
 
@@ -84,6 +85,7 @@ public class ShareGoodsDialogTest {
     @Test
     public void detailShare_copyLinkFromTheServer_save_qqCreditedOnlyWhenDone() throws Exception {
         backend = Jobs.signedIn();
+        BeanConstants.isCheckVersion = false; // as the version check leaves it outside store review
         VipDetailsActivity vip = Robolectric.buildActivity(VipDetailsActivity.class, new Intent().putExtra("goodsId", "600002")).setup().get();
         TextView title = vip.findViewById(R.id.title_tv);
         assertTrue(Jobs.until(() -> title.getText().length() > 0));
