@@ -146,6 +146,11 @@ public class BackendServer {
         config.add(key, JsonParser.parseString(json));
     }
 
+    /** The goods the default user viewed, latest first (what the footprint calls left). */
+    public synchronized List<String> footprints() {
+        return new ArrayList<>(users.get("1").footprints);
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer backend = start();
         System.out.println("backend stand-in: -Dapp.host=" + backend.url());
@@ -214,6 +219,7 @@ public class BackendServer {
     // ------------------------------------------------------------------ routes
 
     private Object route(String route, Req r) {
+        if (route.startsWith("/fastbuy/")) return fastBuy(route);
         switch (route) {
             // configs
             case "Index/getServiceVersionInfo": return config.get("version");
@@ -251,6 +257,8 @@ public class BackendServer {
             case "Pdd/getGoodsDetail": return pddDetail(goodsById(r.get("goods_id")));
             case "Jd/goodsQuery": return jdGoods(r.get("skuIds"));
             case "Goods/turnLink": return turnLink(r);
+            case "Tbk/search": return list(search(r.get("keyword"), r.get("page")));
+            case "Goods/turnLinkByContent": return turnLinkByContent(r.get("content"));
             // account
             case "UserAccount/login": return login(r.get("account"), r.get("pwd"));
             case "UserAccount/register": return register(r);
@@ -989,6 +997,55 @@ public class BackendServer {
             default: throw new Fail(1, "不支持的商城类型");
         }
         return o;
+    }
+
+    /** Haodanku's hourly flash sale (path /fastbuy/apikey/../hour_type/N/min_id/..): code 1 and the hour's goods. */
+    private Reply fastBuy(String path) {
+        List<String> parts = java.util.Arrays.asList(path.split("/"));
+        JsonObject o = obj("code", 1);
+        o.addProperty("msg", "");
+        o.add("data", secKill(parts.get(parts.indexOf("hour_type") + 1)));
+        return new Reply(200, o);
+    }
+
+    /** Goods whose title holds the keyword, PAGE a page (page from 1), as Taobao search items. */
+    private JsonArray search(String keyword, String page) {
+        int from = (page.isEmpty() ? 0 : Integer.parseInt(page) - 1) * PAGE, pos = 0;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            if (!s(g, "title").contains(keyword) || pos++ < from || list.size() >= PAGE) continue;
+            JsonObject o = obj("num_iid", s(g, "id"));
+            o.addProperty("title", s(g, "title"));
+            o.addProperty("pict_url", s(g, "pic"));
+            o.addProperty("shop_name", s(g, "shop"));
+            o.addProperty("user_type", s(g, "shop_type"));
+            o.addProperty("zk_final_price", s(g, "price"));
+            o.addProperty("coupon_amount", s(g, "coupon"));
+            o.addProperty("commission", tkmoney(g));
+            o.addProperty("commission_rate", s(g, "rate"));
+            o.addProperty("volume", s(g, "sale"));
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The goods whose id the pasted link or code holds, with its buy link and a text to share. */
+    private JsonObject turnLinkByContent(String content) {
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            if (!content.contains(s(g, "id"))) continue;
+            String link = url() + "app.php?c=Goods&a=buy&goods_id=" + s(g, "id");
+            JsonObject o = obj("title", s(g, "title"));
+            o.addProperty("pict_url", s(g, "pic"));
+            o.addProperty("user_type", s(g, "shop_type"));
+            o.addProperty("zk_final_price", s(g, "price"));
+            o.addProperty("coupon_amount", s(g, "coupon"));
+            o.addProperty("url", link);
+            o.addProperty("content", s(g, "title") + "\n" + link);
+            return o;
+        }
+        throw new Fail(1, "未识别到商品");
     }
 
     // ------------------------------------------------------------------ helpers

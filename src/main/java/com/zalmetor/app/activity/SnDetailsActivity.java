@@ -274,7 +274,7 @@ public class SnDetailsActivity extends BaseActivity  implements MyScrollView.OnS
         // which becomes "20元券". Only an exact ".00" is removed, so "20.50" stays as it is.
         tv_for_share.setText(df.format(Float.valueOf(snBean.commodityInfo.snPrice)-Float.valueOf(snBean.commodityInfo.commodityPrice)).replace(".00","") + "元券");
 
-        Double dd=Double.parseDouble(snBean.commodityInfo.commodityPrice)/Double.parseDouble(snBean.commodityInfo.commodityPrice);
+        Double dd=Double.parseDouble(snBean.commodityInfo.commodityPrice)/Double.parseDouble(snBean.commodityInfo.snPrice);
         tv_for_share1.setText(String.format("%.1f",(dd*10))+"折");
         tv_for_share1.setVisibility(View.VISIBLE);
 
@@ -468,7 +468,7 @@ public class SnDetailsActivity extends BaseActivity  implements MyScrollView.OnS
             case R.id.txt_tobuy:
             case R.id.commis:
                 // vipLink is set only after a successful detail load, and isLoad becomes true at
-                // the same moment. The "loading" toast therefore appears only when the load
+                // the same moment. The "no coupon" toast therefore appears only when the load
                 // finished but url_link was empty.
                 if (vipLink!=null&&!"".equals(vipLink)){
                     Intent intent = new Intent(this, WebActivity.class);
@@ -476,9 +476,9 @@ public class SnDetailsActivity extends BaseActivity  implements MyScrollView.OnS
                     intent.putExtra("url", vipLink);
                     startActivity(intent);
                 }else if (isLoad){
-                    T.showShort(this, "优惠券正在加载中！");
-                }else{
                     T.showShort(this, "该商品没有优惠券！");
+                }else{
+                    T.showShort(this, "优惠券正在加载中！");
                 }
 
                 break;
