@@ -51,6 +51,7 @@ public class BackendServer {
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> verifiedSms = new HashMap<>();
+    private final List<String> calls = new ArrayList<>();
     private int nextUid = 1;
 
     static class User {
@@ -124,6 +125,16 @@ public class BackendServer {
         return smsCodes.get(phone);
     }
 
+    /** The calls received so far, each "c/a {params} X-Token=header", as the server's access log. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    /** Changes an entry of config.json or banners.json for this run, as an operator edits the server's data. */
+    public synchronized void set(String file, String key, String json) {
+        ("banners.json".equals(file) ? banners : config).add(key, JsonParser.parseString(json));
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer backend = start();
         System.out.println("backend stand-in: -Dapp.host=" + backend.url());
@@ -133,6 +144,10 @@ public class BackendServer {
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/Public/")) {
+            image(ex);
+            return;
+        }
         Req req = new Req();
         parse(ex.getRequestURI().getRawQuery(), req.p);
         try (InputStream in = ex.getRequestBody()) {
@@ -145,6 +160,7 @@ public class BackendServer {
         int status = 200;
         JsonObject out;
         synchronized (this) {
+            calls.add(route + " " + new java.util.TreeMap<>(req.p) + " X-Token=" + ex.getRequestHeaders().getFirst("X-Token"));
             try {
                 Object data = route(route, req);
                 if (data instanceof Reply) {
@@ -162,6 +178,19 @@ public class BackendServer {
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    /** Uploaded images (banners, guides, icons): a plain 60x40 grey PNG for any of them. */
+    private static void image(HttpExchange ex) throws IOException {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 60; x++) for (int y = 0; y < 40; y++) img.setRGB(x, y, 0x9e9e9e);
+        javax.imageio.ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 

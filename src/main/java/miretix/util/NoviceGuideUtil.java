@@ -87,7 +87,7 @@ public class NoviceGuideUtil {
 
                     @Override
                     public void onError(String type, String errorText) {
-
+                        notifyDownloaded();
                     }
                 });
             } else {
@@ -102,11 +102,13 @@ public class NoviceGuideUtil {
      * equals guideType. Images are fetched on a background thread.
      */
     private void downloadData(NoviceGuideBean noviceGuideBean, int guideType, Activity activity) {
+        boolean isDownload = false;
         if (BaseUtil.equalsIgnoreCase(noviceGuideBean.getIsGuide(), "y")) {
             for (NoviceGuideBean.TableBean tableBean : noviceGuideBean.getTable()) {
                 if (guideType == tableBean.getModule()) {
                     final List<NoviceGuideBean.TableBean.ImagesBean> images = tableBean.getImages();
                     if (!BaseUtil.isEmpty(images)) {
+                        isDownload = true;
                         new Thread(() -> {
                             for (NoviceGuideBean.TableBean.ImagesBean imagesBean : images) {
                                 try {
@@ -133,6 +135,19 @@ public class NoviceGuideUtil {
                     }
                 }
             }
+        }
+        if (!isDownload) {
+            notifyDownloaded();
+        }
+    }
+
+    /**
+     * For the paths that download nothing (no guide, a failed fetch), as the download thread does.
+     */
+    private void notifyDownloaded() {
+        synchronized (NoviceGuideUtil.this) {
+            isNotify = true;
+            NoviceGuideUtil.this.notifyAll();
         }
     }
 
@@ -166,7 +181,7 @@ public class NoviceGuideUtil {
                 synchronized (NoviceGuideUtil.this) {
                     // The flag guards against a notify that arrived before this thread took the
                     // lock.
-                    if (!isNotify) {
+                    while (!isNotify) {
                         try {
                             NoviceGuideUtil.this.wait();
                         } catch (InterruptedException e) {
@@ -175,9 +190,11 @@ public class NoviceGuideUtil {
                     }
                 }
                 // Views must be added on the main thread. Nothing is shown, and the flag stays
-                // set, when no image loaded.
+                // set, when no image loaded: the listener then goes on at once.
                 MainHandler.getInstance().post(() -> {
-                    if (!dataMap.isEmpty()) {
+                    if (dataMap.isEmpty()) {
+                        onNoviceGuideListener.onComplete();
+                    } else {
                         final NoviceGuideView noviceGuideView = new NoviceGuideView(activity);
                         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -290,10 +290,10 @@ public class MainNewActivity extends BaseActivity implements SceneRestorable {
     @Subscribe
     public void toHhuiyuan(MessageEvent event) {
         if ("huiyuan".equals(event.getMessage())) {
-            // Indices follow the tab order in initUI: 2 is business school, 4 is mine, 0 is home.
+            // Indices follow the tab order in initUI: 2 is business school, 3 is community, 0 is home.
             thvMain.setTab(2);
         } else if ("shequ".equals(event.getMessage())) {
-            thvMain.setTab(4);
+            thvMain.setTab(3);
         } else if ("ziyin".equals(event.getMessage())) {
             SPUtils.saveBoolean(activity, "nowActive", true);
             thvMain.setTab(0);

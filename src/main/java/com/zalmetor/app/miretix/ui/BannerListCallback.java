@@ -7,8 +7,8 @@ import com.miretix.util.BaseUtil;
 import java.util.List;
 
 /**
- * Shows the dialog only for a non-empty banner list; an empty one reports cancel with a null
- * dialog.
+ * Shows the dialog only for a non-empty banner list; an empty one or a failed fetch reports cancel
+ * with a null dialog.
  */
 class BannerListCallback implements ApiRequest.ApiListener<List<BannerBean.ListBean>> {
 	final BannerPopWinDialog dialog;
@@ -31,6 +31,8 @@ class BannerListCallback implements ApiRequest.ApiListener<List<BannerBean.ListB
 
 	@Override
 	public void onError(String code, String msg) {
-
+		if (dialog.listener != null) {
+			dialog.listener.onCancel(null);
+		}
 	}
 }
