@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -60,6 +61,7 @@ import java.util.function.Supplier;
 
 import backend.BackendServer;
 import miretix.ui.widget.NoviceGuideView;
+import miretix.util.NoviceGuideUtil;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -68,6 +70,8 @@ public class MainNewActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // A new process: the guide config is fetched again.
+        ReflectionHelpers.setStaticField(NoviceGuideUtil.class, "noviceGuideBean", null);
         backend = BackendServer.start();
         System.setProperty(Constants.HOST_PROPERTY, backend.url());
     }
@@ -177,5 +181,136 @@ public class MainNewActivityTest {
         AppUpdateDialog update = await(() -> shown(AppUpdateDialog.class));
         assertNotNull(update);
         assertFalse(SPUtil.get(main, "NewPeopleGuide").getBoolean("main", true));
+    }
+
+    @Test
+    public void popUpChainGoesOnWithoutAGuideAndWhenTheBannerFetchFails() throws Exception {
+        SPUtils.saveBoolean(RuntimeEnvironment.getApplication(), "AgreementActivity", true);
+        backend.set("config.json", "noviceGuide", "{\"isGuide\":\"n\",\"table\":[]}");
+        backend.set("banners.json", "5", "\"维护中\"");
+        backend.set("config.json", "activityPop", "{\"isPopup\":1,\"list\":[{\"extend\":\"activity_id=2\","
+                + "\"diyView\":{\"type\":1,\"dataid\":1,\"page\":\"Popup\"},\"share\":{\"text\":\"\",\"image\":\"\"}}]}");
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNotNull(await(() -> shown(BannerPopWinDialog.class)));
+        assertNull(find(main.getWindow().getDecorView(), NoviceGuideView.class));
+    }
+
+    @Test
+    public void tabsAskForLoginWithoutATokenAndTheEventNamesTheTab() throws Exception {
+        agreed();
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        TabHostView tabs = main.findViewById(R.id.thv_main);
+        ViewGroup bar = tabs.getTabHostBar();
+        for (int tab = 1; tab <= 4; tab++) {
+            Thread.sleep(510);
+            tap(bar.getChildAt(tab));
+            assertEquals(WelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(0, tabs.getCurrTab());
+        }
+
+        signIn();
+        Thread.sleep(510);
+        tap(bar.getChildAt(1));
+        assertEquals(1, tabs.getCurrTab());
+        EventBus.getDefault().post(new MessageEvent("shequ"));
+        assertEquals(3, tabs.getCurrTab());
+        EventBus.getDefault().post(new MessageEvent("huiyuan"));
+        assertEquals(2, tabs.getCurrTab());
+        EventBus.getDefault().post(new MessageEvent("ziyin"));
+        assertEquals(0, tabs.getCurrTab());
+
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void resumeSendsTheTokenFetchesTheSessionShowsTheGiftAndCountsTheBrowseTask() throws Exception {
+        agreed();
+        String token = signIn();
+        SPUtil.get(RuntimeEnvironment.getApplication()).setSP("isTaoGiftGold", true);
+        backend.set("config.json", "taoGiftGold", "{\"isDraw\":\"y\",\"goods\":{\"picturl\":\"/Public/goods/1.png\",\"title\":\"淘礼金好物\",\"sendUrl\":\"\"}}");
+        DailyBonusActivity.browseGoodsTime = 2;
+        DailyBonusActivity.browseGoodsState = 0;
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+
+        TaoGiftGoldDialog gift = await(() -> shown(TaoGiftGoldDialog.class));
+        assertEquals("淘礼金好物", ((TextView) gift.findViewById(R.id.tv_goods_title)).getText().toString());
+        assertFalse(SPUtil.get(main).getBoolean("isTaoGiftGold", true));
+        for (String call : new String[]{"User/getUserInfo", "Config/getAccountConfig", "Config/getLoginConfig",
+                "Config/getArticleConfig", "User/getRebateExplain", "Config/getUserAgent"}) {
+            assertNotNull(call, await(() -> backend.calls().stream().filter(c -> c.startsWith(call + " ")).findFirst().orElse(null)));
+        }
+        String userInfo = backend.calls().stream().filter(c -> c.startsWith("User/getUserInfo ")).findFirst().get();
+        assertTrue(userInfo, userInfo.contains("platform=android") && userInfo.endsWith("X-Token=" + token));
+
+        TextView countdown = main.findViewById(R.id.ctv_countdown);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertNotNull(await(() -> "完成".contentEquals(countdown.getText())));
+        tap(countdown);
+        assertTrue(await(main::isFinishing));
+        assertTrue(backend.calls().stream().anyMatch(c -> c.startsWith("IntegralTask/log ") && c.contains("module=browse_goods")));
+    }
+
+    @Test
+    public void aPushClickOpensTheMainScreenWhichOpensTheGoods() throws Exception {
+        agreed();
+        new NotificcationClickReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent().putExtra("title", "goods").putExtra("message", "taobao:600001"));
+        Intent toMain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainNewActivity.class.getName(), toMain.getComponent().getClassName());
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, toMain).setup().get();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(PromotionDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("600001", details.getStringExtra("num_iid"));
+    }
+
+    @Test
+    public void pushTitlesRouteOnceEach() throws Exception {
+        agreed();
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        String[][] routes = {{"order", "", MyOrderActivity.class.getName()},
+                {"withdrawal", "", CommissionActivity.class.getName()},
+                {"article", backend.url() + "article/1", WebActivity.class.getName()}};
+        for (String[] route : routes) {
+            SPUtils.saveStringData(main, "inform_title", route[0]);
+            SPUtils.saveStringData(main, "inform_message", route[1]);
+            main.theNotic();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(route[2], next.getComponent().getClassName());
+            main.theNotic();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+        SPUtils.saveStringData(main, "inform_title", "goods");
+        SPUtils.saveStringData(main, "inform_message", "pdd:600002");
+        main.theNotic();
+        assertNotNull(await(() -> shadowOf(main).getNextStartedActivity()));
+        assertEquals("-1", SPUtils.getStringData(main, "inform_message", ""));
+    }
+
+    @Test
+    public void aMobLinkSceneIsSavedAndItsGiftShown() throws Exception {
+        agreed();
+        signIn();
+        backend.set("config.json", "taoGiftGold", "{\"isDraw\":\"y\",\"goods\":{\"picturl\":\"\",\"title\":\"分享的淘礼金\",\"sendUrl\":\"\"}}");
+        ActivityController<MainNewActivity> controller = Robolectric.buildActivity(MainNewActivity.class).setup();
+        MainNewActivity main = controller.get();
+        assertTrue(await(() -> backend.calls().stream().anyMatch(c -> c.startsWith("Config/getUserAgent "))));
+        assertNull(shown(TaoGiftGoldDialog.class));
+        controller.pause().newIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("zalmetor://zalmetor/invate?inviteCode=ZX0001&module=tbgift&flag=poster&channel=huawei"))).resume();
+        assertEquals("ZX0001", SPUtils.getStringData(main, "inviteCode", ""));
+        assertEquals("poster", SPUtil.get(main).getString("flag", ""));
+        assertEquals("huawei", SPUtils.getStringData(main, "channel", ""));
+        assertNotNull(await(() -> shown(TaoGiftGoldDialog.class)));
+        controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zalmetor://zalmetor/invate?inviteCode=ZX0002"))).resume();
+        assertEquals("ZX0002", SPUtils.getStringData(main, "inviteCode", ""));
+        assertEquals("", SPUtils.getStringData(main, "channel", "x"));
     }
 }
