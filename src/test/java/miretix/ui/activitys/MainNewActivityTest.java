@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalmetor.app.CaiNiaoApplication;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.AgreementActivity;
 import com.zalmetor.app.activity.CommissionActivity;
@@ -33,6 +34,7 @@ import com.zalmetor.app.miretix.activity.WebActivity;
 import com.zalmetor.app.miretix.activity.origin.WelActivity;
 import com.zalmetor.app.miretix.ui.BannerPopWinDialog;
 import com.zalmetor.app.miretix.ui.dialog.TaoGiftGoldDialog;
+import com.zalmetor.app.my.BalanceActivity;
 import com.zalmetor.app.my.MyOrderActivity;
 import com.zalmetor.app.wmm.NotificcationClickReceiver;
 import com.miretix.dialog.AppUpdateDialog;
@@ -70,8 +72,9 @@ public class MainNewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // A new process: the guide config is fetched again.
+        // A new process: the guide config is fetched again, no user info is kept.
         ReflectionHelpers.setStaticField(NoviceGuideUtil.class, "noviceGuideBean", null);
+        CaiNiaoApplication.setUserInfoBean(null);
         backend = BackendServer.start();
         System.setProperty(Constants.HOST_PROPERTY, backend.url());
     }
@@ -273,10 +276,13 @@ public class MainNewActivityTest {
     @Test
     public void pushTitlesRouteOnceEach() throws Exception {
         agreed();
+        signIn();
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        assertNotNull(await(CaiNiaoApplication::getUserInfoBean));
         shadowOf(main).clearNextStartedActivities();
         String[][] routes = {{"order", "", MyOrderActivity.class.getName()},
                 {"withdrawal", "", CommissionActivity.class.getName()},
+                {"banlance", "", BalanceActivity.class.getName()},
                 {"article", backend.url() + "article/1", WebActivity.class.getName()}};
         for (String[] route : routes) {
             SPUtils.saveStringData(main, "inform_title", route[0]);
@@ -284,6 +290,9 @@ public class MainNewActivityTest {
             main.theNotic();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(route[2], next.getComponent().getClassName());
+            if (route[0].equals("banlance")) {
+                assertEquals("0.00", next.getStringExtra("balance"));
+            }
             main.theNotic();
             assertNull(shadowOf(main).getNextStartedActivity());
         }

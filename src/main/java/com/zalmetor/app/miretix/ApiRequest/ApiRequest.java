@@ -14,7 +14,9 @@ import com.miretix.okhttplib.OkhttpParam;
 import com.miretix.okhttplib.OkhttpResponseListener;
 import com.miretix.util.GsonUtil;
 import com.zalmetor.app.bean.BalanceRecordListBean;
+import com.zalmetor.app.CaiNiaoApplication;
 import com.zalmetor.app.bean.SetBean;
+import com.zalmetor.app.bean.UserInfoBean;
 import com.zalmetor.app.bean.ShopActicleBean;
 import com.zalmetor.app.bean.VIPBean;
 import com.zalmetor.app.common.CommonUtils;
@@ -320,8 +322,22 @@ public class ApiRequest {
 
     // ---------------------------------------------------------------- 用户
 
+    /**
+     * 同时刷新 CaiNiaoApplication 里的用户信息(user_msg)，主页 onResume 只为此调用(listener 为 null)
+     */
     public void getUserInfo(ApiListener<UserInfoNewBean> listener) {
-        post(param("User", "getUserInfo"), UserInfoNewBean.class, listener);
+        post(param("User", "getUserInfo"), String.class, new ApiListener<String>() {
+            @Override
+            public void onSuccess(String data) {
+                CaiNiaoApplication.setUserInfoBean(new Gson().fromJson(data, UserInfoBean.class));
+                if (listener != null) listener.onSuccess(new Gson().fromJson(data, UserInfoNewBean.class));
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                if (listener != null) listener.onError(code, msg);
+            }
+        });
     }
 
     public void getRebateExplain() {
