@@ -29,6 +29,7 @@ import com.zalmetor.app.activity.PromotionDetailsActivity;
 import com.zalmetor.app.bean.MessageEvent;
 import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.config.Constants;
+import com.zalmetor.app.miretix.ApiRequest.ApiRequest;
 import com.zalmetor.app.miretix.activity.SplashNew3Activity;
 import com.zalmetor.app.miretix.activity.WebActivity;
 import com.zalmetor.app.miretix.activity.origin.WelActivity;
@@ -38,6 +39,9 @@ import com.zalmetor.app.my.BalanceActivity;
 import com.zalmetor.app.my.MyOrderActivity;
 import com.zalmetor.app.wmm.NotificcationClickReceiver;
 import com.miretix.dialog.AppUpdateDialog;
+import com.miretix.okhttplib.OkhttpManager;
+import com.miretix.okhttplib.OkhttpParam;
+import com.miretix.util.ClickUtil;
 import com.miretix.util.SPUtil;
 import com.miretix.widget.TabHostView;
 
@@ -81,6 +85,12 @@ public class MainNewActivityTest {
 
     @After
     public void tearDown() {
+        // The process ends: the session's headers, public params, click state and request setup go with it.
+        ReflectionHelpers.setStaticField(ApiRequest.class, "instance", null);
+        ReflectionHelpers.setStaticField(OkhttpManager.class, "responseListener", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(OkhttpParam.class, "headerMap")).clear();
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(OkhttpParam.class, "publicParamMap")).clear();
+        ReflectionHelpers.setStaticField(ClickUtil.class, "instance", null);
         backend.stop();
         System.clearProperty(Constants.HOST_PROPERTY);
     }
