@@ -90,15 +90,15 @@ public class SplashNew3Activity extends BaseActivity {
                     String versionAndroid = serviceVersionInfoBean.getVersionAndroid();
                     //是否审核版本
                     BeanConstants.isCheckVersion = serviceVersionInfoBean.getAndroid().isCheckVersion();
-
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
                     //通知banner线程
                     synchronized (bannerSync) {
                         LogUtil.e("------" + "bannerSync.notify");
                         versionDone = true;
                         bannerSync.notify();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
             @Override

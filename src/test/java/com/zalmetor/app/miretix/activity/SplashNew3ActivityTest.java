@@ -75,6 +75,15 @@ public class SplashNew3ActivityTest {
         assertEquals(MainNewActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
     }
 
+    @Test
+    public void splashGoesOnWhenTheVersionInfoLacksItsAndroidPart() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty(Constants.HOST_PROPERTY, backend.url());
+        backend.set("config.json", "version", "{\"versionAndroid\":\"2.6.3\"}");
+        SplashNew3Activity splash = Robolectric.buildActivity(SplashNew3Activity.class).setup().get();
+        assertEquals(MainNewActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+    }
+
     private void serveAds(String advertiser) throws Exception {
         backend = BackendServer.start();
         System.setProperty(Constants.HOST_PROPERTY, backend.url());
