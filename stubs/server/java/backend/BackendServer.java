@@ -53,9 +53,11 @@ public class BackendServer {
     private final Map<String, String> verifiedSms = new HashMap<>();
     private final List<String> calls = new ArrayList<>();
     private int nextUid = 1;
+    private String carrierPhone = DEFAULT_PHONE;
+    private final List<String> registerReports = new ArrayList<>();
 
     static class User {
-        String uid, phone, pwd, nickname, authCode, referrer, tbUid, tbRid, openid;
+        String uid, phone, pwd, nickname, authCode, referrer, tbUid, tbRid, openid, alipay = "";
         String groupId = "1";
         boolean pdd, adWatched, redPacket, bonus;
         int point, exp;
@@ -118,6 +120,21 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The number the carrier reports for one-key login tokens (the SIM in the phone). */
+    public synchronized void setCarrierPhone(String phone) {
+        carrierPhone = phone;
+    }
+
+    /** A fresh session token of the user with this phone, as a login would give. */
+    public synchronized String sessionOf(String phone) {
+        return newToken(findPhone(phone));
+    }
+
+    /** The flags of the register reports the app sent, in order. */
+    public synchronized List<String> registerReports() {
+        return new ArrayList<>(registerReports);
     }
 
     /** The SMS code the phone received, as the user would read it. */
@@ -263,10 +280,10 @@ public class BackendServer {
             case "UserAccount/register": return register(r);
             case "UserAccount/phoneRegister": return phoneRegister(r);
             case "UserAccount/checkPhoneIsRegister": return findPhone(r.get("phone")) != null;
-            case "UserAccount/checkRegisterMobPhone": return loginReply(findPhone(DEFAULT_PHONE), "登录成功");
+            case "UserAccount/checkRegisterMobPhone": return mobPhone(r.get("opToken"));
             case "UserAccount/loginMobPhone2": return loginMobPhone(r.get("phone"));
             case "UserAccount/checkThirdIsBind": return thirdBind(r.get("wx_info"));
-            case "UserAccount/registerReport": return "";
+            case "UserAccount/registerReport": registerReports.add(r.get("flag")); return "";
             case "Sms/sendCode": return sendSms(r.get("phone"), r.get("type"));
             case "Sms/verifyCode": return verifySms(r.get("phone"), r.get("code"));
             default: return userRoute(route, r, user(r));
@@ -283,7 +300,7 @@ public class BackendServer {
             case "UserBalanceRecord/statistics2": return statistics(u);
             case "UserGroup/getGroupList": return list(config.getAsJsonArray("groups"));
             case "UserBalanceRecord/receiveBonus": return receiveBonus(u);
-            case "UserBalanceRecord/getOtherIncomeRecord": return incomeRecords(u, r.get("p"));
+            case "UserBalanceRecord/getOtherIncomeRecord": return incomeRecords(u, r.get("type"), r.get("p"));
             case "User/updateBindPhone": return updatePhone(u, r);
             // bindings
             case "User/whetherBindingTaobao": return obj("is_binding", u.tbUid != null ? "Y" : "N");
@@ -375,6 +392,13 @@ public class BackendServer {
         if (u == null) throw new Fail(1, "账号不存在");
         if (!u.pwd.equals(pwd)) throw new Fail(1, "密码错误");
         return loginReply(u, "登录成功");
+    }
+
+    /** One-key login: the carrier's number behind the tokens logs in when registered, else code 105 with it. */
+    private Reply mobPhone(String opToken) {
+        need(opToken, "缺少运营商令牌");
+        User u = findPhone(carrierPhone);
+        return u != null ? loginReply(u, "登录成功") : new Reply(200, envelope(105, "未注册", obj("phone", carrierPhone)));
     }
 
     private Object loginMobPhone(String phone) {
@@ -483,6 +507,16 @@ public class BackendServer {
         return true;
     }
 
+    /** The Taobao user id bound to the phone's account, as the server holds it (null when none). */
+    public synchronized String taobaoUid(String phone) {
+        return findPhone(phone).tbUid;
+    }
+
+    /** Sets the Alipay account the user bound for withdrawals. */
+    public synchronized void bindAlipay(String phone, String account) {
+        findPhone(phone).alipay = account;
+    }
+
     private JsonObject userMsg(User u) {
         JsonObject detail = new JsonObject();
         detail.addProperty("user_id", u.uid);
@@ -497,7 +531,7 @@ public class BackendServer {
         m.addProperty("is_forever", "N");
         m.addProperty("phone", u.phone);
         m.addProperty("auth_code", u.authCode);
-        m.addProperty("alipay_account", "");
+        m.addProperty("alipay_account", u.alipay);
         m.addProperty("balance", money(u.balance));
         m.addProperty("balance_user", money(u.balance));
         m.addProperty("balance_service", "0.00");
@@ -566,8 +600,18 @@ public class BackendServer {
     }
 
     private void earn(User u, String title, double money) {
+        earn(u, title, money, "income");
+    }
+
+    /** type: "profit" for estimated commission, "income" for other income (red packets, bonuses). */
+    private void earn(User u, String title, double money, String type) {
         u.balance += money;
-        u.records.add(0, new String[]{title, money(money), LocalDate.now().toString()});
+        u.records.add(0, new String[]{title, money(money), LocalDate.now().toString(), type});
+    }
+
+    /** Credits the phone's account with an income record of the type, dated today. */
+    public synchronized void earn(String phone, String type, String title, double money) {
+        earn(findPhone(phone), title, money, type);
     }
 
     private Object receiveBonus(User u) {
@@ -592,10 +636,12 @@ public class BackendServer {
         return obj("money", money);
     }
 
-    /** Records grouped by month, PAGE records a page (p from 1). */
-    private Object incomeRecords(User u, String p) {
+    /** Records of the type grouped by month, PAGE records a page (p from 1). */
+    private Object incomeRecords(User u, String type, String p) {
         int page = p.isEmpty() ? 1 : Integer.parseInt(p);
-        List<String[]> slice = u.records.subList(Math.min((page - 1) * PAGE, u.records.size()), Math.min(page * PAGE, u.records.size()));
+        List<String[]> records = new ArrayList<>();
+        for (String[] rec : u.records) if (rec[3].equals(type)) records.add(rec);
+        List<String[]> slice = records.subList(Math.min((page - 1) * PAGE, records.size()), Math.min(page * PAGE, records.size()));
         Map<String, JsonArray> months = new LinkedHashMap<>();
         for (String[] rec : slice) {
             JsonObject item = obj("title", rec[0]);
