@@ -51,6 +51,7 @@ public class BackendServer {
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> verifiedSms = new HashMap<>();
+    private final List<String> calls = new ArrayList<>();
     private int nextUid = 1;
     private String carrierPhone = DEFAULT_PHONE;
     private final List<String> registerReports = new ArrayList<>();
@@ -141,14 +142,19 @@ public class BackendServer {
         return smsCodes.get(phone);
     }
 
-    /** Replaces one entry of config.json (e.g. "adPosInit") with the given JSON, as an operator would. */
-    public synchronized void setConfig(String key, String json) {
-        config.add(key, JsonParser.parseString(json));
-    }
-
     /** The goods the default user viewed, latest first (what the footprint calls left). */
     public synchronized List<String> footprints() {
         return new ArrayList<>(users.get("1").footprints);
+    }
+
+    /** The calls received so far, each "c/a {params} X-Token=header", as the server's access log. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    /** Changes an entry of config.json or banners.json for this run, as an operator edits the server's data. */
+    public synchronized void set(String file, String key, String json) {
+        ("banners.json".equals(file) ? banners : config).add(key, JsonParser.parseString(json));
     }
 
     public static void main(String[] args) throws Exception {
@@ -160,6 +166,10 @@ public class BackendServer {
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/Public/")) {
+            image(ex);
+            return;
+        }
         Req req = new Req();
         parse(ex.getRequestURI().getRawQuery(), req.p);
         try (InputStream in = ex.getRequestBody()) {
@@ -172,6 +182,7 @@ public class BackendServer {
         int status = 200;
         JsonObject out;
         synchronized (this) {
+            calls.add(route + " " + new java.util.TreeMap<>(req.p) + " X-Token=" + ex.getRequestHeaders().getFirst("X-Token"));
             try {
                 Object data = route(route, req);
                 if (data instanceof Reply) {
@@ -189,6 +200,19 @@ public class BackendServer {
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    /** Uploaded images (banners, guides, icons): a plain 60x40 grey PNG for any of them. */
+    private static void image(HttpExchange ex) throws IOException {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 60; x++) for (int y = 0; y < 40; y++) img.setRGB(x, y, 0x9e9e9e);
+        javax.imageio.ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 

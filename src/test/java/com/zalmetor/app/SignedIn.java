@@ -62,7 +62,7 @@ public final class SignedIn {
      * started as the splash does.
      */
     public void useAds(String advertiser) throws Exception {
-        backend.setConfig("adPosInit", "{\"list\":[" + (advertiser == null ? "" : "{\"type\":\"1\",\"advertiser\":\"" + advertiser + "\"}") + "],"
+        backend.set("config.json", "adPosInit", "{\"list\":[" + (advertiser == null ? "" : "{\"type\":\"1\",\"advertiser\":\"" + advertiser + "\"}") + "],"
                 + "\"config\":{\"1\":{\"appId\":\"csj-app\",\"codeId1\":\"csj-splash\",\"codeId3\":\"csj-reward\"},"
                 + "\"2\":{\"appId\":\"gdt-app\",\"codeId1\":\"gdt-splash\",\"codeId3\":\"gdt-reward\"}}}");
         BeanConstants.adPosInitBean = null;

@@ -33,7 +33,7 @@ public class XmMarketingToolActivityTest {
     public void setUp() throws Exception {
         user = SignedIn.start();
         user.useAds("1");
-        user.backend.setConfig("account", "{\"rate\":\"35\",\"share_url\":\"\",\"reg_share_url\":\"\",\"xm_android\":{\"app_key\":\"k\","
+        user.backend.set("config.json", "account", "{\"rate\":\"35\",\"share_url\":\"\",\"reg_share_url\":\"\",\"xm_android\":{\"app_key\":\"k\","
                 + "\"app_secret\":\"s\",\"list\":[{\"placeId\":\"77\",\"advanceType\":1,\"advanceId\":\"csj-xm\"},"
                 + "{\"placeId\":\"77\",\"advanceType\":2,\"advanceId\":\"gdt-xm\"}]}}");
         BeanConstants.xmMarketingConfigBean = null;

@@ -45,7 +45,7 @@ public class TaoGiftGoldDialogTest {
 
     @Test
     public void aDrawnGiftShowsOnceAndOpensItsLink() throws Exception {
-        user.backend.setConfig("taoGiftGold", "{\"isDraw\":\"y\",\"goods\":{\"picturl\":\"\",\"title\":\"淘礼金好物\","
+        user.backend.set("config.json", "taoGiftGold", "{\"isDraw\":\"y\",\"goods\":{\"picturl\":\"\",\"title\":\"淘礼金好物\","
                 + "\"sendUrl\":\"https://uland.example/gift\"}}");
         TaoGiftGoldDialog dialog = TaoGiftGoldDialog.build(main);
         assertTrue(SignedIn.await(dialog::isShowing));
