@@ -193,7 +193,10 @@ public class NoviceGuideUtil {
                 // set, when no image loaded: the listener then goes on at once.
                 MainHandler.getInstance().post(() -> {
                     if (dataMap.isEmpty()) {
-                        onNoviceGuideListener.onComplete();
+                        // As NoviceGuideView does, only a given listener is told.
+                        if (onNoviceGuideListener != null) {
+                            onNoviceGuideListener.onComplete();
+                        }
                     } else {
                         final NoviceGuideView noviceGuideView = new NoviceGuideView(activity);
                         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
