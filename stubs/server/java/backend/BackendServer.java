@@ -51,10 +51,13 @@ public class BackendServer {
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> verifiedSms = new HashMap<>();
+    private final List<String> calls = new ArrayList<>();
     private int nextUid = 1;
+    private String carrierPhone = DEFAULT_PHONE;
+    private final List<String> registerReports = new ArrayList<>();
 
     static class User {
-        String uid, phone, pwd, nickname, authCode, referrer, tbUid, tbRid, openid;
+        String uid, phone, pwd, nickname, authCode, referrer, tbUid, tbRid, openid, alipay = "";
         String groupId = "1";
         boolean pdd, adWatched, redPacket, bonus;
         int point, exp;
@@ -119,9 +122,39 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** The number the carrier reports for one-key login tokens (the SIM in the phone). */
+    public synchronized void setCarrierPhone(String phone) {
+        carrierPhone = phone;
+    }
+
+    /** A fresh session token of the user with this phone, as a login would give. */
+    public synchronized String sessionOf(String phone) {
+        return newToken(findPhone(phone));
+    }
+
+    /** The flags of the register reports the app sent, in order. */
+    public synchronized List<String> registerReports() {
+        return new ArrayList<>(registerReports);
+    }
+
     /** The SMS code the phone received, as the user would read it. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The goods the default user viewed, latest first (what the footprint calls left). */
+    public synchronized List<String> footprints() {
+        return new ArrayList<>(users.get("1").footprints);
+    }
+
+    /** The calls received so far, each "c/a {params} X-Token=header", as the server's access log. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    /** Changes an entry of config.json or banners.json for this run, as an operator edits the server's data. */
+    public synchronized void set(String file, String key, String json) {
+        ("banners.json".equals(file) ? banners : config).add(key, JsonParser.parseString(json));
     }
 
     public static void main(String[] args) throws Exception {
@@ -133,6 +166,10 @@ public class BackendServer {
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/Public/")) {
+            image(ex);
+            return;
+        }
         Req req = new Req();
         parse(ex.getRequestURI().getRawQuery(), req.p);
         try (InputStream in = ex.getRequestBody()) {
@@ -142,18 +179,10 @@ public class BackendServer {
         if (req.token == null || req.token.isEmpty()) req.token = ex.getRequestHeaders().getFirst("token");
         if (req.token == null || req.token.isEmpty()) req.token = ex.getRequestHeaders().getFirst("X-Token");
         String route = req.p.containsKey("c") ? req.get("c") + "/" + req.get("a") : ex.getRequestURI().getPath();
-        if (route.startsWith("/Public/")) { // every picture the data files name: one plain placeholder
-            byte[] png = BackendServer.class.getResourceAsStream("/backend/image.png").readAllBytes();
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, png.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(png);
-            }
-            return;
-        }
         int status = 200;
         JsonObject out;
         synchronized (this) {
+            calls.add(route + " " + new java.util.TreeMap<>(req.p) + " X-Token=" + ex.getRequestHeaders().getFirst("X-Token"));
             try {
                 Object data = route(route, req);
                 if (data instanceof Reply) {
@@ -171,6 +200,19 @@ public class BackendServer {
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    /** Uploaded images (banners, guides, icons): a plain 60x40 grey PNG for any of them. */
+    private static void image(HttpExchange ex) throws IOException {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 60; x++) for (int y = 0; y < 40; y++) img.setRGB(x, y, 0x9e9e9e);
+        javax.imageio.ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 
@@ -240,15 +282,17 @@ public class BackendServer {
             case "Pdd/getGoodsDetail": return pddDetail(goodsById(r.get("goods_id")));
             case "Jd/goodsQuery": return jdGoods(r.get("skuIds"));
             case "Goods/turnLink": return turnLink(r);
+            case "Tbk/search": return list(search(r.get("keyword"), r.get("page")));
+            case "Goods/turnLinkByContent": return turnLinkByContent(r.get("content"));
             // account
             case "UserAccount/login": return login(r.get("account"), r.get("pwd"));
             case "UserAccount/register": return register(r);
             case "UserAccount/phoneRegister": return phoneRegister(r);
             case "UserAccount/checkPhoneIsRegister": return findPhone(r.get("phone")) != null;
-            case "UserAccount/checkRegisterMobPhone": return loginReply(findPhone(DEFAULT_PHONE), "登录成功");
+            case "UserAccount/checkRegisterMobPhone": return mobPhone(r.get("opToken"));
             case "UserAccount/loginMobPhone2": return loginMobPhone(r.get("phone"));
             case "UserAccount/checkThirdIsBind": return thirdBind(r.get("wx_info"));
-            case "UserAccount/registerReport": return "";
+            case "UserAccount/registerReport": registerReports.add(r.get("flag")); return "";
             case "Sms/sendCode": return sendSms(r.get("phone"), r.get("type"));
             case "Sms/verifyCode": return verifySms(r.get("phone"), r.get("code"));
             default: return userRoute(route, r, user(r));
@@ -265,7 +309,7 @@ public class BackendServer {
             case "UserBalanceRecord/statistics2": return statistics(u);
             case "UserGroup/getGroupList": return list(config.getAsJsonArray("groups"));
             case "UserBalanceRecord/receiveBonus": return receiveBonus(u);
-            case "UserBalanceRecord/getOtherIncomeRecord": return incomeRecords(u, r.get("p"));
+            case "UserBalanceRecord/getOtherIncomeRecord": return incomeRecords(u, r.get("type"), r.get("p"));
             case "User/updateBindPhone": return updatePhone(u, r);
             // bindings
             case "User/whetherBindingTaobao": return obj("is_binding", u.tbUid != null ? "Y" : "N");
@@ -357,6 +401,13 @@ public class BackendServer {
         if (u == null) throw new Fail(1, "账号不存在");
         if (!u.pwd.equals(pwd)) throw new Fail(1, "密码错误");
         return loginReply(u, "登录成功");
+    }
+
+    /** One-key login: the carrier's number behind the tokens logs in when registered, else code 105 with it. */
+    private Reply mobPhone(String opToken) {
+        need(opToken, "缺少运营商令牌");
+        User u = findPhone(carrierPhone);
+        return u != null ? loginReply(u, "登录成功") : new Reply(200, envelope(105, "未注册", obj("phone", carrierPhone)));
     }
 
     private Object loginMobPhone(String phone) {
@@ -465,6 +516,16 @@ public class BackendServer {
         return true;
     }
 
+    /** The Taobao user id bound to the phone's account, as the server holds it (null when none). */
+    public synchronized String taobaoUid(String phone) {
+        return findPhone(phone).tbUid;
+    }
+
+    /** Sets the Alipay account the user bound for withdrawals. */
+    public synchronized void bindAlipay(String phone, String account) {
+        findPhone(phone).alipay = account;
+    }
+
     private JsonObject userMsg(User u) {
         JsonObject detail = new JsonObject();
         detail.addProperty("user_id", u.uid);
@@ -479,7 +540,7 @@ public class BackendServer {
         m.addProperty("is_forever", "N");
         m.addProperty("phone", u.phone);
         m.addProperty("auth_code", u.authCode);
-        m.addProperty("alipay_account", "");
+        m.addProperty("alipay_account", u.alipay);
         m.addProperty("balance", money(u.balance));
         m.addProperty("balance_user", money(u.balance));
         m.addProperty("balance_service", "0.00");
@@ -548,8 +609,18 @@ public class BackendServer {
     }
 
     private void earn(User u, String title, double money) {
+        earn(u, title, money, "income");
+    }
+
+    /** type: "profit" for estimated commission, "income" for other income (red packets, bonuses). */
+    private void earn(User u, String title, double money, String type) {
         u.balance += money;
-        u.records.add(0, new String[]{title, money(money), LocalDate.now().toString()});
+        u.records.add(0, new String[]{title, money(money), LocalDate.now().toString(), type});
+    }
+
+    /** Credits the phone's account with an income record of the type, dated today. */
+    public synchronized void earn(String phone, String type, String title, double money) {
+        earn(findPhone(phone), title, money, type);
     }
 
     private Object receiveBonus(User u) {
@@ -574,10 +645,12 @@ public class BackendServer {
         return obj("money", money);
     }
 
-    /** Records grouped by month, PAGE records a page (p from 1). */
-    private Object incomeRecords(User u, String p) {
+    /** Records of the type grouped by month, PAGE records a page (p from 1). */
+    private Object incomeRecords(User u, String type, String p) {
         int page = p.isEmpty() ? 1 : Integer.parseInt(p);
-        List<String[]> slice = u.records.subList(Math.min((page - 1) * PAGE, u.records.size()), Math.min(page * PAGE, u.records.size()));
+        List<String[]> records = new ArrayList<>();
+        for (String[] rec : u.records) if (rec[3].equals(type)) records.add(rec);
+        List<String[]> slice = records.subList(Math.min((page - 1) * PAGE, records.size()), Math.min(page * PAGE, records.size()));
         Map<String, JsonArray> months = new LinkedHashMap<>();
         for (String[] rec : slice) {
             JsonObject item = obj("title", rec[0]);
@@ -645,7 +718,7 @@ public class BackendServer {
                 : sign.getAsJsonArray("continuous_point").get(continuousDays(u) - 1).getAsInt();
         u.point += points;
         u.exp += points;
-        return "签到成功，获得" + points + "积分";
+        return new Reply(200, envelope(0, "签到成功，获得" + points + "积分", ""));
     }
 
     private Map<String, Integer> tasksToday(User u) {
@@ -663,7 +736,7 @@ public class BackendServer {
             String type = task.get("type").getAsString();
             int done = "sign".equals(type) ? u.signs.getOrDefault(LocalDate.now(), 0) : tasksToday(u).getOrDefault(type, 0);
             int max = task.get("limit_max").getAsInt();
-            task.addProperty("task_state", done >= max ? 2 : done > 0 ? 1 : 0);
+            task.addProperty("task_state", done >= max ? 1 : done > 0 ? 2 : 0);
             task.add("config", config.get("taskConfig"));
             list.add(task);
         }
@@ -809,14 +882,6 @@ public class BackendServer {
         String[] parts = path.split("/");
         for (int i = 0; i + 1 < parts.length; i++) if (parts[i].equals(key)) return parts[i + 1];
         return "";
-    }
-
-    /** Haodanku's hourly flash sale, parameters in the path: .../hour_type/{n}/min_id/1. */
-    private Reply fastBuy(String path) {
-        JsonObject o = obj("code", 1);
-        o.addProperty("msg", "");
-        o.add("data", secKill(pathParam(path, "hour_type")));
-        return new Reply(200, o);
     }
 
     /** Haodanku's sales ranking .../sale_type/{1..3}/min_id/{n}: here the sale type picks the goods category. */
@@ -970,6 +1035,55 @@ public class BackendServer {
             default: throw new Fail(1, "不支持的商城类型");
         }
         return o;
+    }
+
+    /** Haodanku's hourly flash sale (path /fastbuy/apikey/../hour_type/N/min_id/..): code 1 and the hour's goods. */
+    private Reply fastBuy(String path) {
+        List<String> parts = java.util.Arrays.asList(path.split("/"));
+        JsonObject o = obj("code", 1);
+        o.addProperty("msg", "");
+        o.add("data", secKill(parts.get(parts.indexOf("hour_type") + 1)));
+        return new Reply(200, o);
+    }
+
+    /** Goods whose title holds the keyword, PAGE a page (page from 1), as Taobao search items. */
+    private JsonArray search(String keyword, String page) {
+        int from = (page.isEmpty() ? 0 : Integer.parseInt(page) - 1) * PAGE, pos = 0;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            if (!s(g, "title").contains(keyword) || pos++ < from || list.size() >= PAGE) continue;
+            JsonObject o = obj("num_iid", s(g, "id"));
+            o.addProperty("title", s(g, "title"));
+            o.addProperty("pict_url", s(g, "pic"));
+            o.addProperty("shop_name", s(g, "shop"));
+            o.addProperty("user_type", s(g, "shop_type"));
+            o.addProperty("zk_final_price", s(g, "price"));
+            o.addProperty("coupon_amount", s(g, "coupon"));
+            o.addProperty("commission", tkmoney(g));
+            o.addProperty("commission_rate", s(g, "rate"));
+            o.addProperty("volume", s(g, "sale"));
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The goods whose id the pasted link or code holds, with its buy link and a text to share. */
+    private JsonObject turnLinkByContent(String content) {
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            if (!content.contains(s(g, "id"))) continue;
+            String link = url() + "app.php?c=Goods&a=buy&goods_id=" + s(g, "id");
+            JsonObject o = obj("title", s(g, "title"));
+            o.addProperty("pict_url", s(g, "pic"));
+            o.addProperty("user_type", s(g, "shop_type"));
+            o.addProperty("zk_final_price", s(g, "price"));
+            o.addProperty("coupon_amount", s(g, "coupon"));
+            o.addProperty("url", link);
+            o.addProperty("content", s(g, "title") + "\n" + link);
+            return o;
+        }
+        throw new Fail(1, "未识别到商品");
     }
 
     // ------------------------------------------------------------------ helpers

@@ -109,9 +109,12 @@ public class CodeCountdownView extends AppCompatTextView {
                     public void run() {
                         if (time <= 0) {
                             // Cancel and null out before showing endHint so that the next tap can
-                            // build a fresh timer.
-                            countdownTimer.cancel();
-                            countdownTimer = null;
+                            // build a fresh timer. Ticks queued while the main thread was busy
+                            // come after the first one has done so.
+                            if (null != countdownTimer) {
+                                countdownTimer.cancel();
+                                countdownTimer = null;
+                            }
                             setText(endHint);
                             isEnabled = true;
                         } else {

@@ -125,6 +125,11 @@ public class FormWidgetsTest {
                 assertTrue(view.getText().toString().startsWith("验证码("));
         }
         assertEquals("重新发送", view.getText().toString());
+        // ticks that queue up while the main thread is busy end the countdown once
+        view.onTouchEvent(down);
+        Thread.sleep(3500);
+        idle();
+        assertEquals("重新发送", view.getText().toString());
     }
 
     @Test

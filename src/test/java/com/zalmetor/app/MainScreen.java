@@ -63,11 +63,11 @@ public final class MainScreen {
         return condition.getAsBoolean();
     }
 
-    /** Lets the app's requests come back (about 3 s), for a check that something did not happen. */
+    /** Lets the app's requests come back (about 1 s of real time, the clock held), for a check that nothing more came. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -513,9 +513,9 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
                     intent2.putExtra("url", vipLink);
                     startActivity(intent2);
                 }else if (isLoad){
-                    T.showShort(this,"优惠券正在加载中！");
-                }else {
                     T.showShort(this,"该商品没有优惠券！");
+                }else {
+                    T.showShort(this,"优惠券正在加载中！");
                 }
 
                 break;
@@ -531,7 +531,7 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
                     String id = vipBean.getGoodsId();
                     dialog.setData(coupon, vipPrice, marketPrice, url, 4, id, vipBean.getGoodsName());//分享商品信息
                     dialog.showFullScreen();
-                    dialog.setShareLink(4, vipBean.getBrandId(), id);
+                    dialog.setShareLink(4, id, vipBean.getBrandId());
                 }
                 break;
             case R.id.copy_taobao_btn:

@@ -964,11 +964,6 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                 getBkList(1);
                 getBkList(2);
                 getBkList(3);
-                // These two requests are sent in addition to the one above. They share min_id and
-                // the same accumulated list, so their responses arrive in any order and each one
-                // appends.
-                getTbkListRequst("必推精选");
-                getTbkListRequst("");
                 getTjIcon();
                 // Throws NullPointerException if the refresh happens before the posted child
                 // fragment transaction has run.

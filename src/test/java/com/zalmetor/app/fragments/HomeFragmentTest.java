@@ -110,16 +110,16 @@ public class HomeFragmentTest {
         field.setAccessible(true);
         SmartRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
         OnRefreshLoadMoreListener pull = (OnRefreshLoadMoreListener) field.get(refresh);
-        assertEquals(10, recommended().getAdapter().getCount());
+        AdapterView<?> goods = recommended();
+        assertEquals(10, goods.getAdapter().getCount());
         pull.onLoadMore(refresh);
-        MainScreen.settle();
-        assertEquals(20, recommended().getAdapter().getCount());
-        assertEquals(20, ids(recommended()).size());
+        assertTrue(waitFor(() -> goods.getAdapter().getCount() == 20));
+        assertEquals(20, ids(goods).size());
 
         pull.onRefresh(refresh);
+        assertTrue(waitFor(() -> ids(goods).size() == 10));
         MainScreen.settle();
-        assertEquals(10, recommended().getAdapter().getCount());
-        assertEquals(10, ids(recommended()).size());
+        assertEquals(10, goods.getAdapter().getCount());
     }
 
     @Test

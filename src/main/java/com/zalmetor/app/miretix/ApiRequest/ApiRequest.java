@@ -14,7 +14,9 @@ import com.miretix.okhttplib.OkhttpParam;
 import com.miretix.okhttplib.OkhttpResponseListener;
 import com.miretix.util.GsonUtil;
 import com.zalmetor.app.bean.BalanceRecordListBean;
+import com.zalmetor.app.CaiNiaoApplication;
 import com.zalmetor.app.bean.SetBean;
+import com.zalmetor.app.bean.UserInfoBean;
 import com.zalmetor.app.bean.ShopActicleBean;
 import com.zalmetor.app.bean.VIPBean;
 import com.zalmetor.app.common.CommonUtils;
@@ -95,28 +97,30 @@ public class ApiRequest {
         return instance;
     }
 
+    /** The app's answer envelope {code, msg, data}; set again with the host on every request, as both are shared by OkhttpManager */
+    private static final OkhttpResponseListener<JsonBean> RESPONSE = new OkhttpResponseListener<JsonBean>() {
+        @Override
+        public Class<JsonBean> getJsonCls() {
+            return JsonBean.class;
+        }
+
+        @Override
+        public String getDataField() {
+            return "data";
+        }
+
+        @Override
+        public boolean onResponse(String interfaceUrl, String result, JsonBean bean) {
+            return bean.code == 0;
+        }
+
+        @Override
+        public boolean onError(String interfaceUrl, String result, String msg) {
+            return false;
+        }
+    };
+
     private ApiRequest() {
-        OkhttpManager.addResponse(new OkhttpResponseListener<JsonBean>() {
-            @Override
-            public Class<JsonBean> getJsonCls() {
-                return JsonBean.class;
-            }
-
-            @Override
-            public String getDataField() {
-                return "data";
-            }
-
-            @Override
-            public boolean onResponse(String interfaceUrl, String result, JsonBean bean) {
-                return bean.code == 0;
-            }
-
-            @Override
-            public boolean onError(String interfaceUrl, String result, String msg) {
-                return false;
-            }
-        });
         Context context = CommonUtils.getAppContext();
         if (context != null) CacheUtil.init(context);
     }
@@ -125,6 +129,7 @@ public class ApiRequest {
 
     private OkhttpParam param(String c, String a) {
         OkhttpParam.setHost(Constants.getHost());
+        OkhttpManager.addResponse(RESPONSE);
         OkhttpParam param = new OkhttpParam("app.php?c=" + c + "&a=" + a);
         Context context = CommonUtils.getAppContext();
         if (context != null) param.addParams("token", SPUtils.getStringData(context, "token", ""));
@@ -320,8 +325,22 @@ public class ApiRequest {
 
     // ---------------------------------------------------------------- 用户
 
+    /**
+     * 同时刷新 CaiNiaoApplication 里的用户信息(user_msg)，主页 onResume 只为此调用(listener 为 null)
+     */
     public void getUserInfo(ApiListener<UserInfoNewBean> listener) {
-        post(param("User", "getUserInfo"), UserInfoNewBean.class, listener);
+        post(param("User", "getUserInfo"), String.class, new ApiListener<String>() {
+            @Override
+            public void onSuccess(String data) {
+                CaiNiaoApplication.setUserInfoBean(new Gson().fromJson(data, UserInfoBean.class));
+                if (listener != null) listener.onSuccess(new Gson().fromJson(data, UserInfoNewBean.class));
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                if (listener != null) listener.onError(code, msg);
+            }
+        });
     }
 
     public void getRebateExplain() {
@@ -470,7 +489,7 @@ public class ApiRequest {
                     com.alibaba.fastjson.JSONObject first = com.alibaba.fastjson.JSONObject.parseObject(data).getJSONArray("list").getJSONObject(0);
                     Intent intent = new Intent().setClassName(context, "com.zalmetor.app.activity.VipDetailsActivity");
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("goods", first.toJavaObject(VIPBean.class));
+                    bundle.putSerializable("goods", GsonUtil.parseObject(first, VIPBean.class));
                     intent.putExtra("goods", bundle).putExtra("goodsId", goodsId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }));

@@ -12,8 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalmetor.app.MainScreen;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.TaoBaoActivity;
@@ -26,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.lang.reflect.Field;
-
-import backend.BackendServer;
 import miretix.ui.activitys.MainNewActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,14 +63,12 @@ public class HomeKingKongAreaFragTest {
     /** menuType -1: items marked top sit in their own row, the rest fill pages of ten with a dot each. */
     @Test
     public void pagedGridKeepsTopItemsApartAndPagesTheRest() throws Exception {
-        Field config = BackendServer.class.getDeclaredField("config");
-        config.setAccessible(true);
-        JsonObject kingKong = ((JsonObject) config.get(screen.backend)).getAsJsonObject("kingKong");
-        kingKong.addProperty("menuType", -1);
-        for (int i = 10; i < 19; i++) {
-            kingKong.getAsJsonArray("menuList").add(JsonParser.parseString("{\"tabsId\": 1, \"isTop\": \"n\", \"info\": {\"id\": "
-                    + i + ", \"name\": \"入口" + i + "\", \"icon\": \"/Public/icon/" + i + ".png\", \"value\": \"\", \"link\": \"\"}}"));
+        StringBuilder items = new StringBuilder("{\"tabsId\": 1, \"isTop\": \"y\", \"info\": {\"id\": 1, \"name\": \"签到\", \"icon\": \"\", \"value\": \"\", \"link\": \"\"}}");
+        for (int i = 10; i < 22; i++) {
+            items.append(",{\"tabsId\": 1, \"isTop\": \"n\", \"info\": {\"id\": ").append(i)
+                    .append(", \"name\": \"入口").append(i).append("\", \"icon\": \"\", \"value\": \"\", \"link\": \"\"}}");
         }
+        screen.backend.set("config.json", "kingKong", "{\"menuType\": -1, \"menuTabs\": [], \"menuList\": [" + items + "]}");
         View home = home(screen.main());
         RecyclerView top = home.findViewById(R.id.rv_no_label_top_type);
         RecyclerView grid = home.findViewById(R.id.rv_no_label_type);

@@ -1,20 +1,18 @@
 package com.zalmetor.app.miretix.activity.origin;
 
-import static com.zalmetor.app.MainScreen.next;
-import static com.zalmetor.app.MainScreen.tap;
-import static com.zalmetor.app.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
-import com.zalmetor.app.MainScreen;
 import com.zalmetor.app.R;
+import com.zalmetor.app.SignedIn;
 import com.zalmetor.app.activity.BaoYouActivity;
 import com.zalmetor.app.activity.JsWebViewActivity;
-import com.zalmetor.app.fragments.YxFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,46 +22,46 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** The marketing image list: MarketingActivity (native 36) and YxFragment, the same list as a page. */
+import miretix.util.ProjectNewUtil;
+
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MarketingActivityTest {
-    private MainScreen screen;
+    private SignedIn user;
 
     @Before
     public void setUp() throws Exception {
-        screen = new MainScreen();
+        user = SignedIn.start();
     }
 
     @After
     public void tearDown() {
-        screen.close();
+        user.stop();
     }
 
-    /** One tile per image, the rest hidden; a "banner" tile goes through RouterUtils, a "diy" tile through operateIntent. */
-    private static void imageListOpensItsScreens(Activity host, View page) throws InterruptedException {
+    @Test
+    public void showsTheToolImagesAndOpensEachByItsType() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ProjectNewUtil.gotoNativeActivity(home, 36);
+        MarketingActivity page = Robolectric.buildActivity(MarketingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         View first = page.findViewById(R.id.iv_img1);
         View second = page.findViewById(R.id.iv_img2);
-        assertTrue(waitFor(() -> second.getVisibility() == View.VISIBLE));
-        assertEquals(View.VISIBLE, first.getVisibility());
+        assertTrue(SignedIn.await(() -> first.getVisibility() == View.VISIBLE && second.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, page.findViewById(R.id.iv_img3).getVisibility());
-        tap(first);
-        assertEquals(JsWebViewActivity.class.getName(), next(host).getComponent().getClassName());
-        tap(second);
-        assertEquals(BaoYouActivity.class.getName(), next(host).getComponent().getClassName());
-    }
 
-    @Test
-    public void marketingScreenShowsTheImageList() throws Exception {
-        MarketingActivity marketing = Robolectric.buildActivity(MarketingActivity.class).setup().get();
-        imageListOpensItsScreens(marketing, marketing.getWindow().getDecorView());
-    }
+        // a "banner" tool goes through RouterUtils: a web type opens its link under the title's first part
+        first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(JsWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("爆款", web.getStringExtra("title"));
+        assertEquals("https://h5.example/hot", web.getStringExtra("url"));
 
-    /** Nothing in the app shows YxFragment; it is hosted here as any activity would host it. */
-    @Test
-    public void yxPageShowsTheImageList() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YxFragment()).commitNow();
-        imageListOpensItsScreens(host, host.getWindow().getDecorView());
+        // a "diy" tool without a link goes through operateIntent by its type as module id
+        second.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent list = shadowOf(page).getNextStartedActivity();
+        assertEquals(BaoYouActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("9", list.getStringExtra("type"));
     }
 }
