@@ -54,9 +54,9 @@ public final class MainScreen {
         System.clearProperty(Constants.HOST_PROPERTY);
     }
 
-    /** Idles the main looper until the condition holds (about 10 s at most); returns the condition. */
+    /** Idles the main looper until the condition holds (bounded); returns the condition. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

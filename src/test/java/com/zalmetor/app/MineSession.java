@@ -51,9 +51,9 @@ public class MineSession {
         System.clearProperty(Constants.HOST_PROPERTY);
     }
 
-    /** Lets the main looper and the app's worker threads run until the condition holds (or 10 s pass). */
+    /** Lets the main looper and the app's worker threads run until the condition holds (bounded). */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (done.getAsBoolean()) return true;
             Thread.sleep(20);

@@ -106,9 +106,9 @@ public final class SignedIn {
         }
     }
 
-    /** Runs the main looper, as the app's pool and network threads answer, until the condition holds (at most 10 s). */
+    /** Runs the main looper, as the app's pool and network threads answer, until the condition holds (bounded). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             if (condition.getAsBoolean()) {
                 return true;

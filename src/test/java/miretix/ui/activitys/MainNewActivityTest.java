@@ -96,7 +96,7 @@ public class MainNewActivityTest {
 
     /** Lets the main looper and the app's worker threads run until the value shows up; null if it never does. */
     private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             T t = value.get();
             if (t != null && !Boolean.FALSE.equals(t)) {

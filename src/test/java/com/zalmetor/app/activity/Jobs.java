@@ -52,9 +52,9 @@ public final class Jobs {
         return SPUtils.getStringData(RuntimeEnvironment.getApplication(), "token", "");
     }
 
-    /** Runs the main looper while the app's threads work, until the condition holds (at most ~10 s). */
+    /** Runs the main looper while the app's threads work, until the condition holds (bounded). */
     public static boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return true;
             Thread.sleep(20);

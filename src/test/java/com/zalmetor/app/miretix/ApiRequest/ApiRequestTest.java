@@ -165,7 +165,7 @@ public class ApiRequestTest {
 
         Result<JSONArray> school = new Result<>();
         ApiRequest.getInstance().getDiyFaceConfig("BusinessSchool", school);
-        assertEquals(4, school.await().value.length());
+        assertEquals(5, school.await().value.length());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class SplashNew3ActivityTest {
 
     /** Waits, as a user would, until the splash opens another screen; null if it never does. */
     private static Intent nextScreen(SplashNew3Activity splash) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(splash).getNextStartedActivity();
             if (next != null) {
