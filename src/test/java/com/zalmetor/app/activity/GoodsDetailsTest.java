@@ -51,6 +51,7 @@ public class GoodsDetailsTest {
         TextView collect = detail.findViewById(R.id.ll_right);
         assertTrue(Jobs.until(() -> title.getText().toString().contains(name) && "收藏".contentEquals(collect.getText())));
         assertTrue(Jobs.until(() -> backend.footprints().contains(goodsId)));
+        Jobs.answered(backend, "VipCollect/is_collect");
         for (String state : new String[]{"已收藏", "收藏"}) {
             collect.performClick();
             shadowOf(Looper.getMainLooper()).idle();

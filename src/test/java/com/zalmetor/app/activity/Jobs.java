@@ -62,6 +62,14 @@ public final class Jobs {
         return false;
     }
 
+    /** Waits until the server has been asked the route and the screen has had its answer. */
+    public static void answered(BackendServer backend, String route) throws InterruptedException {
+        if (!until(() -> backend.calls().stream().anyMatch(call -> call.startsWith(route + " ")))) {
+            throw new AssertionError("never asked: " + route);
+        }
+        settle();
+    }
+
     public static void stop(BackendServer backend) {
         if (backend != null) backend.stop();
         System.clearProperty(Constants.HOST_PROPERTY);

@@ -55,6 +55,7 @@ public class VipDetailsActivityTest {
         assertTrue(Jobs.until(() -> title.getText().toString().contains("保温杯大容量") && "收藏".contentEquals(collect.getText())));
         assertEquals("¥22.20", ((TextView) vip.findViewById(R.id.after_coupon_tv)).getText().toString());
         assertEquals(Collections.singletonList("600002"), backend.footprints());
+        Jobs.answered(backend, "VipCollect/is_collect");
 
         tap(vip, R.id.ll_right);
         assertTrue(Jobs.until(() -> "已收藏".contentEquals(collect.getText())));
