@@ -249,7 +249,7 @@ public class BackendServer {
             // configs
             case "Index/getServiceVersionInfo": return config.get("version");
             case "Ad/getAdPosInit": return config.get("adPosInit");
-            case "Config/getAccountConfig": return config.get("account");
+            case "Config/getAccountConfig": return whole(config.getAsJsonObject("account"), "share_url", "reg_share_url");
             case "Config/getLoginConfig": return config.get("login");
             case "Config/getArticleConfig": return config.get("article");
             case "Config/getUserAgent": return config.get("userAgent");
@@ -1000,12 +1000,20 @@ public class BackendServer {
     private JsonObject pddDetail(JsonObject g) {
         JsonObject d = obj("goods_id", s(g, "id"));
         d.addProperty("goods_name", s(g, "title"));
-        d.addProperty("goods_thumbnail_url", s(g, "pic"));
+        d.addProperty("goods_image_url", s(g, "pic"));
+        d.addProperty("commission", Double.parseDouble(tkmoney(g)));
         d.addProperty("min_group_price", (int) Math.round(Double.parseDouble(s(g, "price")) * 100));
         d.addProperty("coupon_discount", Integer.parseInt(s(g, "coupon")) * 100);
         JsonObject o = new JsonObject();
         o.add("goods_details", d);
         o.addProperty("commission_vip", Double.parseDouble(tkmoney(g)));
+        return o;
+    }
+
+    /** A copy of the entry with the keys' relative URLs made whole on this host, as the app's server answers them. */
+    private JsonObject whole(JsonObject entry, String... keys) {
+        JsonObject o = entry.deepCopy();
+        for (String k : keys) o.addProperty(k, s(o, k).replaceFirst("^/", url()));
         return o;
     }
 
@@ -1061,7 +1069,7 @@ public class BackendServer {
             o.addProperty("zk_final_price", s(g, "price"));
             o.addProperty("coupon_amount", s(g, "coupon"));
             o.addProperty("commission", tkmoney(g));
-            o.addProperty("commission_rate", s(g, "rate"));
+            o.addProperty("commission_rate", s(g, "rate") + "00");
             o.addProperty("volume", s(g, "sale"));
             list.add(o);
         }

@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.Jobs;
 import com.zalmetor.app.miretix.BeanConstants;
@@ -68,7 +74,11 @@ public class InviteFriendActivityTest {
         String code = posters.get(0).getText().toString();
         assertEquals("ZX0001", code);
         ImageView qr = ((View) posters.get(0).getParent()).findViewById(R.id.iv_qrcode);
-        assertTrue(qr.getDrawable() != null);
+        Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        assertTrue(link, link.startsWith(backend.url() + "wap.php/Index/reg?"));
 
         invite.findViewById(R.id.btn_copy_invite_code).performClick();
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -15,6 +15,7 @@ import com.zalmetor.app.R;
 import com.zalmetor.app.bean.SnBean;
 import com.zalmetor.app.miretix.ProjectUtil;
 import com.zalmetor.app.miretix.activity.WebActivity;
+import com.zalmetor.app.miretix.ui.dialog.ShareGoodsDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import miretix.util.PushDetailUtil;
@@ -73,6 +75,27 @@ public class GoodsDetailsTest {
         runsTheJobs(routed("600003", "3", PddDetailsActivity.class), "600003", "无线蓝牙耳机", "goods_id=600003");
     }
 
+    /** The detail shows the reward and shares with its main picture. */
+    @Test
+    public void pinduoduoShowsTheRewardAndShares() throws Exception {
+        backend = Jobs.signedIn();
+        Activity pdd = routed("600003", "3", PddDetailsActivity.class);
+        TextView reward = pdd.findViewById(R.id.tv_share);
+        assertTrue(Jobs.until(() -> reward.getText().toString().startsWith("奖")));
+        assertEquals("奖¥4.90", reward.getText().toString()); // 20% of 24.50
+        pdd.findViewById(R.id.tv_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareGoodsDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** An unknown goods id: the server's msg is told, not its raw answer. */
+    @Test
+    public void unknownGoodsToldByTheServersMsg() throws Exception {
+        backend = Jobs.signedIn();
+        routed("1", "1", PromotionDetailsActivity.class);
+        assertTrue(Jobs.until(() -> "商品不存在".equals(Jobs.toast())));
+    }
+
     @Test
     public void pinduoduoFromAPushShowsTheFetchedGoods() throws Exception {
         backend = Jobs.signedIn();
@@ -100,6 +123,8 @@ public class GoodsDetailsTest {
         bundle.putSerializable("goods", bean);
         Activity sn = Robolectric.buildActivity(SnDetailsActivity.class, new Intent().putExtra("goods", bundle)).setup().get();
         assertEquals("8.2折", ((TextView) sn.findViewById(R.id.tv_for_share1)).getText().toString()); // 22.20 of 27.20
+        assertEquals("原价:¥27.20", ((TextView) sn.findViewById(R.id.price_tv)).getText().toString());
+        assertEquals("¥27.20", ((TextView) sn.findViewById(R.id.price_share_tv)).getText().toString());
         runsTheJobs(sn, "600002", "保温杯大容量", "a=buy&goods_id=600002");
     }
 }

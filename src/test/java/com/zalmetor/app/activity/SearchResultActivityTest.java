@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalmetor.app.R;
+import com.zalmetor.app.miretix.ApiRequest.ApiRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import backend.BackendServer;
+import miretix.util.CacheUtil;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -46,5 +48,19 @@ public class SearchResultActivityTest {
         ((EditText) screen.findViewById(R.id.tv_title)).setText("礼盒");
         screen.findViewById(R.id.tv_search).performClick();
         assertTrue(Jobs.until(() -> list.getAdapter().getItemCount() == 2));
+    }
+
+    /** Once the account config (the user's 35% share) has come, as the main screen asks it, each row shows its reward. */
+    @Test
+    public void rowsShowTheUsersReward() throws Exception {
+        backend = Jobs.signedIn();
+        ApiRequest.getInstance().getAccountConfig();
+        assertTrue(Jobs.until(() -> CacheUtil.getCommissionRate() > 0));
+        SearchResultActivity screen = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("keyword", "套")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(Jobs.until(() -> list.getAdapter().getItemCount() == 3));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals("奖¥6.85", ((TextView) list.getChildAt(0).findViewById(R.id.tx4)).getText().toString()); // 78.30 at 25%, 35% of it
     }
 }

@@ -230,6 +230,7 @@ public class ApiRequest {
             BeanConstants.regShareUrl = bean.getRegShareUrl();
             try {
                 CacheUtil.saveCommissionRate(Integer.parseInt(bean.getRate()));
+                SPUtils.saveIntData(CommonUtils.getAppContext(), "rate", Integer.parseInt(bean.getRate()));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
