@@ -63,21 +63,27 @@ public class BitmapUtil {
         return paint;
     }
 
-    /** 方框模糊, radius 为半径(px) */
+    /** 方框模糊, radius 为半径(px); 用积分图求方框和, 耗时与半径无关 */
     public static Bitmap getBlurBmp(Bitmap src, int radius) {
         int w = src.getWidth(), h = src.getHeight();
         int[] in = new int[w * h], out = new int[w * h];
+        int[][] sum = new int[4][(w + 1) * (h + 1)];
         src.getPixels(in, 0, w, 0, 0, w, h);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                int a = 0, r = 0, g = 0, b = 0, n = 0;
-                for (int yy = Math.max(0, y - radius); yy <= Math.min(h - 1, y + radius); yy++) {
-                    for (int xx = Math.max(0, x - radius); xx <= Math.min(w - 1, x + radius); xx++) {
-                        int c = in[yy * w + xx];
-                        a += c >>> 24; r += (c >> 16) & 0xff; g += (c >> 8) & 0xff; b += c & 0xff; n++;
-                    }
+                int i = (y + 1) * (w + 1) + x + 1;
+                for (int k = 0; k < 4; k++) {
+                    sum[k][i] = (in[y * w + x] >>> (24 - 8 * k) & 0xff) + sum[k][i - 1] + sum[k][i - w - 1] - sum[k][i - w - 2];
                 }
-                out[y * w + x] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | b / n;
+            }
+        }
+        for (int y = 0; y < h; y++) {
+            int top = Math.max(0, y - radius) * (w + 1), bottom = Math.min(h, y + radius + 1) * (w + 1);
+            for (int x = 0; x < w; x++) {
+                int left = Math.max(0, x - radius), right = Math.min(w, x + radius + 1), n = (right - left) * (bottom - top) / (w + 1);
+                for (int k = 0; k < 4; k++) {
+                    out[y * w + x] = out[y * w + x] << 8 | (sum[k][bottom + right] - sum[k][top + right] - sum[k][bottom + left] + sum[k][top + left]) / n;
+                }
             }
         }
         return Bitmap.createBitmap(out, w, h, Bitmap.Config.ARGB_8888);

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.constraint.ConstraintLayout;
@@ -40,7 +41,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -299,13 +299,18 @@ public class DisplayWidgetsTest {
     }
 
     @Test
-    public void blurImageView_showsABlurredCopyOfTheScene() {
-        View scene = show(new View(activity), 200, 200);
-        scene.setBackgroundColor(Color.BLUE);
-        BlurImageView blur = show(new BlurImageView(activity), 200, 200);
-        blur.setBlurScene(scene, 5);
+    public void blurImageView_showsABlurredCopyOfTheSceneAtTheGuidesRadiusInAMoment() {
+        View scene = show(new View(activity), 320, 470);
+        int[] halves = new int[320 * 470];
+        for (int i = 0; i < halves.length; i++) halves[i] = i % 320 < 160 ? Color.BLACK : Color.WHITE;
+        scene.setBackground(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(halves, 320, 470, Bitmap.Config.ARGB_8888)));
+        BlurImageView blur = show(new BlurImageView(activity), 320, 470);
+        blur.setBlurScene(scene, 200);
+        long start = System.nanoTime();
         idleFor(1100);
-        assertNotNull(blur.getDrawable());
+        assertTrue(System.nanoTime() - start < 5_000_000_000L);
+        // 160 black and 41 white columns lie within 200 px of the left edge
+        assertEquals(Color.rgb(52, 52, 52), ((BitmapDrawable) blur.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test
