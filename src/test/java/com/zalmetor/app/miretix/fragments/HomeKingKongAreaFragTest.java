@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.zalmetor.app.MainScreen;
 import com.zalmetor.app.R;
+import com.zalmetor.app.activity.PddActivity;
 import com.zalmetor.app.activity.TaoBaoActivity;
 import com.zalmetor.app.activity.JsWebViewActivity;
 
@@ -60,7 +61,7 @@ public class HomeKingKongAreaFragTest {
         assertEquals("/Public/h5app/#/act", web.getStringExtra("url"));
     }
 
-    /** menuType -1: items marked top sit in their own row, the rest fill pages of ten with a dot each. */
+    /** menuType -1: items marked top sit in their own row, the rest fill pages of ten with a dot each; cells open their screens. */
     @Test
     public void pagedGridKeepsTopItemsApartAndPagesTheRest() throws Exception {
         StringBuilder items = new StringBuilder("{\"tabsId\": 1, \"isTop\": \"y\", \"info\": {\"id\": 1, \"name\": \"签到\", \"icon\": \"\", \"value\": \"\", \"link\": \"\"}}");
@@ -69,12 +70,18 @@ public class HomeKingKongAreaFragTest {
                     .append(", \"name\": \"入口").append(i).append("\", \"icon\": \"\", \"value\": \"\", \"link\": \"\"}}");
         }
         screen.backend.set("config.json", "kingKong", "{\"menuType\": -1, \"menuTabs\": [], \"menuList\": [" + items + "]}");
-        View home = home(screen.main());
+        MainNewActivity main = screen.main();
+        View home = home(main);
         RecyclerView top = home.findViewById(R.id.rv_no_label_top_type);
         RecyclerView grid = home.findViewById(R.id.rv_no_label_type);
         assertTrue(waitFor(() -> grid.getAdapter().getItemCount() > 0));
         assertEquals(1, top.getAdapter().getItemCount());
         assertEquals(12, grid.getAdapter().getItemCount());
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.view_no_label_indicator)).getChildCount());
+        // both grids show their cells, and a tap opens the cell's screen
+        tap((View) shown(top, "签到").getParent());
+        assertEquals(TaoBaoActivity.class.getName(), next(main).getComponent().getClassName());
+        tap((View) shown(grid, "入口10").getParent());
+        assertEquals(PddActivity.class.getName(), next(main).getComponent().getClassName());
     }
 }
