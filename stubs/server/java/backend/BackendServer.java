@@ -787,7 +787,7 @@ public class BackendServer {
     private JsonElement diyPage(String page) {
         JsonElement p = diy.get("1".equals(page) || page.isEmpty() ? "Home" : page);
         if (p == null) throw new Fail(1, "页面不存在");
-        return p;
+        return JsonParser.parseString(p.toString().replace("{host}", url())); // pictures given as whole URLs on this host
     }
 
     private JsonArray categories() {

@@ -8,14 +8,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.miretix.springview.widget.SpringView;
 import com.taogn.tky.R;
 import com.zalmetor.app.MainScreen;
+import com.zalmetor.app.activity.BaoYouActivity;
 import com.zalmetor.app.activity.PromotionDetailsActivity;
 
 import org.junit.After;
@@ -94,6 +97,16 @@ public class HomeNewFragmentTest {
         MainScreen.settle();
         assertEquals(built, components());
         assertEquals(2, bannerBg.getChildCount());
+    }
+
+    /** The line grid's pictures and the top menu's "more" backgrounds load as the server gives them; a cell opens its module. */
+    @Test
+    public void lineGridAndMoreButtonShowTheirPicturesAndACellOpensItsModule() throws Exception {
+        assertTrue(waitFor(() -> page.findViewById(R.id.iv_line_gong_ge_1) != null
+                && ((ImageView) page.findViewById(R.id.iv_line_gong_ge_1)).getDrawable() != null));
+        assertTrue(waitFor(() -> page.findViewById(R.id.fly_top_menu).findViewById(R.id.cb_open_menu).getBackground() instanceof StateListDrawable));
+        MainScreen.tap(page.findViewById(R.id.iv_line_gong_ge_1));
+        assertEquals(BaoYouActivity.class.getName(), next(host).getComponent().getClassName());
     }
 
     @Test
