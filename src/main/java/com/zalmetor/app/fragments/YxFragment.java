@@ -157,6 +157,10 @@ public class YxFragment extends BaseLazyFragment {
                     // it.
                     images3.clear();
                     images3.addAll(result.getData().getList());
+                    // Slots beyond the new size are hidden.
+                    for (ImageView imgView : imgViews) {
+                        imgView.setVisibility(View.GONE);
+                    }
                     for (int i=0;i<images3.size();i++){
                         // The anonymous listener can only capture an effectively final copy of the
                         // loop index.

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalmetor.app.MainScreen;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.BaoYouActivity;
@@ -33,7 +34,7 @@ public class YxFragmentTest {
 
     /**
      * Nothing in the app shows YxFragment (MarketingActivity's list as a page); it is hosted here as any activity
-     * would host it. One tile per image, the rest hidden; "banner" goes through RouterUtils, "diy" through operateIntent.
+     * would host it. One tile per image, the rest hidden (after a refresh too); "banner" goes through RouterUtils, "diy" through operateIntent.
      */
     @Test
     public void imageListOpensItsScreens() throws Exception {
@@ -50,5 +51,11 @@ public class YxFragmentTest {
         assertEquals(JsWebViewActivity.class.getName(), next(host).getComponent().getClassName());
         tap(second);
         assertEquals(BaoYouActivity.class.getName(), next(host).getComponent().getClassName());
+
+        // a refresh to a shorter list hides the tiles past it
+        screen.backend.set("banners.json", "marketing", "[{\"id\": \"203\", \"title\": \"新品\", \"img\": \"/Public/market/3.png\", \"type\": \"1\", \"function_type\": \"banner\"}]");
+        ((SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoRefresh();
+        assertTrue(waitFor(() -> second.getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, first.getVisibility());
     }
 }

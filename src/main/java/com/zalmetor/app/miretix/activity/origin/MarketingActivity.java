@@ -164,10 +164,13 @@ public class MarketingActivity extends BaseActivity {
                     refreshLayout.finishRefresh();
                 }
                 if (response.isSuccess()) {
-                    // Replaces the previous list on each refresh; slots beyond the new size keep
-                    // their old image, visibility and click listener.
+                    // Replaces the previous list on each refresh; slots beyond the new size are
+                    // hidden.
                     images3.clear();
                     images3.addAll(response.getData().getList());
+                    for (ImageView imgView : imgViews) {
+                        imgView.setVisibility(View.GONE);
+                    }
                     for (int i = 0; i < images3.size(); i++) {
                         // Image paths from the server are relative and are prefixed with the host;
                         // the memory cache is skipped so each refresh redraws from disk or

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalmetor.app.R;
 import com.zalmetor.app.SignedIn;
 import com.zalmetor.app.activity.BaoYouActivity;
@@ -63,5 +64,11 @@ public class MarketingActivityTest {
         Intent list = shadowOf(page).getNextStartedActivity();
         assertEquals(BaoYouActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("9", list.getStringExtra("type"));
+
+        // a refresh to a shorter list hides the tiles past it
+        user.backend.set("banners.json", "marketing", "[{\"id\": \"203\", \"title\": \"新品\", \"img\": \"/Public/market/3.png\", \"type\": \"1\", \"function_type\": \"banner\"}]");
+        ((SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoRefresh();
+        assertTrue(SignedIn.await(() -> second.getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, first.getVisibility());
     }
 }
