@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zalmetor.app.MineSession;
@@ -61,6 +62,13 @@ public class BindAuthDialogTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** Both buttons show once the dialog is on screen. */
+    private static void assertButtonsShown(Dialog dialog) {
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.findViewById(R.id.btn_cancel_bind).isShown() && dialog.findViewById(R.id.btn_immediately_bind).isShown());
+    }
+
     private void tapAndWaitForToast(Dialog dialog, int id, String toast) throws InterruptedException {
         dialog.findViewById(id).performClick();
         assertTrue(MineSession.waitFor(() -> toast.equals(MineSession.toast())));
@@ -80,6 +88,7 @@ public class BindAuthDialogTest {
         assertEquals(true, answers.get(1));
         assertEquals("解绑淘宝号", text(dialog, R.id.tv_bind_type_title));
         assertEquals("确认解绑", text(dialog, R.id.btn_cancel_bind));
+        assertButtonsShown(dialog);
         tapAndWaitForToast(dialog, R.id.btn_cancel_bind, "解绑成功");
         assertEquals(null, session.backend.taobaoUid(BackendServer.DEFAULT_PHONE));
     }
@@ -98,6 +107,7 @@ public class BindAuthDialogTest {
         ProjectNewUtil.gotoNativeActivity(page, 61);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("拼多多渠道认证", text(dialog, R.id.tv_bind_type_title));
+        assertButtonsShown(dialog);
         dialog.findViewById(R.id.btn_immediately_bind).performClick();
         Intent browser = MineSession.nextScreen(page);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
