@@ -46,6 +46,7 @@ public class PermissionDialog extends BaseDialog {
         // 标题
         if (!BaseUtil.isEmpty(title)) {
             tvExplain.setText(title);
+            tvExplain.setVisibility(View.VISIBLE);
         }
     }
 
@@ -85,6 +86,7 @@ public class PermissionDialog extends BaseDialog {
                     "为向您提供更好的用户体验," +
                             "%s在特定场景需要向您申请以下手机权限," +
                             "您也可以在%s进行授权", appName, path));
+            tvExplain.setVisibility(View.VISIBLE);
         } catch (PackageManager.NameNotFoundException e) {
             // If the app name cannot be found, the explain text is left unchanged.
             e.printStackTrace();

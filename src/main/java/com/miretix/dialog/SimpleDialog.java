@@ -373,6 +373,7 @@ public class SimpleDialog extends ViewDialog implements View.OnClickListener, Vi
         tvTitle.setPadding(spacing, spacing, spacing, spacing);
         tvTitle.setTextColor(Color.parseColor("#0094FE"));
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+        llyTitle.addView(tvTitle);
 
         // content
         tvContent = new TextView(context);

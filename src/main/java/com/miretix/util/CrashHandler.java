@@ -232,7 +232,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * 发起请求
      */
     private void reportRequest() {
-        OkhttpManager.ok().request(config.httpMethod, config.reportParam, new OkhttpCallback.Callback() {
+        OkhttpManager.ok().request(config.httpMethod, config.reportParam.addParams("log", getCacheLogcat()), new OkhttpCallback.Callback() {
 
             @Override
             public void onSuccess(String result, String msg) {

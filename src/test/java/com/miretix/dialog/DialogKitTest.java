@@ -155,6 +155,27 @@ public class DialogKitTest {
     }
 
     @Test
+    public void permissionDialog_showsTheTitleAndThePathText() {
+        PermissionDialog titled = PermissionDialog.builder3(activity, "拍照需要相机", Manifest.permission.CAMERA);
+        titled.show();
+        assertTrue(titled.getView(R.id.tv_explain, TextView.class).isShown());
+        PermissionDialog plain = PermissionDialog.builder(activity, Manifest.permission.CAMERA);
+        plain.setPath("设置-权限");
+        plain.show();
+        assertTrue(plain.getView(R.id.tv_explain, TextView.class).getText().toString().contains("设置-权限"));
+        assertTrue(plain.getView(R.id.tv_explain, TextView.class).isShown());
+    }
+
+    @Test
+    public void simpleDialog_showsItsTitle() {
+        SimpleDialog dialog = SimpleDialog.build(activity).setTitle("Hello").setContent("com.miretix");
+        dialog.show();
+        ArrayList<View> titles = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(titles, "Hello", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titles.size());
+    }
+
+    @Test
     public void simpleDialog_reportsTheButtonAndTagThenCloses() {
         List<String> events = new ArrayList<>();
         SimpleDialog dialog = SimpleDialog.build(activity).setText("取消", "确定");

@@ -38,7 +38,8 @@ public class CrashAndUpdateTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             synchronized (requests) {
-                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+                String body = java.net.URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes()), "UTF-8");
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + (body.isEmpty() ? "" : " " + body));
             }
             byte[] out = exchange.getRequestURI().getPath().endsWith(".apk") ? APK : "{\"code\":0,\"msg\":\"\",\"data\":\"\"}".getBytes(); // also as the app's ApiRequest listener reads it
             exchange.sendResponseHeaders(200, out.length);
@@ -73,10 +74,11 @@ public class CrashAndUpdateTest {
         assertTrue(log, log.contains(app.getPackageName()));
 
         handler.setConfig(new CrashHandler.Config().setReportModel(CrashHandler.Config.ReportModel.BOOT)
-                .setReportParam(new OkhttpParam("crash/report").addParams("log", log)));
+                .setReportParam(new OkhttpParam("crash/report")));
         idleUntil(() -> handler.getCacheLogcat().isEmpty());
         assertEquals("", handler.getCacheLogcat());
-        assertEquals("[POST /crash/report]", requests.toString());
+        assertEquals(1, requests.size());
+        assertTrue(requests.get(0), requests.get(0).startsWith("POST /crash/report ") && requests.get(0).contains("log=" + log));
     }
 
     @Test
