@@ -50,6 +50,7 @@ import com.zalmetor.app.activity.TaoBaoActivity;
 import com.zalmetor.app.activity.TqgNewActivity;
 import com.zalmetor.app.activity.TuanYouActivity;
 import com.zalmetor.app.activity.VIPActivity;
+import com.zalmetor.app.activity.WebViewActivity2;
 import com.zalmetor.app.activity.ZeroBuyActivity;
 import com.zalmetor.app.bean.MessageEvent;
 import com.zalmetor.app.common.SPUtils;
@@ -537,7 +538,7 @@ public class ProjectNewUtil {
                 gotoThirdApp(context, position, "com.achievo.vipshop", "未安装唯品会客户端");
                 break;
             case 41://京喜
-                AppUtil.gotoActivity(context, WebActivity.class);
+                AppUtil.gotoActivity(context, WebViewActivity2.class);
                 break;
             case 42://淘宝客户端
                 gotoThirdApp(context, position, "com.taobao.taobao", "未安装淘宝客户端");

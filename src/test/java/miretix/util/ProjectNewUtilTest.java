@@ -3,6 +3,7 @@ package miretix.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.zalmetor.app.activity.PromotionDetailsActivity;
 import com.zalmetor.app.activity.QdActivity;
 import com.zalmetor.app.activity.ResidenceActivity;
 import com.zalmetor.app.activity.TaoBaoActivity;
+import com.zalmetor.app.activity.WebViewActivity2;
 import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.miretix.ApiRequest.HtmlUrl;
 import com.zalmetor.app.miretix.activity.WebActivity;
@@ -106,6 +108,17 @@ public class ProjectNewUtilTest {
         Intent income = next();
         assertEquals(OtherCommissionActivity.class.getName(), screenOf(income));
         assertEquals("income", income.getStringExtra("type"));
+    }
+
+    @Test
+    public void jingXiOpensItsPlainScreenWithItsNameAndABackButton() {
+        ProjectNewUtil.gotoActivity(screen, 41, "京喜", "");
+        Intent jingXi = next();
+        assertEquals(WebViewActivity2.class.getName(), screenOf(jingXi));
+        Activity page = Robolectric.buildActivity(WebViewActivity2.class, jingXi).setup().get();
+        assertEquals("京喜", ((TextView) page.findViewById(com.zalmetor.app.R.id.tv_title)).getText().toString());
+        page.findViewById(com.zalmetor.app.R.id.tv_left).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
