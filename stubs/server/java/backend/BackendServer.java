@@ -481,7 +481,7 @@ public class BackendServer {
         smsCodes.remove(u.phone);
         smsCodes.remove(phone);
         u.phone = phone;
-        return "";
+        return new Reply(200, envelope(0, "修改成功", ""));
     }
 
     private Object thirdBind(String wxInfo) {

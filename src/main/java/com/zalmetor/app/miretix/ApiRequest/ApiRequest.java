@@ -13,6 +13,7 @@ import com.miretix.okhttplib.OkhttpManager;
 import com.miretix.okhttplib.OkhttpParam;
 import com.miretix.okhttplib.OkhttpResponseListener;
 import com.miretix.util.GsonUtil;
+import com.miretix.util.ToastUtil;
 import com.zalmetor.app.bean.BalanceRecordListBean;
 import com.zalmetor.app.CaiNiaoApplication;
 import com.zalmetor.app.bean.SetBean;
@@ -305,8 +306,23 @@ public class ApiRequest {
     }
 
     public void updateBindPhoneNum(String oldPhone, String oldCode, String newPhone, String newCode) {
-        post(param("User", "updateBindPhone").addParams("old_phone", oldPhone).addParams("old_code", oldCode)
-                .addParams("phone", newPhone).addParams("code", newCode), String.class, null);
+        OkhttpManager.ok().post(param("User", "updateBindPhone").addParams("old_phone", oldPhone).addParams("old_code", oldCode)
+                .addParams("phone", newPhone).addParams("code", newCode), new OkhttpCallback.Callback() {
+            @Override
+            public void onSuccess(String result, String data) {
+                SPUtils.saveStringData(CommonUtils.getAppContext(), "phone", newPhone);
+                ToastUtil.Toast(CommonUtils.getAppContext(), new Gson().fromJson(result, JsonBean.class).msg);
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                try {
+                    ToastUtil.Toast(CommonUtils.getAppContext(), new JSONObject(e.getMessage()).optString("msg"));
+                } catch (Exception notJson) {
+                    ToastUtil.Toast(CommonUtils.getAppContext(), "网络连接失败");
+                }
+            }
+        });
     }
 
     /**

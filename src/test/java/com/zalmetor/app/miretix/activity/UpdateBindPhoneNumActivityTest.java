@@ -62,8 +62,14 @@ public class UpdateBindPhoneNumActivityTest {
         sendCode(update, R.id.ccv_new_phone_sms);
         waitFor(() -> backend.smsCode("13900000006") != null && backend.smsCode(BackendServer.DEFAULT_PHONE) != null);
         field(update, R.id.et_old_phone_sms).setText(backend.smsCode(BackendServer.DEFAULT_PHONE));
+        field(update, R.id.et_new_phone_sms).setText("0");
+        tap(update, R.id.tv_confirm_update);
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertEquals("验证码错误", toast());
         field(update, R.id.et_new_phone_sms).setText(backend.smsCode("13900000006"));
         tap(update, R.id.tv_confirm_update);
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals("13900000006", SPUtils.getStringData(app, "phone", ""));
 
         Map<String, Boolean> registered = new HashMap<>();
         waitFor(() -> backend.smsCode("13900000006") == null);
