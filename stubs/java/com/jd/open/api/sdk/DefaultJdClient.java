@@ -1,7 +1,8 @@
 // Stand-in for the JD Union open API client (no registry serves it). It never calls the fixed JD
-// host it is given: it posts the request, blocking, to the same path on the app's own server (the
-// host set with OkhttpParam.setHost), as a form with method, app_key, access_token and param_json,
-// and reads the app server's {code, msg, data} reply, code 0 meaning success.
+// host it is given: it posts the request, blocking, to the app's own server's goods query
+// (app.php?c=Jd&a=goodsQuery on the host set with OkhttpParam.setHost), as a form with method,
+// app_key, access_token, param_json and the query's skuIds joined by commas, and reads the app
+// server's {code, msg, data} reply, code 0 meaning success.
 package com.jd.open.api.sdk;
 
 import com.google.gson.Gson;
@@ -9,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.miretix.okhttplib.OkhttpParam;
 
 import java.io.IOException;
-import java.net.URI;
 
 import jd.union.open.goods.query.request.UnionOpenGoodsQueryRequest;
 import jd.union.open.goods.query.response.UnionOpenGoodsQueryResponse;
@@ -20,13 +20,10 @@ import okhttp3.Response;
 
 public class DefaultJdClient implements JdClient {
     private static final OkHttpClient HTTP = new OkHttpClient();
-    private final String path;
     private final String accessToken;
     private final String appKey;
 
     public DefaultJdClient(String serverUrl, String accessToken, String appKey, String appSecret) {
-        String p = URI.create(serverUrl).getPath();
-        this.path = p == null ? "" : p;
         this.accessToken = accessToken;
         this.appKey = appKey;
     }
@@ -39,9 +36,10 @@ public class DefaultJdClient implements JdClient {
                 .add("app_key", appKey)
                 .add("access_token", accessToken)
                 .add("param_json", gson.toJson(request))
+                .add("skuIds", gson.toJsonTree(request).getAsJsonObject().getAsJsonObject("goodsReqDTO").get("skuIds").toString().replaceAll("[\\[\\]]", ""))
                 .build();
         try {
-            Request httpRequest = new Request.Builder().url(OkhttpParam.getFullUrl(path)).post(form).build();
+            Request httpRequest = new Request.Builder().url(OkhttpParam.getFullUrl("app.php?c=Jd&a=goodsQuery")).post(form).build();
             try (Response response = HTTP.newCall(httpRequest).execute()) {
                 if (!response.isSuccessful()) throw new JdException("HTTP " + response.code(), null);
                 JsonObject reply = gson.fromJson(response.body().string(), JsonObject.class);
