@@ -1,7 +1,7 @@
 // Stand-in for the app's own backend server (the real one can't be had here): a small HTTP server on
 // the JDK's com.sun.net.httpserver, on a free loopback port. It routes on c and a (app.php?c=..&a=..,
 // any host), reads parameters from the query and the form body and the user from the token
-// (parameter, "token" or "X-Token" header; none = the default user), keeps users, tokens, SMS codes,
+// (parameter, "token" or "X-Token" header; none or unknown = code 401), keeps users, tokens, SMS codes,
 // sign-ins, tasks, collects, footprints and bindings in memory, and answers {"code","msg","data"}.
 // Banners, DIY pages, menus, goods and configs come from the data files in stubs/server/resources/backend.
 // Start: BackendServer.start() in a test, or the main method (prints the URL to set as app.host).
@@ -295,6 +295,8 @@ public class BackendServer {
             case "UserAccount/registerReport": registerReports.add(r.get("flag")); return "";
             case "Sms/sendCode": return sendSms(r.get("phone"), r.get("type"));
             case "Sms/verifyCode": return verifySms(r.get("phone"), r.get("code"));
+            case "User/bobao": case "UserGroup/getGroupList": case "UserSign/getSignMsg": case "Activity/getTaoGiftGold":
+            case "Activity/meiTuanTakeOut": case "Activity/eLeMeTakeOut": case "Activity/rouletteActivityIdChange": return userRoute(route, r, null);
             default: return userRoute(route, r, user(r));
         }
     }
@@ -370,7 +372,6 @@ public class BackendServer {
     }
 
     private User user(Req r) {
-        if (r.token == null || r.token.isEmpty()) return users.get("1");
         User u = tokens.get(r.token);
         if (u == null) throw new Fail(401, "登录已过期，请重新登录");
         return u;

@@ -24,6 +24,7 @@ import com.zalmetor.app.R;
 import com.zalmetor.app.activity.AgreementActivity;
 import com.zalmetor.app.activity.CommissionActivity;
 import com.zalmetor.app.activity.DailyBonusActivity;
+import com.zalmetor.app.activity.JdDetailsActivity;
 import com.zalmetor.app.activity.PromotionDetailsActivity;
 import com.zalmetor.app.bean.MessageEvent;
 import com.zalmetor.app.common.SPUtils;
@@ -65,6 +66,7 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 import backend.BackendServer;
+import jd.union.open.goods.query.response.GoodsResp;
 import miretix.ui.widget.NoviceGuideView;
 import miretix.util.NoviceGuideUtil;
 
@@ -158,6 +160,7 @@ public class MainNewActivityTest {
 
     @Test
     public void firstRunShowsAgreementPermissionGuideBannerActivityPopUpAndUpdateInThatOrder() throws Exception {
+        signIn();
         backend.set("config.json", "version", "{\"versionAndroid\":\"2.6.4\",\"android\":{\"isCheckVersion\":true,\"isUpdate\":true,"
                 + "\"isForceUpdate\":false,\"versionCode\":\"264\",\"content\":\"修复已知问题\",\"apk\":\"\",\"md5\":\"\"}}");
         backend.set("banners.json", "5", "[{\"id\":\"51\",\"cat_id\":\"5\",\"title\":\"新人弹窗\",\"img\":\"/Public/banner/pop.png\",\"href\":\"\",\"type\":\"1\",\"type_value\":\"\",\"color\":\"\"}]");
@@ -197,6 +200,7 @@ public class MainNewActivityTest {
 
     @Test
     public void popUpChainGoesOnWithoutAGuideAndWhenTheBannerFetchFails() throws Exception {
+        signIn();
         SPUtils.saveBoolean(RuntimeEnvironment.getApplication(), "AgreementActivity", true);
         backend.set("config.json", "noviceGuide", "{\"isGuide\":\"n\",\"table\":[]}");
         backend.set("banners.json", "5", "\"维护中\"");
@@ -310,6 +314,12 @@ public class MainNewActivityTest {
         main.theNotic();
         assertNotNull(await(() -> shadowOf(main).getNextStartedActivity()));
         assertEquals("-1", SPUtils.getStringData(main, "inform_message", ""));
+        SPUtils.saveStringData(main, "inform_title", "goods");
+        SPUtils.saveStringData(main, "inform_message", "jingdong:600003");
+        main.theNotic();
+        Intent jd = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(JdDetailsActivity.class.getName(), jd.getComponent().getClassName());
+        assertEquals(Long.valueOf(600003), ((GoodsResp) jd.getBundleExtra("goods").getSerializable("goods")).getSkuId());
     }
 
     @Test

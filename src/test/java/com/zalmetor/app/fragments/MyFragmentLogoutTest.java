@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.miretix.widget.TabHostView;
+import com.zalmetor.app.MineSession;
 import com.zalmetor.app.R;
 import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.config.Constants;
@@ -59,5 +60,16 @@ public class MyFragmentLogoutTest {
         login.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WelActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void beforeAnyLoginTheMinePageKeepsNoUsersPhone() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty(Constants.HOST_PROPERTY, backend.url());
+        SPUtils.saveBoolean(RuntimeEnvironment.getApplication(), "AgreementActivity", true);
+        Robolectric.buildActivity(MainNewActivity.class).setup();
+        waitFor(() -> backend.calls().stream().anyMatch(c -> c.startsWith("User/getUserMsg ")));
+        MineSession.settle();
+        assertEquals("", SPUtils.getStringData(RuntimeEnvironment.getApplication(), "phone", ""));
     }
 }

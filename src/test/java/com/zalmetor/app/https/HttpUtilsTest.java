@@ -119,6 +119,7 @@ public class HttpUtilsTest {
 
     @Test
     public void collectIsKeptAndParsedIntoResponse() throws Exception {
+        SPUtils.saveStringData(RuntimeEnvironment.getApplication(), "token", backend.sessionOf(BackendServer.DEFAULT_PHONE));
         RequestParams goods = new RequestParams();
         goods.put("goods_id", "600003");
         assertEquals(0, post("https://api.shop.example/app.php?c=VipCollect&a=collect", goods).getInt("code"));
@@ -138,6 +139,7 @@ public class HttpUtilsTest {
 
     @Test
     public void signInTwiceNeedsTheAd() throws Exception {
+        SPUtils.saveStringData(RuntimeEnvironment.getApplication(), "token", backend.sessionOf(BackendServer.DEFAULT_PHONE));
         String sign = "https://vip.mall.example/app.php?c=UserSign&a=";
         assertEquals(0, post(sign + "singin", new RequestParams()).getInt("code"));
         assertEquals(1, post(sign + "isSignToday", new RequestParams()).getJSONObject("data").getInt("sign_num"));

@@ -180,6 +180,7 @@ public class ApiRequestTest {
 
     @Test
     public void taskLogMovesTaskState() {
+        SPUtils.saveStringData(context, "token", backend.sessionOf(BackendServer.DEFAULT_PHONE));
         Result<String> log = new Result<>();
         ApiRequest.getInstance().integralTaskLog("browse_goods", log);
         log.await();

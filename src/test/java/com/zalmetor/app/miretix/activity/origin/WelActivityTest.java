@@ -204,6 +204,7 @@ public class WelActivityTest {
         assertEquals("wx o-new Nick http://img/a.png u9", bind.getStringExtra("type") + " " + bind.getStringExtra("openid") + " "
                 + bind.getStringExtra("name") + " " + bind.getStringExtra("avatar") + " " + bind.getStringExtra("unionid"));
 
+        SPUtils.saveStringData(app, "token", backend.sessionOf(BackendServer.DEFAULT_PHONE));
         AtomicBoolean bound = new AtomicBoolean();
         ApiRequest.getInstance().bindWechat(new Gson().fromJson("{\"openid\":\"o-1\"}", WXUserInfoBean.class), new ApiRequest.ApiListener<String>() {
             public void onSuccess(String s) {
@@ -214,6 +215,7 @@ public class WelActivityTest {
             }
         });
         waitFor(bound::get);
+        SPUtils.saveStringData(app, "token", "");
         weChatAnswers("o-1");
         assertEquals(MainNewActivity.class.getName(), nextScreen(wel).getComponent().getClassName());
         assertEquals("1", SPUtils.getStringData(app, "uid", ""));
