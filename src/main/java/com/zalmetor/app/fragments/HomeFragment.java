@@ -677,8 +677,8 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         homeTabView.findViewById(R.id.img_zero).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Indexes 1 and 2 are fixed. If the cat_id 1 list has fewer items, this throws
-                // IndexOutOfBounds on tap.
+                // Indexes 1 and 2 are the two pictures after the "-2" background item that the
+                // cat_id 1 list starts with.
                 HomeGridBean homeGridBean = xinren.get(1);
                 ProjectNewUtil.gotoActivity(context, homeGridBean.type, homeGridBean.title, homeGridBean.type_value);
             }
@@ -2049,10 +2049,10 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                             sixGrid.addAll(response.getData().list);
 
                             // The first "-2" item becomes the background of ll_home_zero and is
-                            // removed from the copy, so the remaining items fill the six images in
-                            // order. More than six remaining items overflow the arrays, and the
+                            // removed from sixGrid, so the remaining items fill the six images in
+                            // order, as the taps read them. More than six overflow the arrays, and the
                             // swallowed exception silently stops the loop.
-                            List<HomeGridBean> home_six = new ArrayList<>(response.getData().list);
+                            List<HomeGridBean> home_six = sixGrid;
                             ImageView[] imgs = new ImageView[]{ll_home_one, ll_home_two, ll_home_three, ll_home_four, ll_home_five, ll_home_six};
                             int[] defaultImgs = new int[]{R.drawable.bg_sec_left, R.drawable.bg_sec_right, R.drawable.bg_thr_left, R.drawable.bg_thr_right, R.drawable.bg_fourth_left, R.drawable.bg_fourth_right};
                             for (HomeGridBean item : home_six) {

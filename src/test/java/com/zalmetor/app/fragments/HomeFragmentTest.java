@@ -18,10 +18,13 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalmetor.app.MainScreen;
 import com.zalmetor.app.R;
 import com.zalmetor.app.miretix.activity.CustomerServiceActivity;
+import com.zalmetor.app.activity.BaoYouActivity;
+import com.zalmetor.app.activity.Jobs;
 import com.zalmetor.app.activity.MessageActivity;
 import com.zalmetor.app.activity.PromotionDetailsActivity;
 import com.zalmetor.app.activity.SearchActivity;
 import com.zalmetor.app.activity.ShopActivity;
+import com.zalmetor.app.activity.TaoBaoActivity;
 import com.zalmetor.app.bean.HaoDanBean;
 import com.zalmetor.app.common.SPUtils;
 
@@ -135,5 +138,20 @@ public class HomeFragmentTest {
         Intent shop = next(main);
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(1, shop.getIntExtra("index", -1));
+    }
+
+    /** The new-user pair and the six-picture grid open the items they show, past their "-2" background items. */
+    @Test
+    public void gridPicturesOpenTheirOwnItems() throws Exception {
+        Jobs.answered(screen.backend, "Bk/getBkList");
+        assertEquals(TaoBaoActivity.class.getName(), opened(R.id.img_zero));
+        assertEquals(BaoYouActivity.class.getName(), opened(R.id.img_new));
+        assertEquals(TaoBaoActivity.class.getName(), opened(R.id.ll_home_one));
+        assertEquals(BaoYouActivity.class.getName(), opened(R.id.ll_home_two));
+    }
+
+    private String opened(int id) {
+        tap(home.findViewById(id));
+        return next(main).getComponent().getClassName();
     }
 }
