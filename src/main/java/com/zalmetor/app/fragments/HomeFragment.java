@@ -1747,9 +1747,8 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             super.handleMessage(msg);
             try {
                 llSMoke.setVisibility(View.VISIBLE);
-                // The index wraps when it reaches the last element, so the last item is never
-                // shown and a single-item list always shows item 0. Exceptions are swallowed.
-                if (smoke == smokeItems.size() - 1) {
+                // The index wraps past the last element, so every item shows in turn.
+                if (smoke >= smokeItems.size()) {
                     smoke = 0;
                 }
                 if (aflag) {

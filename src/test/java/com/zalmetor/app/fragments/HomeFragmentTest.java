@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -138,6 +139,20 @@ public class HomeFragmentTest {
         Intent shop = next(main);
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(1, shop.getIntExtra("index", -1));
+    }
+
+    /** The earnings ticker shows every user in turn (one more signs up, the page is pulled), each sliding in once. */
+    @Test
+    public void earningsTickerShowsEveryUserInTurn() throws Exception {
+        assertNotNull(shown(home, "用户138****0000赚取了：¥0.00"));
+        Jobs.call(screen.backend, "c=UserAccount&a=loginMobPhone2&phone=13900000001", null);
+        Field field = SmartRefreshLayout.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        SmartRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
+        ((OnRefreshLoadMoreListener) field.get(refresh)).onRefresh(refresh);
+        TextView line = shown(home, "用户139****0001赚取了：¥0.00");
+        // its slide-in ends before the next tick restarts it
+        assertTrue(waitFor(() -> line.getAnimation() == null));
     }
 
     /** The new-user pair and the six-picture grid open the items they show, past their "-2" background items. */
