@@ -1349,16 +1349,15 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         if (min_id.equals("1")) {
                             taobaoGuesChildtBeans.clear();
                         }
-                        // The adapter always holds a single section whose list is the full
-                        // accumulated set.
-                        todayHighlightsBeans.clear();
                         min_id = jsonObject.getString("min_id");
-                        // An empty page marks the end of the data and leaves the section list
-                        // empty until the next response.
+                        // An empty page marks the end of the data and keeps the section shown.
                         if (jsonArray.length() <= 0) {
                             hasdata = false;
                             return;
                         }
+                        // The adapter always holds a single section whose list is the full
+                        // accumulated set.
+                        todayHighlightsBeans.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             taobaoGuesChildtBeans.add(new Gson().fromJson(jsonArray.getJSONObject(i).toString(), HaoDanBean.class));
                         }

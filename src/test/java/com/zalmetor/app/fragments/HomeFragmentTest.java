@@ -105,8 +105,9 @@ public class HomeFragmentTest {
     }
 
     /**
-     * Load-more pages on by min_id; pull-to-refresh starts over with one page. The pulls reach the page's own
-     * listener as the refresh layout hands them on (its spinner is left out: it would keep Robolectric's clock running).
+     * Load-more pages on by min_id until an empty page ends them, the section kept; pull-to-refresh starts over with
+     * one page. The pulls reach the page's own listener as the refresh layout hands them on (its spinner is left out:
+     * it would keep Robolectric's clock running).
      */
     @Test
     public void recommendedGoodsPageOnAndRefreshStartsOver() throws Exception {
@@ -119,6 +120,14 @@ public class HomeFragmentTest {
         pull.onLoadMore(refresh);
         assertTrue(waitFor(() -> goods.getAdapter().getCount() == 20));
         assertEquals(20, ids(goods).size());
+        pull.onLoadMore(refresh);
+        assertTrue(waitFor(() -> goods.getAdapter().getCount() == 30));
+        RecyclerView.Adapter<?> sections = ((RecyclerView) home.findViewById(R.id.home_recyclerView)).getAdapter();
+        int count = sections.getItemCount();
+        pull.onLoadMore(refresh);
+        assertTrue(waitFor(() -> screen.backend.calls().stream().anyMatch(c -> c.contains("min_id=31"))));
+        MainScreen.settle();
+        assertEquals(count, sections.getItemCount());
 
         pull.onRefresh(refresh);
         assertTrue(waitFor(() -> ids(goods).size() == 10));
