@@ -12,16 +12,20 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalmetor.app.MainScreen;
 import com.zalmetor.app.R;
 import com.zalmetor.app.miretix.activity.CustomerServiceActivity;
+import com.zalmetor.app.activity.BaoYouActivity;
+import com.zalmetor.app.activity.Jobs;
 import com.zalmetor.app.activity.MessageActivity;
 import com.zalmetor.app.activity.PromotionDetailsActivity;
 import com.zalmetor.app.activity.SearchActivity;
 import com.zalmetor.app.activity.ShopActivity;
+import com.zalmetor.app.activity.TaoBaoActivity;
 import com.zalmetor.app.bean.HaoDanBean;
 import com.zalmetor.app.common.SPUtils;
 
@@ -101,8 +105,9 @@ public class HomeFragmentTest {
     }
 
     /**
-     * Load-more pages on by min_id; pull-to-refresh starts over with one page. The pulls reach the page's own
-     * listener as the refresh layout hands them on (its spinner is left out: it would keep Robolectric's clock running).
+     * Load-more pages on by min_id until an empty page ends them, the section kept; pull-to-refresh starts over with
+     * one page. The pulls reach the page's own listener as the refresh layout hands them on (its spinner is left out:
+     * it would keep Robolectric's clock running).
      */
     @Test
     public void recommendedGoodsPageOnAndRefreshStartsOver() throws Exception {
@@ -115,6 +120,14 @@ public class HomeFragmentTest {
         pull.onLoadMore(refresh);
         assertTrue(waitFor(() -> goods.getAdapter().getCount() == 20));
         assertEquals(20, ids(goods).size());
+        pull.onLoadMore(refresh);
+        assertTrue(waitFor(() -> goods.getAdapter().getCount() == 30));
+        RecyclerView.Adapter<?> sections = ((RecyclerView) home.findViewById(R.id.home_recyclerView)).getAdapter();
+        int count = sections.getItemCount();
+        pull.onLoadMore(refresh);
+        assertTrue(waitFor(() -> screen.backend.calls().stream().anyMatch(c -> c.contains("min_id=31"))));
+        MainScreen.settle();
+        assertEquals(count, sections.getItemCount());
 
         pull.onRefresh(refresh);
         assertTrue(waitFor(() -> ids(goods).size() == 10));
@@ -135,5 +148,34 @@ public class HomeFragmentTest {
         Intent shop = next(main);
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(1, shop.getIntExtra("index", -1));
+    }
+
+    /** The earnings ticker shows every user in turn (one more signs up, the page is pulled), each sliding in once. */
+    @Test
+    public void earningsTickerShowsEveryUserInTurn() throws Exception {
+        assertNotNull(shown(home, "用户138****0000赚取了：¥0.00"));
+        Jobs.call(screen.backend, "c=UserAccount&a=loginMobPhone2&phone=13900000001", null);
+        Field field = SmartRefreshLayout.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        SmartRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
+        ((OnRefreshLoadMoreListener) field.get(refresh)).onRefresh(refresh);
+        TextView line = shown(home, "用户139****0001赚取了：¥0.00");
+        // its slide-in ends before the next tick restarts it
+        assertTrue(waitFor(() -> line.getAnimation() == null));
+    }
+
+    /** The new-user pair and the six-picture grid open the items they show, past their "-2" background items. */
+    @Test
+    public void gridPicturesOpenTheirOwnItems() throws Exception {
+        Jobs.answered(screen.backend, "Bk/getBkList");
+        assertEquals(TaoBaoActivity.class.getName(), opened(R.id.img_zero));
+        assertEquals(BaoYouActivity.class.getName(), opened(R.id.img_new));
+        assertEquals(TaoBaoActivity.class.getName(), opened(R.id.ll_home_one));
+        assertEquals(BaoYouActivity.class.getName(), opened(R.id.ll_home_two));
+    }
+
+    private String opened(int id) {
+        tap(home.findViewById(id));
+        return next(main).getComponent().getClassName();
     }
 }
