@@ -249,7 +249,7 @@ public class BackendServer {
             // configs
             case "Index/getServiceVersionInfo": return config.get("version");
             case "Ad/getAdPosInit": return config.get("adPosInit");
-            case "Config/getAccountConfig": return whole(config.getAsJsonObject("account"), "share_url", "reg_share_url");
+            case "Config/getAccountConfig": return onHost(config.get("account"));
             case "Config/getLoginConfig": return config.get("login");
             case "Config/getArticleConfig": return config.get("article");
             case "Config/getUserAgent": return config.get("userAgent");
@@ -788,7 +788,12 @@ public class BackendServer {
     private JsonElement diyPage(String page) {
         JsonElement p = diy.get("1".equals(page) || page.isEmpty() ? "Home" : page);
         if (p == null) throw new Fail(1, "页面不存在");
-        return JsonParser.parseString(p.toString().replace("{host}", url())); // pictures given as whole URLs on this host
+        return onHost(p);
+    }
+
+    /** The data with each {host} made this server's address, so its URLs come whole, as the app's server answers them. */
+    private JsonElement onHost(JsonElement data) {
+        return JsonParser.parseString(data.toString().replace("{host}", url()));
     }
 
     private JsonArray categories() {
@@ -1008,13 +1013,6 @@ public class BackendServer {
         JsonObject o = new JsonObject();
         o.add("goods_details", d);
         o.addProperty("commission_vip", Double.parseDouble(tkmoney(g)));
-        return o;
-    }
-
-    /** A copy of the entry with the keys' relative URLs made whole on this host, as the app's server answers them. */
-    private JsonObject whole(JsonObject entry, String... keys) {
-        JsonObject o = entry.deepCopy();
-        for (String k : keys) o.addProperty(k, s(o, k).replaceFirst("^/", url()));
         return o;
     }
 
