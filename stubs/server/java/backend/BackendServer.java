@@ -305,7 +305,7 @@ public class BackendServer {
         switch (route) {
             case "User/getUserMsg": return userMsg(u);
             case "User/getUserInfo": return obj("user_msg", userMsg(u).getAsJsonObject("user_msg"));
-            case "User/loginout": tokens.values().remove(u); return "";
+            case "User/loginout": tokens.remove(r.token); return "";
             case "User/expMsg": return expMsg(u);
             case "User/bobao": return bobao();
             case "UserBalanceRecord/statistics2": return statistics(u);
@@ -373,6 +373,7 @@ public class BackendServer {
 
     private User user(Req r) {
         User u = tokens.get(r.token);
+        if (r.token == null || r.token.isEmpty()) throw new Fail(401, "请先登录");
         if (u == null) throw new Fail(401, "登录已过期，请重新登录");
         return u;
     }
@@ -1006,7 +1007,9 @@ public class BackendServer {
     private JsonObject pddDetail(JsonObject g) {
         JsonObject d = obj("goods_id", s(g, "id"));
         d.addProperty("goods_name", s(g, "title"));
-        d.addProperty("goods_image_url", s(g, "pic"));
+        String pic = url() + s(g, "pic").substring(1);
+        d.addProperty("goods_image_url", pic);
+        d.add("goods_gallery_urls", one(new com.google.gson.JsonPrimitive(pic)));
         d.addProperty("commission", Double.parseDouble(tkmoney(g)));
         d.addProperty("min_group_price", (int) Math.round(Double.parseDouble(s(g, "price")) * 100));
         d.addProperty("coupon_discount", Integer.parseInt(s(g, "coupon")) * 100);

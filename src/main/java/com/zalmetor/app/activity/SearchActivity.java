@@ -1,10 +1,7 @@
 package com.zalmetor.app.activity;
 
 /**
- * 商品搜索。
+ * 商品搜索：the search page itself (SearchResultActivity), opened with an empty box.
  */
-public class SearchActivity extends PlainActivity {
-    public SearchActivity() {
-        super("搜索");
-    }
+public class SearchActivity extends SearchResultActivity {
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -47,6 +49,13 @@ public class GoodsDetailsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Once the detail has loaded, its loading cover goes and the body stays shown. */
+    static void bodyStaysOnceLoaded(Activity detail) throws InterruptedException {
+        View loading = detail.findViewById(R.id.iv_loading);
+        assertTrue(Jobs.until(() -> !loading.isShown()));
+        assertTrue(detail.findViewById(R.id.title_tv).isShown());
+    }
+
     /** The detail shows the goods, collects and uncollects it, records the footprint, and its coupon opens the web screen. */
     private void runsTheJobs(Activity detail, String goodsId, String name, String coupon) throws Exception {
         TextView title = detail.findViewById(R.id.title_tv);
@@ -75,7 +84,7 @@ public class GoodsDetailsTest {
         runsTheJobs(routed("600003", "3", PddDetailsActivity.class), "600003", "无线蓝牙耳机", "goods_id=600003");
     }
 
-    /** The detail shows the reward and shares with its main picture. */
+    /** The detail shows its body, its pictures from the server's host and the reward, and shares with its main picture. */
     @Test
     public void pinduoduoShowsTheRewardAndShares() throws Exception {
         backend = Jobs.signedIn();
@@ -83,6 +92,9 @@ public class GoodsDetailsTest {
         TextView reward = pdd.findViewById(R.id.tv_share);
         assertTrue(Jobs.until(() -> reward.getText().toString().startsWith("奖")));
         assertEquals("奖¥4.90", reward.getText().toString()); // 20% of 24.50
+        bodyStaysOnceLoaded(pdd);
+        String pictures = shadowOf((WebView) pdd.findViewById(R.id.web_detail)).getLastLoadDataWithBaseURL().data;
+        assertTrue(pictures, pictures.contains("src='" + backend.url() + "Public/goods/3.jpg'"));
         pdd.findViewById(R.id.tv_finish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareGoodsDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -110,7 +122,9 @@ public class GoodsDetailsTest {
     @Test
     public void taobaoFromTheRouter() throws Exception {
         backend = Jobs.signedIn();
-        runsTheJobs(routed("600002", "1", PromotionDetailsActivity.class), "600002", "保温杯大容量", "a=coupon&goods_id=600002");
+        Activity taobao = routed("600002", "1", PromotionDetailsActivity.class);
+        bodyStaysOnceLoaded(taobao);
+        runsTheJobs(taobao, "600002", "保温杯大容量", "a=coupon&goods_id=600002");
     }
 
     /** Nothing in the first commit opens the Suning detail; it is opened by its intent with the goods bundle its list would pass. */

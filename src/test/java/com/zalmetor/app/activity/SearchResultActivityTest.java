@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.LooperMode;
 
 import backend.BackendServer;
 import miretix.util.CacheUtil;
+import miretix.util.ProjectNewUtil;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -47,6 +49,23 @@ public class SearchResultActivityTest {
 
         ((EditText) screen.findViewById(R.id.tv_title)).setText("礼盒");
         screen.findViewById(R.id.tv_search).performClick();
+        assertTrue(Jobs.until(() -> list.getAdapter().getItemCount() == 2));
+    }
+
+    /** Router 1000 (as the home search bar) opens the search page with an empty box: nothing is asked until a keyword is typed and 搜索 tapped. */
+    @Test
+    public void searchOpensWithAnEmptyBoxAndListsTheTypedKeyword() throws Exception {
+        backend = Jobs.signedIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ProjectNewUtil.gotoNativeActivity(from, 1000);
+        SearchActivity screen = (SearchActivity) Robolectric.buildActivity(SearchActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.tv_search).performClick();
+        Jobs.settle();
+        assertTrue(backend.calls().stream().noneMatch(c -> c.startsWith("Tbk/search ")));
+
+        ((EditText) screen.findViewById(R.id.tv_title)).setText("礼盒");
+        screen.findViewById(R.id.tv_search).performClick();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertTrue(Jobs.until(() -> list.getAdapter().getItemCount() == 2));
     }
 

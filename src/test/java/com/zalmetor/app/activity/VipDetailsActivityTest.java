@@ -54,6 +54,7 @@ public class VipDetailsActivityTest {
         TextView collect = vip.findViewById(R.id.ll_right);
         assertTrue(Jobs.until(() -> title.getText().toString().contains("保温杯大容量") && "收藏".contentEquals(collect.getText())));
         assertEquals("¥22.20", ((TextView) vip.findViewById(R.id.after_coupon_tv)).getText().toString());
+        GoodsDetailsTest.bodyStaysOnceLoaded(vip);
         assertEquals(Collections.singletonList("600002"), backend.footprints());
         Jobs.answered(backend, "VipCollect/is_collect");
 
@@ -83,6 +84,7 @@ public class VipDetailsActivityTest {
         VipDetailsActivity vip = Robolectric.buildActivity(VipDetailsActivity.class, detail[0]).setup().get();
         assertTrue(((TextView) vip.findViewById(R.id.title_tv)).getText().toString().contains("无线蓝牙耳机"));
         assertEquals("¥24.50", ((TextView) vip.findViewById(R.id.after_coupon_tv)).getText().toString());
+        Jobs.answered(backend, "Vip/getGoodsDetail"); // the refresh's answer lands in this test, not a later one
     }
 
     /** The coupon toast before the detail has loaded, and once it loaded without a link. */
@@ -97,5 +99,6 @@ public class VipDetailsActivityTest {
         vip.vipLink = "";
         tap(vip, R.id.commis);
         assertEquals("该商品没有优惠券！", ShadowToast.getTextOfLatestToast());
+        Jobs.answered(backend, "Vip/getGoodsDetail");
     }
 }

@@ -4,11 +4,13 @@ import static com.zalmetor.app.miretix.activity.origin.WelActivityTest.nextScree
 import static com.zalmetor.app.miretix.activity.origin.WelActivityTest.toast;
 import static com.zalmetor.app.miretix.activity.origin.WelActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.miretix.widget.TabHostView;
 import com.zalmetor.app.MineSession;
@@ -55,7 +57,7 @@ public class MyFragmentLogoutTest {
         assertEquals(View.VISIBLE, login.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_info).getVisibility());
         assertEquals("", SPUtils.getStringData(app, "token", ""));
-        assertEquals("登录已过期，请重新登录", toast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().anyMatch(t -> "登录已过期，请重新登录".contentEquals(((TextView) t.getView()).getText())));
 
         login.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,5 +73,6 @@ public class MyFragmentLogoutTest {
         waitFor(() -> backend.calls().stream().anyMatch(c -> c.startsWith("User/getUserMsg ")));
         MineSession.settle();
         assertEquals("", SPUtils.getStringData(RuntimeEnvironment.getApplication(), "phone", ""));
+        assertEquals("请先登录", toast()); // nobody signed in: no session had ended
     }
 }

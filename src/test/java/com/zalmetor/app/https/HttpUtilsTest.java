@@ -107,6 +107,21 @@ public class HttpUtilsTest {
         assertEquals(401, user.getInt("code"));
     }
 
+    /** Signing out on one phone ends that phone's session only, whichever order the phones sign out in. */
+    @Test
+    public void signingOutEndsTheSessionOfTheCall() throws Exception {
+        String[] phones = new String[4];
+        for (int i = 0; i < phones.length; i++) phones[i] = backend.sessionOf(BackendServer.DEFAULT_PHONE);
+        for (int out = 0; out < phones.length; out++) {
+            SPUtils.saveStringData(RuntimeEnvironment.getApplication(), "token", phones[out]);
+            assertEquals(0, post("https://api.mall.example/app.php?c=User&a=loginout", new RequestParams()).getInt("code"));
+            for (int i = 0; i < phones.length; i++) {
+                SPUtils.saveStringData(RuntimeEnvironment.getApplication(), "token", phones[i]);
+                assertEquals(i <= out ? 401 : 0, post("https://api.app.example/app.php?c=User&a=getUserMsg", new RequestParams()).getInt("code"));
+            }
+        }
+    }
+
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         RequestParams login = new RequestParams();
