@@ -2,6 +2,7 @@ package com.zalmetor.app.miretix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -111,9 +112,11 @@ public class SplashNew3ActivityTest {
             Thread.sleep(20);
         }
         assertEquals(View.VISIBLE, splash.findViewById(R.id.bcv_splash).getVisibility());
-        assertEquals("跳过5s", skip.getText().toString());
+        // It starts at 5 s; the first tick floors the time left, so it reads 4 s once its message ran a moment after the start.
+        int left = Integer.parseInt(skip.getText().toString().replaceAll("\\D", ""));
+        assertTrue(left == 5 || left == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals("跳过3s", skip.getText().toString());
+        assertEquals("跳过" + (left - 2) + "s", skip.getText().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
         skip.performClick();
         assertEquals(MainNewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
