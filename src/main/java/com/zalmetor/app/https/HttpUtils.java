@@ -3,6 +3,7 @@ package com.zalmetor.app.https;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.zalmetor.app.common.CommonUtils;
@@ -10,14 +11,28 @@ import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.config.Constants;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.message.BasicHeader;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * 后台 app.php 接口请求(表单 POST)，登录用户的 token 放在请求头；
  * 地址经 Constants.getUrl，app.host 设置时发往该主机
  */
 public class HttpUtils {
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        /**
+         * 每个请求用自己的 context(取值仍可落到共用的那个)：共用 context 里的当前连接会被并发的请求读到，
+         * 那个连接释放后本请求就以 "Connection has been shut down" 失败
+         */
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                            String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     static {
         client.setTimeout(20 * 1000);

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +61,8 @@ public class UpdateBindPhoneNumActivityTest {
         field(update, R.id.et_new_phone_num).setText("13900000006");
         waitFor(() -> field(update, R.id.et_new_phone_num).getError() == null);
         sendCode(update, R.id.ccv_new_phone_sms);
-        waitFor(() -> backend.smsCode("13900000006") != null && backend.smsCode(BackendServer.DEFAULT_PHONE) != null);
+        // both sends have answered in the app too (验证码已发送 after 请输入原手机验证码), so no late toast follows
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
         field(update, R.id.et_old_phone_sms).setText(backend.smsCode(BackendServer.DEFAULT_PHONE));
         field(update, R.id.et_new_phone_sms).setText("0");
         tap(update, R.id.tv_confirm_update);
