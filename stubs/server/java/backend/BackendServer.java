@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -40,7 +39,7 @@ public class BackendServer {
     public static final String DEFAULT_PWD = "123456";
     private static final int PAGE = 10;
 
-    private final HttpServer server;
+    private final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     private final JsonObject config = load("config.json").getAsJsonObject();
     private final JsonObject banners = load("banners.json").getAsJsonObject();
     private final JsonObject diy = load("diy.json").getAsJsonObject();
@@ -102,7 +101,6 @@ public class BackendServer {
     }
 
     private BackendServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         addUser(DEFAULT_PHONE, DEFAULT_PWD, null);
     }
@@ -234,10 +232,11 @@ public class BackendServer {
         return o;
     }
 
-    private static JsonElement load(String name) {
+    /** A data file with each {host} made this server's address, so its URLs come whole, as the app's server answers them. */
+    private JsonElement load(String name) throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name);
         if (in == null) throw new IllegalStateException("missing data file backend/" + name);
-        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{host}", url()));
     }
 
     // ------------------------------------------------------------------ routes
@@ -249,7 +248,7 @@ public class BackendServer {
             // configs
             case "Index/getServiceVersionInfo": return config.get("version");
             case "Ad/getAdPosInit": return config.get("adPosInit");
-            case "Config/getAccountConfig": return onHost(config.get("account"));
+            case "Config/getAccountConfig": return config.get("account");
             case "Config/getLoginConfig": return config.get("login");
             case "Config/getArticleConfig": return config.get("article");
             case "Config/getUserAgent": return config.get("userAgent");
@@ -531,7 +530,7 @@ public class BackendServer {
     private JsonObject userMsg(User u) {
         JsonObject detail = new JsonObject();
         detail.addProperty("user_id", u.uid);
-        detail.addProperty("avatar", "/Public/avatar/default.png");
+        detail.addProperty("avatar", url() + "Public/avatar/default.png");
         detail.addProperty("nickname", u.nickname);
         JsonObject group = group(u.exp);
         JsonObject m = new JsonObject();
@@ -789,12 +788,7 @@ public class BackendServer {
     private JsonElement diyPage(String page) {
         JsonElement p = diy.get("1".equals(page) || page.isEmpty() ? "Home" : page);
         if (p == null) throw new Fail(1, "页面不存在");
-        return onHost(p);
-    }
-
-    /** The data with each {host} made this server's address, so its URLs come whole, as the app's server answers them. */
-    private JsonElement onHost(JsonElement data) {
-        return JsonParser.parseString(data.toString().replace("{host}", url()));
+        return p;
     }
 
     private JsonArray categories() {
@@ -804,7 +798,7 @@ public class BackendServer {
             JsonObject c = e.getAsJsonObject().deepCopy();
             c.add("taobao_cat_id", c.get("id"));
             c.add("tb_cat_id", c.get("id"));
-            c.addProperty("icon", "/Public/cat/" + c.get("id").getAsString() + ".png");
+            c.addProperty("icon", url() + "Public/cat/" + c.get("id").getAsString() + ".png");
             c.addProperty("sort", String.valueOf(sort++));
             c.addProperty("is_show", "y");
             c.addProperty("pid", "0");
@@ -1007,7 +1001,7 @@ public class BackendServer {
     private JsonObject pddDetail(JsonObject g) {
         JsonObject d = obj("goods_id", s(g, "id"));
         d.addProperty("goods_name", s(g, "title"));
-        String pic = url() + s(g, "pic").substring(1);
+        String pic = s(g, "pic");
         d.addProperty("goods_image_url", pic);
         d.add("goods_gallery_urls", one(new com.google.gson.JsonPrimitive(pic)));
         d.addProperty("commission", Double.parseDouble(tkmoney(g)));

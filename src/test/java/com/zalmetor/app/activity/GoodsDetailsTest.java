@@ -49,11 +49,12 @@ public class GoodsDetailsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Once the detail has loaded, its loading cover goes and the body stays shown. */
+    /** Once the detail has loaded, its loading cover goes, the body stays shown and the banner shows the server's picture. */
     static void bodyStaysOnceLoaded(Activity detail) throws InterruptedException {
         View loading = detail.findViewById(R.id.iv_loading);
         assertTrue(Jobs.until(() -> !loading.isShown()));
         assertTrue(detail.findViewById(R.id.title_tv).isShown());
+        assertTrue(Jobs.until(() -> Jobs.pictured(detail.findViewById(R.id.homeBanner))));
     }
 
     /** The detail shows the goods, collects and uncollects it, records the footprint, and its coupon opens the web screen. */

@@ -2,7 +2,14 @@ package com.zalmetor.app.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import com.google.gson.Gson;
 import com.zalmetor.app.CaiNiaoApplication;
@@ -90,6 +97,18 @@ public final class Jobs {
         if (t == null) return null;
         return t.getView() instanceof android.widget.TextView ? ((android.widget.TextView) t.getView()).getText().toString()
                 : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether an ImageView in the view shows a picture Glide loaded (at the end of its fade-in), not a placeholder. */
+    public static boolean pictured(View view) {
+        if (view instanceof ImageView) {
+            Drawable d = ((ImageView) view).getDrawable();
+            return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideDrawable;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (pictured(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     /** Lets the app's threads and the main looper run for about a second and a half. */

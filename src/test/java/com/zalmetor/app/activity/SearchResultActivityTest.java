@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.zalmetor.app.R;
 import com.zalmetor.app.miretix.ApiRequest.ApiRequest;
 
@@ -35,7 +37,7 @@ public class SearchResultActivityTest {
         Jobs.stop(backend);
     }
 
-    /** Nothing in the first commit opens the results; by its intent with a keyword: the server's matches are listed, a new keyword replaces them. */
+    /** Nothing in the first commit opens the results; by its intent with a keyword: the server's matches are listed with their pictures, a new keyword replaces them. */
     @Test
     public void listsTheMatchesAndSearchesAgain() throws Exception {
         backend = Jobs.signedIn();
@@ -46,6 +48,8 @@ public class SearchResultActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         assertEquals("    厨房刀具套装", ((TextView) list.getChildAt(0).findViewById(R.id.title_child)).getText().toString());
+        ImageView picture = list.getChildAt(0).findViewById(R.id.image);
+        assertTrue(Jobs.until(() -> picture.getDrawable() instanceof GlideDrawable)); // the server's picture, not the placeholder
 
         ((EditText) screen.findViewById(R.id.tv_title)).setText("礼盒");
         screen.findViewById(R.id.tv_search).performClick();

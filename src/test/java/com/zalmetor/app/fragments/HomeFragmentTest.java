@@ -91,6 +91,7 @@ public class HomeFragmentTest {
         assertTrue(waitFor(() -> !"".equals(SPUtils.getStringData(main, "color", ""))));
         AdapterView<?> flashSale = home.findViewById(R.id.listView1);
         assertTrue(waitFor(() -> flashSale.getAdapter().getCount() > 0));
+        assertTrue(waitFor(() -> Jobs.pictured(flashSale))); // the goods' own pictures, not the placeholder
         // the earlier hour slot shows that slot's goods
         Object current = ((HaoDanBean) flashSale.getAdapter().getItem(0)).itemid;
         tap(home.findViewById(R.id.tv_time1));
@@ -98,6 +99,7 @@ public class HomeFragmentTest {
 
         AdapterView<?> goods = recommended();
         assertEquals(10, goods.getAdapter().getCount());
+        assertTrue(waitFor(() -> Jobs.pictured(goods)));
         tapItem(goods, 0);
         Intent details = next(main);
         assertEquals(PromotionDetailsActivity.class.getName(), details.getComponent().getClassName());
