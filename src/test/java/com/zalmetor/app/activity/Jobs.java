@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-
 import com.google.gson.Gson;
 import com.zalmetor.app.CaiNiaoApplication;
 import com.zalmetor.app.bean.UserInfoBean;

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.zalmetor.app.R;
 import com.zalmetor.app.miretix.ApiRequest.ApiRequest;
 
@@ -49,7 +48,7 @@ public class SearchResultActivityTest {
         list.layout(0, 0, 1080, 4000);
         assertEquals("    厨房刀具套装", ((TextView) list.getChildAt(0).findViewById(R.id.title_child)).getText().toString());
         ImageView picture = list.getChildAt(0).findViewById(R.id.image);
-        assertTrue(Jobs.until(() -> picture.getDrawable() instanceof GlideDrawable)); // the server's picture, not the placeholder
+        assertTrue(Jobs.until(() -> Jobs.pictured(picture))); // the server's picture, not the placeholder
 
         ((EditText) screen.findViewById(R.id.tv_title)).setText("礼盒");
         screen.findViewById(R.id.tv_search).performClick();
