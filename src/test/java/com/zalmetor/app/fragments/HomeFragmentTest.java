@@ -89,6 +89,7 @@ public class HomeFragmentTest {
         assertNotNull(shown(home, "用户138****0000赚取了：¥0.00"));
         // the header takes the shown banner slide's colour
         assertTrue(waitFor(() -> !"".equals(SPUtils.getStringData(main, "color", ""))));
+        assertTrue(waitFor(() -> Jobs.pictured(home.findViewById(R.id.main_banner)))); // Glide follows app.host
         AdapterView<?> flashSale = home.findViewById(R.id.listView1);
         assertTrue(waitFor(() -> flashSale.getAdapter().getCount() > 0));
         assertTrue(waitFor(() -> Jobs.pictured(flashSale))); // the goods' own pictures, not the placeholder
