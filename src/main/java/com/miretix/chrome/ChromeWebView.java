@@ -231,7 +231,7 @@ public class ChromeWebView extends WebView {
 				
 				webSettings.setBlockNetworkImage(false);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-					webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 				if (onWebViewClientListener != null)
 					onWebViewClientListener.onPageFinished(view, url);
 			}
@@ -296,8 +296,8 @@ public class ChromeWebView extends WebView {
 		webSettings.setAppCachePath(appCachePath);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-			//允许加载混合内容
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			//禁止加载混合内容
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			//允许第三方cookie
 			CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
 		}
