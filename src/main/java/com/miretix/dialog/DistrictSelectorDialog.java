@@ -241,8 +241,10 @@ public abstract class DistrictSelectorDialog extends AlertDialog {
         this.tvCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Commit reads the stored positions, so it throws if any column is still empty,
-                // because get(0) on an empty list fails.
+                // Commit reads the stored positions, so it does nothing while any column is still
+                // empty.
+                if (provinceList.isEmpty() || cityList.isEmpty() || districtList.isEmpty())
+                    return;
                 onData(true, provinceList.get(selProvincePosition), cityList.get(selCityPosition), districtList.get(selDistrictPosition));
                 dismiss();
             }
@@ -374,6 +376,8 @@ public abstract class DistrictSelectorDialog extends AlertDialog {
             tv.setText(provinceList.get(position));
             // Resize the dialog to seven rows plus the title bar
             if (position == this.getCount() - 1) {
+                if (tv.getMeasuredHeight() == 0)
+                    tv.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 int itemHeight = tv.getMeasuredHeight();
                 Window window = getWindow();
                 WindowManager.LayoutParams lp = window.getAttributes();
