@@ -45,7 +45,7 @@ public class Load2Dialog {
     // 显示
     public void show() {
         if (!dialog.isShowing()) {
-            // Nothing is shown or cancelled once the activity is finishing, so a window is never
+            // Nothing is shown once the activity is finishing, so a window is never
             // attached to a dying activity.
             if (activity != null && !activity.isFinishing()) {
                 dialog.show();
@@ -56,7 +56,7 @@ public class Load2Dialog {
     // 取消
     public void cancel() {
         if (dialog.isShowing()) {
-            if (activity != null && !activity.isFinishing()) {
+            if (activity != null) {
                 // The animation is stopped before cancel so it does not keep running after the
                 // dialog is gone.
                 clvLoading.stop();
