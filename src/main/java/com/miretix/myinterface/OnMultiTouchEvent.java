@@ -126,17 +126,17 @@ public abstract class OnMultiTouchEvent implements View.OnTouchListener {
                     if (motionEvent.getPointerCount() == 2 && 1 == motionEvent.findPointerIndex(motionEvent.getPointerId(1))) {
                         float currDownX2 = motionEvent.getX(1);
                         float currDownY2 = motionEvent.getY(1);
-                        // The sign is inverted relative to the first finger (down minus current),
-                        // then negated again below, so smoothX2 still moves with the finger.
-                        offsetX2 = downX2 - currDownX2;
-                        offsetY2 = downY2 - currDownY2;
-                        float smoothX2 = -offsetX2 + lastSmoothX2;
-                        float smoothY2 = -offsetY2 + lastSmoothY2;
+                        // The sign matches the first finger (current minus down), so smoothX2
+                        // moves with the finger.
+                        offsetX2 = currDownX2 - downX2;
+                        offsetY2 = currDownY2 - downY2;
+                        float smoothX2 = offsetX2 + lastSmoothX2;
+                        float smoothY2 = offsetY2 + lastSmoothY2;
                         this.smoothX2 = smoothX2 <= 0f ? 0f : smoothX2 >= metrics.widthPixels ? metrics.widthPixels : smoothX2;
                         this.smoothY2 = smoothY2 <= 0f ? 0f : smoothY2 >= metrics.heightPixels ? metrics.heightPixels : smoothY2;
 
-                        // lastMoveX2 is reset to 0 on pointer up, so the first move after a new
-                        // pointer down reports the absolute coordinate as the per-step delta.
+                        // lastMoveX2 is set on pointer down, so the first move after a new
+                        // pointer down reports the step since touch-down.
                         moveOffsetX2 = currDownX2 - lastMoveX2;
                         moveOffsetY2 = currDownY2 - lastMoveY2;
                         lastMoveX2 = currDownX2; lastMoveY2 = currDownY2;
@@ -159,6 +159,7 @@ public abstract class OnMultiTouchEvent implements View.OnTouchListener {
                 case MotionEvent.ACTION_POINTER_DOWN:
                     downX2 = motionEvent.getX(1);
                     downY2 = motionEvent.getY(1);
+                    lastMoveX2 = downX2; lastMoveY2 = downY2;
                     break;
 
                 case MotionEvent.ACTION_POINTER_UP:
@@ -231,6 +232,7 @@ public abstract class OnMultiTouchEvent implements View.OnTouchListener {
                 case MotionEvent.ACTION_POINTER_DOWN:
                     downX2 = motionEvent.getX(1);
                     downY2 = motionEvent.getY(1);
+                    lastMoveX2 = downX2; lastMoveY2 = downY2;
                     break;
 
                 case MotionEvent.ACTION_POINTER_UP:
