@@ -100,9 +100,19 @@ public class OkhttpManager {
             if (!cookies.isEmpty()) {
                 //cookie去重
                 Set<String> cookieSet = new HashSet<>(cookies);
+                SharedPreferences sp = context
+                        .getSharedPreferences(context.getPackageName() + ".OkhttpCookies", Context.MODE_PRIVATE);
+                for (String old : sp.getStringSet("cookie", new HashSet<String>())) {
+                    boolean replaced = false;
+                    for (String c : cookies) {
+                        replaced |= cookieName(c).equals(cookieName(old));
+                    }
+                    if (!replaced) {
+                        cookieSet.add(old);
+                    }
+                }
                 // 这里保存最新的cookie
-                context.getSharedPreferences(context.getPackageName() + ".OkhttpCookies", Context.MODE_PRIVATE)
-                        .edit()
+                sp.edit()
                         .putStringSet("cookie", cookieSet)
                         .apply();
             }
@@ -122,7 +132,7 @@ public class OkhttpManager {
             if (preferences != null) {
                 for (String cookie : preferences) {
                     //为请求头添加cookie
-                    builder.addHeader("Cookie", cookie);
+                    builder.addHeader("Cookie", cookie.split(";")[0].trim());
                 }
             }
 
@@ -143,6 +153,12 @@ public class OkhttpManager {
                 .getSharedPreferences(context.getPackageName() + ".OkhttpCookies", Context.MODE_PRIVATE).edit();
         edit.remove(cookieKey);
         edit.apply();
+    }
+
+    private static String cookieName(String cookie) {
+        String pair = cookie.split(";")[0];
+        int end = pair.indexOf('=');
+        return (end < 0 ? pair : pair.substring(0, end)).trim();
     }
 
 
