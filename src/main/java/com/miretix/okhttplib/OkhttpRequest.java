@@ -1,5 +1,6 @@
 package com.miretix.okhttplib;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.miretix.util.BaseUtil;
@@ -133,6 +134,9 @@ public class OkhttpRequest implements OkhttpMethodManager {
                 RandomAccessFile randomAccessFile = null;
                 try {
                     ResponseBody body = response.body();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     if (body != null) {
                         // A 206 partial reply reports only the remaining bytes as its length, so
                         // this match means the remainder equals what is already on disk; a full
@@ -151,6 +155,10 @@ public class OkhttpRequest implements OkhttpMethodManager {
                         // bytes already written survive a crash and are counted by the next
                         // resume.
                         randomAccessFile = new RandomAccessFile(file, "rwd");
+                        // A reply other than 206 carries the whole file, so the partial file is discarded.
+                        if (response.code() != 206) {
+                            randomAccessFile.setLength(0);
+                        }
                         // Appends at the current file length, the same offset sent in the RANGE
                         // header, so resumed bytes line up with the partial file.
                         randomAccessFile.seek(file.length()); // 跳过已经下载的字节
@@ -356,9 +364,9 @@ public class OkhttpRequest implements OkhttpMethodManager {
                         });
                     }
                 } catch (IOException e) {
-                    // An IOException while reading the body is only printed, so the caller gets no
-                    // callback.
+                    // An IOException while reading the body is printed and reported to the caller.
                     e.printStackTrace();
+                    MainHandler.getInstance().post(() -> callback.onError(call, e));
                 }
             }
         });
@@ -560,8 +568,7 @@ public class OkhttpRequest implements OkhttpMethodManager {
     private Request getGetRequest() {
 
         StringBuilder tempParams = new StringBuilder(url);
-        // The token is added to the query only when other parameters exist, so a GET with no
-        // parameters carries no token in its url.
+        // The token is added to the query whenever it is not sent in the header.
         if (paramMap.size() > 0) {
             // 判断url中是否包含"?"
             if (!url.contains("?")) {
@@ -572,8 +579,8 @@ public class OkhttpRequest implements OkhttpMethodManager {
             while (iter.hasNext()) {
                 String key = iter.next();
                 Object value = paramMap.get(key);
-                // Null, empty and "null" values are skipped. Keys and values are appended
-                // unencoded.
+                // Null, empty and "null" values are skipped. Keys are appended unencoded and
+                // values are percent-encoded.
                 if (value == null || TextUtils.isEmpty(String.valueOf(value)) || TextUtils.equals(String.valueOf(value), "null")) {
                     continue;
                 }
@@ -582,13 +589,18 @@ public class OkhttpRequest implements OkhttpMethodManager {
                 if (!tempParams.toString().endsWith("?")) {
                     tempParams.append("&");
                 }
-                tempParams.append(key).append("=").append(value);
+                tempParams.append(key).append("=").append(Uri.encode(String.valueOf(value)));
             }
-            // 处理token
-            if (OkhttpParam.tokenKey != null && OkhttpParam.tokenValue != null && !OkhttpParam.isHeaderForToken) {
-                // 添加token
-                tempParams.append("&").append(OkhttpParam.tokenKey).append("=").append(OkhttpParam.tokenValue);
+        }
+        // 处理token
+        if (OkhttpParam.tokenKey != null && OkhttpParam.tokenValue != null && !OkhttpParam.isHeaderForToken) {
+            if (!tempParams.toString().contains("?")) {
+                tempParams.append("?");
+            } else if (!tempParams.toString().endsWith("?")) {
+                tempParams.append("&");
             }
+            // 添加token
+            tempParams.append(OkhttpParam.tokenKey).append("=").append(OkhttpParam.tokenValue);
         }
         Request request = okhttpBuilder
                 // 请求的url

@@ -165,4 +165,31 @@ public class OkhttpRequestTest {
         call(1, "api/ok");
         assertEquals(reports, progress.size());
     }
+
+    @Test
+    public void downloadOverAPartialFileKeepsOnlyTheWholeFileTheServerSends() throws Exception {
+        File target = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "dl/part.bin");
+        target.getParentFile().mkdirs();
+        Files.write(target.toPath(), new byte[100]);
+        AtomicReference<File> done = new AtomicReference<>();
+        OkhttpManager.ok().downloadFile(new OkhttpParam("file"), target.getPath(), new OkhttpCallback.DownloadResult() {
+            @Override
+            public void onProgress(long total, long current) {
+            }
+
+            @Override
+            public void onSuccess(File file, String filePath) {
+                done.set(file);
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                done.set(new File("error"));
+            }
+        });
+        await(done);
+        // The server ignores the range and answers 200 with the whole file.
+        assertEquals(target, done.get());
+        assertArrayEquals(FILE, Files.readAllBytes(target.toPath()));
+    }
 }
