@@ -337,6 +337,7 @@ public class AnimationUtil
                 ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(target, View.SCALE_Y, values);
                 AnimatorSet animatorSetXY = new AnimatorSet();
                 animatorSetXY.playTogether(objectAnimatorX, objectAnimatorY);
+                animatorSetXY.setDuration(period);
                 animatorSetXY.start();
                 return;
         }
