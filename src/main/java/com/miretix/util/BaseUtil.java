@@ -55,9 +55,11 @@ public class BaseUtil {
 
             }else {
                 System.out.println("正在创建解压文件 - " + name);
-                // Only the file itself is opened here. Its parent folder must already exist, which
-                // holds when its directory entry came earlier in the archive.
-                BufferedOutputStream bufferedOutputStream=new BufferedOutputStream(new FileOutputStream(resolveZipEntry(target,name)));
+                // The file's parent folders are created first, since the archive may not list a
+                // directory entry for them.
+                File outFile=resolveZipEntry(target,name);
+                outFile.getParentFile().mkdirs();
+                BufferedOutputStream bufferedOutputStream=new BufferedOutputStream(new FileOutputStream(outFile));
                 byte b[]=new byte[1024];
                 int j=-1;
                 while((j=bufferedInputStream.read(b))!=-1){
@@ -328,7 +330,8 @@ public class BaseUtil {
                 return ((String) a).equalsIgnoreCase((String) b);
             } else {
                 for (int i = 0; i < length; i++) {
-                    if (a.charAt(i) != b.charAt(i)) return false;
+                    if (Character.toUpperCase(a.charAt(i)) != Character.toUpperCase(b.charAt(i))
+                            && Character.toLowerCase(a.charAt(i)) != Character.toLowerCase(b.charAt(i))) return false;
                 }
                 return true;
             }
