@@ -55,6 +55,8 @@ public class BluetoothBleUtil {
     private static boolean isConnected = false;
     // 0: 断开连接，1：连接中，2：已连接
     private static int connectState = 0;
+    // Descriptors waiting to be written; only one GATT write may be pending at a time.
+    private static final List<BluetoothGattDescriptor> descriptorQueue = new ArrayList<>();
 
     public static void setOnBluetoothBleListener(OnBltBleListener listener) {
         BluetoothBleUtil.listener = listener;
@@ -189,6 +191,8 @@ public class BluetoothBleUtil {
         // kept.
         if (connectState == 2) {
             mBluetoothGatt.close();
+            // close() ends the callbacks, so writes queued for that handle never complete.
+            descriptorQueue.clear();
         }
 
         // 连接前先停止搜索蓝牙设备
@@ -238,6 +242,7 @@ public class BluetoothBleUtil {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 // 从GATT服务器断开连接
                 isConnected = false;
+                descriptorQueue.clear();
                 // The handle is closed on every disconnect, so a reconnect must go through
                 // connect() again to get a new one.
                 mBluetoothGatt.close();
@@ -280,19 +285,28 @@ public class BluetoothBleUtil {
             // 给特性写入指令时会调用此回调
         }
 
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            // The finished write is dropped from the queue and the next one is sent.
+            if (!descriptorQueue.isEmpty()) descriptorQueue.remove(0);
+            if (!descriptorQueue.isEmpty()) mBluetoothGatt.writeDescriptor(descriptorQueue.get(0));
+        }
+
         public void setNotify(BluetoothGattCharacteristic characteristic, boolean enabled) {
             // Descriptors are written only when the local notification flag was set;
-            // writeDescriptor returns false while another GATT operation is pending, and that
-            // result is not checked here.
+            // writeDescriptor returns false while another GATT operation is pending, so the
+            // writes are queued and sent one at a time from onDescriptorWrite.
             if (mBluetoothGatt.setCharacteristicNotification(characteristic, enabled)) {
                 List<BluetoothGattDescriptor> list = characteristic.getDescriptors();
                 if (list != null && list.size() > 0) {
+                    boolean idle = descriptorQueue.isEmpty();
                     for (BluetoothGattDescriptor descriptor : list) {
                         // The notification value is written to every descriptor of the
                         // characteristic, even when the enabled argument is false.
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                        mBluetoothGatt.writeDescriptor(descriptor);
+                        descriptorQueue.add(descriptor);
                     }
+                    if (idle) mBluetoothGatt.writeDescriptor(descriptorQueue.get(0));
                 }
             }
         }
