@@ -169,9 +169,9 @@ public class ClickUtil {
         // click inside 300 ms becomes a double click.
         mHandler.removeCallbacksAndMessages(null);
 
-        // The listener and the view click handler are set only on the first call; later listeners
-        // passed in are ignored.
-        if (this.listener == null) {
+        // The listener and the view click handler are set whenever a view or a different listener
+        // is passed in, so a recreated screen can wire its new view and listener.
+        if (view != null || listener != this.listener) {
             this.listener = listener;
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
