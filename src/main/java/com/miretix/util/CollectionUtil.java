@@ -69,7 +69,7 @@ public class CollectionUtil {
                 }
             }
         }
-        return true;
+        return la.containsAll(lb) && lb.containsAll(la);
     }
 
 }
