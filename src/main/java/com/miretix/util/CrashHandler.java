@@ -35,6 +35,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private ArrayList<String> cacheLogcatKeys;
     private Config config;
     private PendingIntent restartIntent;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     private CrashHandler() {
 
@@ -55,6 +56,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public CrashHandler registerCrashHandler(Context appContext) {
         this.appContext = appContext;
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         return this;
     }
@@ -97,7 +101,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @param e Exception
      */
     public void setCrashByException(Exception e) {
-        uncaughtException(Thread.currentThread(), e);
+        report(Thread.currentThread(), e, false);
     }
 
     /**
@@ -118,7 +122,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         className = String.format("info.%s\nat %s", crashMsg, className);
         stackTraceElements[0] = new StackTraceElement(className, methodName, fileName, lineNum);
         e.setStackTrace(stackTraceElements);
-        uncaughtException(Thread.currentThread(), e);
+        report(Thread.currentThread(), e, false);
     }
 
     /**
@@ -195,6 +199,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(@Nullable Thread t, @Nullable Throwable e) {
+        report(t, e, true);
+    }
+
+    // fatal is false for a caught exception reported by hand, which is only stored.
+    private void report(@Nullable Thread t, @Nullable Throwable e, boolean fatal) {
         System.out.println("程序挂掉了 ");
         LogUtil.e("程序挂掉了");
         // A null throwable is replaced so the log and cache entry are still written.
@@ -209,9 +218,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         LogUtil.e(log);
         // The log is stored before any restart, so it outlives the killProcess in resetApp.
         ACache.get(appContext, TAG_BUG_LOGCAT).put(currTag, log);
-        // Before setConfig, config is null and the crash is only logged and stored.
+        // Before setConfig, config is null and a crash is passed on to the previous handler.
         if (config != null && config.isAutoReboot) {
             resetApp();
+        } else if (fatal && defaultHandler != null) {
+            defaultHandler.uncaughtException(t != null ? t : Thread.currentThread(), e);
+        } else if (fatal) {
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 

@@ -67,8 +67,12 @@ public class CrashAndUpdateTest {
 
     @Test
     public void crashLogIsCachedThenReportedAtBootAndCleared() throws Exception {
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
         CrashHandler handler = CrashHandler.getInstance().registerCrashHandler(app);
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        // The crash still reaches the handler that was there before, which ends the app.
+        assertEquals(1, passedOn.size());
         String log = handler.getCacheLogcat();
         assertTrue(log, log.contains("IllegalStateException: boom"));
         assertTrue(log, log.contains(app.getPackageName()));
@@ -79,6 +83,9 @@ public class CrashAndUpdateTest {
         assertEquals("", handler.getCacheLogcat());
         assertEquals(1, requests.size());
         assertTrue(requests.get(0), requests.get(0).startsWith("POST /crash/report ") && requests.get(0).contains("log=" + log));
+        // An exception the code caught and reports itself is only stored.
+        handler.setCrashByException(new NumberFormatException("caught"));
+        assertEquals(1, passedOn.size());
     }
 
     @Test
