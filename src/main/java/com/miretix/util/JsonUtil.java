@@ -35,12 +35,14 @@ public class JsonUtil {
       field.setAccessible(true);
 
       // The lowercased simple name lets Long, Double, Float and Boolean fields match their
-      // primitive branches too. Integer gives "integer" and falls through to the else branch.
+      // primitive branches too. Integer gives "integer" and is matched alongside int.
       String fieldType = field.getType().getSimpleName().toLowerCase();
-      if ("int".equals(fieldType))
+      if ("int".equals(fieldType) || "integer".equals(fieldType))
         field.set(t, jsonObject.getInt(field.getName()));
-      else if ("double".equals(fieldType) || "float".equals(fieldType))
+      else if ("double".equals(fieldType))
         field.set(t, jsonObject.getDouble(field.getName()));
+      else if ("float".equals(fieldType))
+        field.set(t, (float) jsonObject.getDouble(field.getName()));
       else if ("boolean".equals(fieldType))
         field.set(t, jsonObject.getBoolean(field.getName()));
       else if ("long".equals(fieldType)) field.set(t, jsonObject.getLong(field.getName()));
