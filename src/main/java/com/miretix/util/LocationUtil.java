@@ -9,6 +9,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;
@@ -49,6 +51,7 @@ public class LocationUtil {
         new LocationListener() {
           @Override
           public void onLocationChanged(Location l) {
+            lm.removeUpdates(this);
             getLocation(l, locationCallback, context);
           }
 
@@ -73,8 +76,8 @@ public class LocationUtil {
     } else {
       name = LocationManager.PASSIVE_PROVIDER;
     }
-    // Updates come every 10000 ms or 10 m. The listener stays registered after this method
-    // returns, and each update geocodes again.
+    // Updates come every 10000 ms or 10 m. The listener stays registered until the first
+    // update arrives, then removes itself.
     lm.requestLocationUpdates(name, 10000, 10, locationListener);
     // 默认取一次
     Location location = lm.getLastKnownLocation(name);
@@ -90,9 +93,12 @@ public class LocationUtil {
       double longitude = location.getLongitude(); // 经度
       if (null != locationCallback)
         locationCallback.onGetLocation(location, latitude, longitude);
-      Address defaultAddress = null;
-      // getFromLocation blocks on a lookup and runs on the calling thread.
+      // getFromLocation blocks on a lookup, so it runs on a worker thread and the results are
+      // posted to the main thread.
       Geocoder gc = new Geocoder(context, Locale.getDefault());
+      Handler mainHandler = new Handler(Looper.getMainLooper());
+      new Thread(() -> {
+      Address defaultAddress = null;
       try {
         StringBuilder sb = new StringBuilder();
         List<Address> list = gc.getFromLocation(latitude, longitude, 1);
@@ -108,16 +114,18 @@ public class LocationUtil {
           // A null part is appended as the text "null".
           sb.append(countryCode).append(countryName).append(adminArea).append(locality)
               .append(subLocality).append(featureName);
+          Address address = defaultAddress;
           if (null != locationCallback)
-            locationCallback.onGetAddress(defaultAddress, sb.toString());
+            mainHandler.post(() -> locationCallback.onGetAddress(address, sb.toString()));
         } else if (null != locationCallback) {
-          locationCallback.onState(LocationUtil.StateCode.GET_ADDRESS_FAIL, "获取位置信息失败");
+          mainHandler.post(() -> locationCallback.onState(LocationUtil.StateCode.GET_ADDRESS_FAIL, "获取位置信息失败"));
         }
       } catch (IOException e) {
         e.printStackTrace();
         if (null != locationCallback)
-          locationCallback.onState(LocationUtil.StateCode.GET_ADDRESS_FAIL, "获取位置信息失败");
+          mainHandler.post(() -> locationCallback.onState(LocationUtil.StateCode.GET_ADDRESS_FAIL, "获取位置信息失败"));
       }
+      }).start();
     } else {
       if (null != locationCallback)
         locationCallback.onState(LocationUtil.StateCode.GET_LOCAL_FAIL, "获取定位失败");

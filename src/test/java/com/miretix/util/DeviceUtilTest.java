@@ -24,6 +24,7 @@ import android.os.Vibrator;
 import android.view.InputDevice;
 
 import com.miretix.myinterface.OnBltBleListener;
+import com.zalmetor.app.activity.Jobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class DeviceUtilTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void locationNeedsPermissionThenReportsFixAndAddressState() {
+    public void locationNeedsPermissionThenReportsFixAndAddressState() throws InterruptedException {
         List<String> events = new ArrayList<>();
         LocationUtil.LocationCallback callback = new LocationUtil.LocationCallback() {
             @Override
@@ -66,6 +67,8 @@ public class DeviceUtilTest {
         fix.setLongitude(114.25);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         LocationUtil.getLocation(app, callback);
+        // The address is looked up on a worker thread and its state posted back.
+        Jobs.until(() -> events.size() == 3);
         assertEquals("[state " + LocationUtil.StateCode.NO_PERMISSION + ", fix 30.5,114.25, state " + LocationUtil.StateCode.GET_ADDRESS_FAIL + "]", events.toString());
     }
 
