@@ -14,6 +14,7 @@ public class NetWorkUtil {
         private final String address;
         private final OnPingListener listener;
         private volatile boolean running;
+        private volatile int generation;
         private float count, max, sum;
 
         public Ping(String address, OnPingListener listener) {
@@ -24,16 +25,17 @@ public class NetWorkUtil {
         public void register() {
             if (running) return;
             running = true;
+            final int gen = ++generation;
             ThreadManager.getPool().execute(() -> {
-                while (running) {
+                while (running && gen == generation) {
                     float time = pingOnce();
-                    if (time >= 0) {
+                    if (time >= 0 && gen == generation) {
                         count++;
                         sum += time;
                         max = Math.max(max, time);
                         final float c = count, m = max, s = sum;
                         MainHandler.getInstance().post(() -> {
-                            if (running) listener.onPingData(c, m, s / c, s);
+                            if (running && gen == generation) listener.onPingData(c, m, s / c, s);
                         });
                     }
                     try {
