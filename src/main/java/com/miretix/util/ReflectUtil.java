@@ -116,19 +116,20 @@ public class ReflectUtil {
             field.setAccessible(true);
             String fieldName = field.getName();
             try {
-                // The field is read with the name string as the receiver, so only static fields
-                // give a value; an instance field whose declaring class is not String throws
-                // IllegalArgumentException.
-                Object value = field.get(fieldName);
-                // The first field whose value is null, or a null obj, ends the whole search with
-                // an empty string, so later fields are never checked.
-                if (value == null || obj == null)
+                // A null obj ends the search with an empty string.
+                if (obj == null)
                     return "";
+                // The field is read with obj as the receiver; static fields ignore it, and an
+                // instance field that obj does not carry is skipped.
+                Object value = field.get(obj);
+                // A field whose value is null is skipped and the search goes on.
+                if (value == null)
+                    continue;
                 // Values are matched by hashCode only, so two different values with equal hashes
                 // count as a match.
                 if (value.hashCode() == obj.hashCode())
                     return fieldName;
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
