@@ -292,7 +292,7 @@ public class RemovableViewUtil {
                     break;
                 case MotionEvent.ACTION_UP:
                     // 记录最终结果
-                    setLayoutParams(view.getWidth(), view.getHeight(), layoutData.left, layoutData.top, layoutData.right, layoutData.bottom);
+                    setLayoutParams(view.getWidth(), view.getHeight(), view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                     break;
             }
             // Returning false lets the event carry on to the view's own handling, such as click.
