@@ -94,7 +94,7 @@ public final class SPUtil {
     }
 
     public String getString(String key, String defaultValue) {
-        return getData(key, defaultValue);
+        return sharedPreferences.getString(key, defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {
@@ -114,7 +114,7 @@ public final class SPUtil {
     }
 
     public Set<String> getSet(String key, Set<String> defaultValue) {
-        return getData(key, defaultValue);
+        return sharedPreferences.getStringSet(key, defaultValue);
     }
 
     /**
