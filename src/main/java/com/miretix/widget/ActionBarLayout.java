@@ -58,9 +58,10 @@ public class ActionBarLayout extends ConstraintLayout {
         tvLeft = findViewById(R.id.tv_left);
         tvTitle = findViewById(R.id.tv_title);
         tvRight = findViewById(R.id.tv_right);
-        // One shared listener routes clicks by view id. The callback is called with no null check,
-        // so setOnClickCallback must run before any of the views can be clicked.
+        // One shared listener routes clicks by view id. Clicks are ignored until
+        // setOnClickCallback has set a callback.
         OnClickListener onClickListener = view -> {
+            if (null == onClickCallback) return;
             int id = view.getId();
             if (id == R.id.tv_left) {
                 onClickCallback.onClick(CLICK_LEFT);
