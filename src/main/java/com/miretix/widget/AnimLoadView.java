@@ -97,6 +97,22 @@ public class AnimLoadView extends View {
         mDiagonalDist = (float) (Math.sqrt(w * w + h * h) / 2);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTemplate instanceof RotateState) {
+            ((RotateState) mTemplate).mValueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTemplate instanceof RotateState) {
+            ((RotateState) mTemplate).stopRotate();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void init() {
         mBigCenterPoint = new PointF();
         mFgPaint = new Paint();
@@ -267,6 +283,9 @@ public class AnimLoadView extends View {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mTemplate instanceof RotateState) {
+                            ((RotateState) mTemplate).stopRotate();
+                        }
                         mTemplate = new MergingState();
                     }
                 });
