@@ -32,7 +32,8 @@ public class CodeCountdownView extends AppCompatTextView {
     private boolean isEnabled = true;
 
     private OnCountdownListener listener;
-    private int mPeriod;
+    private int mPeriod = 1;
+    private boolean resumeOnAttach;
 
     public void setOnCountdownListener(OnCountdownListener listener) {
         this.listener = listener;
@@ -83,7 +84,7 @@ public class CodeCountdownView extends AppCompatTextView {
         int remain = (int) (totalTime - tempTime / 1000);
 
         // 读取上次开始时间，若仍在倒计时中则继续倒计时
-        if (remain > 0 && remain < 60) {
+        if (remain > 0 && remain <= totalTime) {
             time = remain;
             setText(String.format(startHint, time));
             setCountdown();
@@ -91,6 +92,25 @@ public class CodeCountdownView extends AppCompatTextView {
             time = totalTime;
             isEnabled = true;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            setCountdown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (null != countdownTimer) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+            resumeOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     private final void setCountdown() {
