@@ -167,4 +167,20 @@ public class CustomLoadingView extends View {
     public void start() {
         startAnim();
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != countDownTimer) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 }
