@@ -76,9 +76,11 @@ public class DrawerMenuView extends LinearLayout {
                     ((IconTextView2) drawerMenuView.getChildAt(i)).setTvTextColor(ContextCompat.getColor(getContext(), textColor));
             }
         }
-        // Calls the LinearLayout method on purpose, which hides only the menu and leaves ctrlView
-        // alone. isOpen is not cleared here.
-        super.setVisibility(GONE);
+        // Closes the menu if it is open, which hides only the menu and leaves ctrlView visible.
+        if (isOpen) {
+            isOpen = false;
+            animSwitch(false);
+        }
     }
 
     public void switched(boolean isOpen) {
