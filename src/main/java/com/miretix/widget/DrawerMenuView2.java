@@ -64,11 +64,11 @@ public class DrawerMenuView2 extends LinearLayout {
     /**
      * 未选中字体颜色
      */
-    private int textColor;
+    private int textColor = R.color.white;
     /**
      * 选中字体颜色
      */
-    private int textSelColor;
+    private int textSelColor = R.color.light_blue;
     /**
      * 字体大小，单位-sp
      */
@@ -80,7 +80,7 @@ public class DrawerMenuView2 extends LinearLayout {
     /**
      * 箭头的颜色
      */
-    private int arrowColor;
+    private int arrowColor = R.color.white;
     /**
      * 箭头的宽高
      */
