@@ -2,6 +2,7 @@ package com.miretix.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -100,7 +101,9 @@ public class FloatButton extends AppCompatTextView {
                 setText(textOff);
             }
         }
-        setSingleLineCount();
+        if ((selected ? textOn : textOff) != null) {
+            setSingleLineCount();
+        }
         if (null != onSelectedChangeListener) {
             onSelectedChangeListener.onSelectedChange(selected);
         }
@@ -139,7 +142,7 @@ public class FloatButton extends AppCompatTextView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // super.onLayout is not called; only the drag bounds are recomputed, and getContext() must
-        // be an Activity or the cast fails.
+        // be or wrap an Activity or the cast fails.
         setSmoothRect();
     }
 
@@ -177,13 +180,21 @@ public class FloatButton extends AppCompatTextView {
      */
     private void setSmoothRect() {
         //标题和标题栏的高度
-        int titleAndStatusBarHeight = StatusBarUtil.getTitleBarHeight((Activity) getContext()) +
-                StatusBarUtil.getStatusBarHeight((Activity) getContext());
+        int titleAndStatusBarHeight = StatusBarUtil.getTitleBarHeight(findActivity()) +
+                StatusBarUtil.getStatusBarHeight(findActivity());
         DisplayMetrics dm = getResources().getDisplayMetrics();
         smoothRectWidth = dm.widthPixels;
         // The drag area is the full screen minus the status and title bars, in the same pixels as
         // layout coordinates.
         smoothRectHeight = dm.heightPixels - titleAndStatusBarHeight;
+    }
+
+    private Activity findActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (Activity) context;
     }
 
     @Override
