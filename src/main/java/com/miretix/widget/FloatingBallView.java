@@ -294,10 +294,6 @@ public class FloatingBallView extends FrameLayout {
                         return false;
                     }
 
-                    // Sets the same state again, which only re-runs show() so the children match
-                    // the side picked below.
-                    setSelected(isSelected());
-
                     // The centre of the view decides the side to snap to.
                     int newX = (int)(view.getX()+view.getWidth()/2);
                     MarginLayoutParams pl = (MarginLayoutParams)view.getLayoutParams();
@@ -315,6 +311,10 @@ public class FloatingBallView extends FrameLayout {
                         pl.setMargins(lastMoveX, getTop(), 0, 0);
                     }
                     view.setLayoutParams(pl);
+
+                    // Re-runs show() for the current state so the children match the side
+                    // picked above.
+                    show(isSelected());
                     AnimationUtil.alpha(view, 250, 0.5f);
                     break;
             }
