@@ -60,7 +60,7 @@ public class FlowLayout extends LinearLayout {
         } else if (mode == MeasureSpec.AT_MOST) {
             height = map.get("allChildHeight");
         } else {
-            height = 0;
+            height = map.get("allChildHeight");
         }
 
         setMeasuredDimension(width, height); // 储存测量的结果
