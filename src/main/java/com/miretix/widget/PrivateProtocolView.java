@@ -134,8 +134,8 @@ public class PrivateProtocolView extends LinearLayout {
 
     /**
      * Splits textContent into a plain leading phrase followed by one styled span per link. A link
-     * missing from textContent gets index -1, and substring(0, -1) then throws. If there are no
-     * links, minIndex stays 9999 and substring throws unless the text is at least that long.
+     * missing from textContent is skipped. If no link is found, the whole text becomes the leading
+     * phrase.
      */
     private void setProtocolStatement() {
         List<Integer> hyperLinkList = new ArrayList<>();
@@ -144,13 +144,16 @@ public class PrivateProtocolView extends LinearLayout {
         for (int i = 0; i < hyperLinkTexts.length; i++) {
             String hyperLinkText = hyperLinkTexts[i];
             int index = textContent.indexOf(hyperLinkText);
+            if (index < 0) {
+                continue;
+            }
             hyperLinkList.add(index);
             hyperLinkMap.put(index, hyperLinkText);
             minIndex = Math.min(minIndex, index);
         }
         // The leading phrase runs up to the earliest link. For example, in the default text the
         // first link starts at 7, so the phrase is the first 7 characters.
-        String statement = textContent.substring(0, minIndex);
+        String statement = textContent.substring(0, Math.min(minIndex, textContent.length()));
         // Tapping the leading phrase toggles the checkbox, so the text acts as part of the check
         // target. Color 0 here leaves the phrase in its normal style.
         stvProtocolStatement.setHyperlink(statement, 0, Typeface.NORMAL, new StyleTextView.HyperlinkListener() {
