@@ -18,6 +18,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -235,11 +236,6 @@ public class RemovableBtnView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (isEnableDel) {
-            // The icon is drawn at the top-right corner, matching the hit test in
-            // dispatchTouchEvent.
-            canvas.drawBitmap(bmpDel, getViewWidth() - bmpDel.getWidth(), 0, paintDel);
-        }
         if (bmpImage == null) {
             if (!TextUtils.isEmpty(text)) {
                 // Shifts the baseline so the text is centered vertically. For example, with ascent
@@ -250,6 +246,11 @@ public class RemovableBtnView extends View {
         } else {
             RectF dst = new RectF(0, 0, getViewWidth(), getViewHeight());
             canvas.drawBitmap(bmpImage, null, dst, paintDel);
+        }
+        if (isEnableDel) {
+            // The icon is drawn at the top-right corner, matching the hit test in
+            // dispatchTouchEvent.
+            canvas.drawBitmap(bmpDel, getViewWidth() - bmpDel.getWidth(), 0, paintDel);
         }
     }
 
@@ -302,6 +303,7 @@ public class RemovableBtnView extends View {
     class RemovableTouchListener implements OnTouchListener {
 
         int lastX, lastY;
+        int downX, downY;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -309,6 +311,8 @@ public class RemovableBtnView extends View {
                 case MotionEvent.ACTION_DOWN:
                     lastX = (int) event.getRawX();
                     lastY = (int) event.getRawY();
+                    downX = lastX;
+                    downY = lastY;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int dx = (int) event.getRawX() - lastX;
@@ -351,6 +355,16 @@ public class RemovableBtnView extends View {
                     // become margins here.
                     setLayoutParams(v.getWidth(), v.getHeight(),
                             layoutData.left, layoutData.top, layoutData.right, layoutData.bottom);
+                    int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    if (Math.abs((int) event.getRawX() - downX) > slop
+                            || Math.abs((int) event.getRawY() - downY) > slop) {
+                        // A drag ends as a cancel, so no click follows it.
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        v.onTouchEvent(cancel);
+                        cancel.recycle();
+                        return true;
+                    }
                     break;
             }
             // Returning false lets the event reach onTouchEvent, which keeps clicks and the
