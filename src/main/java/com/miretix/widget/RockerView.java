@@ -279,7 +279,7 @@ public class RockerView extends View {
                 }
                 if (mOnRockerChangeListener != null)
                     mOnRockerChangeListener.position(event, thumbX - mCenterPoint.x, thumbY - mCenterPoint.y);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 thumbX = mCenterPoint.x;
                 thumbY = mCenterPoint.y;
                 if (mOnRockerChangeListener != null) mOnRockerChangeListener.position(event, 0, 0);
@@ -367,8 +367,9 @@ public class RockerView extends View {
             isActionMove2Down = true;
             event.setAction(MotionEvent.ACTION_DOWN);
             mOnRockerChangeListener.direction(event, direction, directionLetter);
-        } else if (isActionMove2Down && event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (isActionMove2Down && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
             isActionMove2Down = false;
+            event.setAction(MotionEvent.ACTION_UP);
             mOnRockerChangeListener.direction(event, direction, directionLetter);
             directionLetter = "";
             lastDirectionLetter = "";
