@@ -107,8 +107,8 @@ public class RoundProgressBar extends View {
         paint.setColor(textColor);
         paint.setTextSize(textSize);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
-        // Integer truncation: 2 of 3 gives 66. A max of 0 gives NaN, which casts to 0 here, but
-        // the drawArc sweep below divides integers and throws.
+        // Integer truncation: 2 of 3 gives 66. A max of 0 gives NaN, which casts to 0 here, and
+        // the drawArc sweep below is drawn as 0.
         int percent = (int) (((float) progress / (float) max) * 100);
         float textWidth = paint.measureText(percent + textUnit);
         if (changeListener != null) {
@@ -130,14 +130,14 @@ public class RoundProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // Integer math: 360*progress/max, e.g. 50 of 100 gives 180 degrees. Very large
                 // progress values overflow int.
-                canvas.drawArc(oval, startAngle, 360 * progress / max, false, paint);
+                canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, false, paint);
                 break;
             }
             case FILL: {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // Skipped at zero so a bare stroke wedge isn't drawn.
                 if (progress != 0)
-                    canvas.drawArc(oval, startAngle, 360 * progress / max, true, paint);
+                    canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, true, paint);
                 break;
             }
         }

@@ -162,6 +162,8 @@ public class DisplayWidgetsTest {
         round.setProgress(150);
         assertEquals(100, round.getProgress());
         assertEquals(Arrays.asList(40), reported);
+        round.setMax(0); // a level with nothing left to earn
+        assertTrue(DrawLog.of(round).contains("arc -90 0"));
 
         ShowTextProgressBar bar = show(new ShowTextProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal), 300, 30);
         bar.setMax(200);
