@@ -20,6 +20,7 @@ import java.util.TimerTask;
 @SuppressLint("HandlerLeak")
 public class SecKillView extends LinearLayout {
     private Timer timer;
+    private boolean resumeOnAttach;
     private TextView tv_days_decade;
     private TextView tv_days_unit;
     private TextView tv_hour_decade;
@@ -115,11 +116,30 @@ public class SecKillView extends LinearLayout {
     }
 
     public void stop() {
+        resumeOnAttach = false;
         if (timer != null) {
             // A cancelled Timer cannot be rescheduled, so the field is cleared and start creates a
             // new one.
             timer.cancel();
             timer = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            stop();
+            resumeOnAttach = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            start();
         }
     }
 
