@@ -131,9 +131,9 @@ public class StyleTextView extends AppCompatTextView {
      * 设置删除线
      */
     public StyleTextView setStrike() {
-        // setFlags replaces all paint flags, so strike and underline do not combine, and
-        // anti-aliasing set in the constructor is cleared.
-        getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The flag is added to the existing paint flags, so strike and underline combine and
+        // anti-aliasing set in the constructor is kept.
+        getPaint().setFlags(getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         return this;
     }
 
@@ -141,7 +141,7 @@ public class StyleTextView extends AppCompatTextView {
      * 设置下划线
      */
     public StyleTextView setUnderline() {
-        getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        getPaint().setFlags(getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         return this;
     }
 
@@ -182,8 +182,6 @@ public class StyleTextView extends AppCompatTextView {
     }
 
     public void setTxt(CharSequence changeText, CharSequence originText) {
-        // Runs against the old text, before the new text is set below.
-        initStyle();
         if (TextUtils.isEmpty(changeText) && TextUtils.isEmpty(originText)) {
             super.setText("");
             return;
@@ -193,6 +191,8 @@ public class StyleTextView extends AppCompatTextView {
             else
                 super.setText(changeText);
         }
+        // Runs against the new text set above.
+        initStyle();
         if (!TextUtils.isEmpty(changeStr)) {
             setStyle(changeStr, color, sizeSp, typeface);
         } else if (start != null && end != null) {
@@ -363,12 +363,13 @@ public class StyleTextView extends AppCompatTextView {
             } else if (start instanceof Integer && (end instanceof String) && originalStr.contains((String) end)) {
                 startIndex = (Integer) start;// 起始位置
                 // indexOf from startIndex may return -1 if the keyword only appears before start;
-                // that value is not -2, so it still reaches setSpan.
+                // that case is treated as "no match".
                 endIndex = originalStr.indexOf((String) end, startIndex);    // 关键字结束位置
+                if (endIndex == -1) startIndex = endIndex = -2;
             } else if (start instanceof String && end instanceof String && (originalStr.contains((String) start)) && originalStr.contains((String) end)) {
                 startIndex = originalStr.indexOf((String) start);
                 endIndex = originalStr.indexOf((String) end, startIndex);
-            } else if (start instanceof String && (end instanceof Integer) && originalStr.contains((String) start) && ((Integer) end) <= getText().length()) {
+            } else if (start instanceof String && (end instanceof Integer) && originalStr.contains((String) start) && originalStr.indexOf((String) start) + ((Integer) end) < getText().length()) {
                 startIndex = originalStr.indexOf((String) start);
                 // Integer end is a length-like offset added to the String start's index: text
                 // "price:99", start "price", end 2 gives indices 0..2, so "pri" is styled.
@@ -474,8 +475,8 @@ public class StyleTextView extends AppCompatTextView {
             originBuilder.append(content);
         }
         // trimLast drops the final character of the joined strings, e.g. a trailing separator.
-        String originStr = originBuilder.substring(0, originBuilder.length() + (trimLast ? -1 : 0));
-        String regStrSubs = regBuilder.substring(0, regBuilder.length() + (trimLast ? -1 : 0));
+        String originStr = originBuilder.substring(0, originBuilder.length() + (trimLast && originBuilder.length() > 0 ? -1 : 0));
+        String regStrSubs = regBuilder.substring(0, regBuilder.length() + (trimLast && regBuilder.length() > 0 ? -1 : 0));
         setTxt(originStr);
         // Each differing index is styled as a one-character span.
         ArrayList<Integer> indexList = BaseUtil.diffStr(regStrSubs, originStr);
