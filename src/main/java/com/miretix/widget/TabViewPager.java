@@ -58,6 +58,7 @@ public class TabViewPager extends LinearLayout {
 
     public TabViewPager(Context context) {
         this(context, null);
+        initUI();
     }
 
     public TabViewPager(Context context, @Nullable AttributeSet attrs) {
@@ -221,11 +222,11 @@ public class TabViewPager extends LinearLayout {
         }
 
         try {
-            // The title is added before the fragment is created, so a failed creation leaves
-            // titleList one longer than fragList.
-            titleList.add(title);
+            // The title is added only after the fragment is created, so titleList stays in step
+            // with fragList.
             mFragment = (Fragment) fragmentClass.newInstance();
             fragList.add(mFragment);
+            titleList.add(title);
         } catch (InstantiationException | IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -423,7 +424,10 @@ public class TabViewPager extends LinearLayout {
             return this;
         }
 
-        Bundle mBundle = new Bundle();
+        Bundle mBundle = mFragment.getArguments();
+        if (mBundle == null) {
+            mBundle = new Bundle();
+        }
         if (value instanceof String) {
             mBundle.putString(key, (String) value);
         } else if (value instanceof Integer) {
