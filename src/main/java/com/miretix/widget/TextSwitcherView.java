@@ -21,6 +21,7 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
     private int resIndex=0;
     private int position;
     private Handler handler = new Handler();
+    private Timer timer;
     private OnItemClick onItemClick;
 
     public TextSwitcherView(Context context) {
@@ -37,9 +38,21 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         this.setFactory(this);
         this.setInAnimation(getContext(), R.anim.vertical_in);
         this.setOutAnimation(getContext(), R.anim.vertical_out);
-        // The timer is never cancelled; every 3 seconds it posts to the main thread because views
+        // The timer runs while the view is attached; every 3 seconds it posts to the main thread because views
         // may only change there.
-        Timer timer = new Timer();
+
+        this.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (onItemClick != null) {
+                    onItemClick.itemClick(position);
+                }
+            }
+        });
+    }
+
+    private void startTimer() {
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -51,15 +64,24 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
                 });
             }
         }, 1, 3000);
+    }
 
-        this.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (onItemClick != null) {
-                    onItemClick.itemClick(position);
-                }
-            }
-        });
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     //拿到数据
