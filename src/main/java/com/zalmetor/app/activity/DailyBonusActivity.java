@@ -768,11 +768,19 @@ public class DailyBonusActivity extends BaseActivity {
             switch (bean.getTaskState()) {
                 case 0:
                     btn.setText(bean.getConfig().getReceiveButton());
-                    btn.setTextColor(BaseUtil.formatColorHex(bean.getConfig().getReceiveButtonColor()));
+                    try {
+                        btn.setTextColor(BaseUtil.formatColorHex(bean.getConfig().getReceiveButtonColor()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     break;
                 case 1:
                     btn.setText(bean.getConfig().getReceiveButtonText());
-                    btn.setTextColor(BaseUtil.formatColorHex(bean.getConfig().getReceiveButtonTextColor()));
+                    try {
+                        btn.setTextColor(BaseUtil.formatColorHex(bean.getConfig().getReceiveButtonTextColor()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     break;
                 case 2:
                     btn.setText("进行中");
