@@ -45,10 +45,14 @@ class PromotionDetailsHandler extends onOKJsonHttpResponseHandler<PromotionDetai
         this.detailsActivity = activity;
     }
 
+    private static double commissionValue(String commission) {
+        return TextUtils.isEmpty(commission) ? 0 : Double.parseDouble(commission);
+    }
+
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         // On HTTP failure the raw response body is shown as the toast text, and it may be null.
-        Log.d("taokeyunfail7", responseString);
+        Log.d("taokeyunfail7", "" + responseString);
         detailsActivity.showToast(responseString);
     }
 
@@ -152,12 +156,12 @@ class PromotionDetailsHandler extends onOKJsonHttpResponseHandler<PromotionDetai
                 detailsActivity.priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 detailsActivity.priceTv.setText("原价:" + "¥" + detailsActivity.data.getZk_final_price() );
                 // Coupon amount "false" means the item has no coupon, so zeros are shown.
-                if (detailsActivity.data.getCoupon_amount().equals("false")) {
+                if (detailsActivity.data.getCoupon_amount().equals("false") || "null".equals(detailsActivity.data.getCoupon_amount()) || "".equals(detailsActivity.data.getCoupon_amount())) {
                     detailsActivity.txt_coupon.setText("0");
                     detailsActivity.tvLeft4.setText("¥" + 0);
                     detailsActivity.tvLeft5.setText("¥" + 0 + "元");
                 } else {
-                    detailsActivity.tvLeft4.setText("¥" + ProjectUtil.formatMoney(Double.parseDouble(detailsActivity.data.getCoupon_amount()) + Double.parseDouble(detailsActivity.data.getCommission()), 2));
+                    detailsActivity.tvLeft4.setText("¥" + ProjectUtil.formatMoney(Double.parseDouble(detailsActivity.data.getCoupon_amount()) + commissionValue(detailsActivity.data.getCommission()), 2));
                     detailsActivity.txt_coupon.setText(detailsActivity.data.getCoupon_amount());
                 }
 
@@ -165,11 +169,11 @@ class PromotionDetailsHandler extends onOKJsonHttpResponseHandler<PromotionDetai
 
                     // Both branches recompute tvLeft4 as coupon plus commission from the text just
                     // set in txt_coupon. For example, coupon 10 and commission 2.5 show ¥12.50.
-                    detailsActivity.tvLeft4.setText("¥" + ProjectUtil.formatMoney(Double.parseDouble(detailsActivity.txt_coupon.getText().toString()) + Double.parseDouble(detailsActivity.data.getCommission()), 2));
+                    detailsActivity.tvLeft4.setText("¥" + ProjectUtil.formatMoney(Double.parseDouble(detailsActivity.txt_coupon.getText().toString()) + commissionValue(detailsActivity.data.getCommission()), 2));
                     detailsActivity.tvLeft5.setText("¥" + ProjectUtil.formatMoney(detailsActivity.data.getCommission(), 2));
                     detailsActivity.txt_coupon.setText(detailsActivity.txt_coupon.getText() + "");
                 } else {
-                    detailsActivity.tvLeft4.setText("¥" + ProjectUtil.formatMoney(Double.parseDouble(detailsActivity.txt_coupon.getText().toString()) + Double.parseDouble(detailsActivity.data.getCommission()), 2));
+                    detailsActivity.tvLeft4.setText("¥" + ProjectUtil.formatMoney(Double.parseDouble(detailsActivity.txt_coupon.getText().toString()) + commissionValue(detailsActivity.data.getCommission()), 2));
                     detailsActivity.tvLeft5.setText("¥" + ProjectUtil.formatMoney(detailsActivity.data.getCommission(), 2));
                     detailsActivity.txt_coupon.setText(detailsActivity.txt_coupon.getText() + "");
                 }
@@ -228,7 +232,7 @@ class PromotionDetailsHandler extends onOKJsonHttpResponseHandler<PromotionDetai
                 detailsActivity.setShareInfo();
             }
         } else {
-            Log.d("taokeyunfail8", response.getMsg());
+            Log.d("taokeyunfail8", "" + response.getMsg());
             detailsActivity.showToast(response.getMsg());
         }
         // The refresh is finished on both the business-success and failure paths.
