@@ -719,9 +719,10 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
                 try {
                     JSONObject backDataSuccess = new JSONObject();
                     backDataSuccess = JSONObject.parseObject(s);
-                    // getInteger returns an Integer that is unboxed here, so a response without
-                    // "code" throws NullPointerException, which the JSONException catch does not
-                    // handle.
+                    // An empty body or a response without "code" is ignored, as a malformed one is.
+                    if (backDataSuccess == null || backDataSuccess.getInteger("code") == null) {
+                        return;
+                    }
                     int errNo = backDataSuccess.getInteger("code");
                     String msg = backDataSuccess.getString("msg");
                     if (errNo == 0) {
@@ -772,6 +773,9 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
                 try {
                     JSONObject backDataSuccess = new JSONObject();
                     backDataSuccess = JSONObject.parseObject(s);
+                    if (backDataSuccess == null) {
+                        return;
+                    }
                     // getIntValue returns 0 when "code" is missing, so such a response is treated
                     // as a successful cancel.
                     int errNo = backDataSuccess.getIntValue("code");
