@@ -243,9 +243,8 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Runs only while the static flag is true; stopTimer clears it, and because the flag
-            // is static and nothing sets it back to true, a later instance's countdown never ticks
-            // once any view of this class has been destroyed.
+            // Runs only while the static flag is true; stopTimer clears it and setTimer sets it
+            // again.
             if (msg.what == 999 && flag) {
                 // Milliseconds left until endTime, split into days, hours, minutes and seconds.
                 // For example, 5,025,000 ms gives 0 days, 1 hour, 23 minutes and 45 seconds.
@@ -272,15 +271,16 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
      * what-999 messages, so two calls make the display update twice per second.
      */
     private void setTimer() {
+        flag = true;
         Message message = mHandler.obtainMessage(999);
         mHandler.sendMessageDelayed(message, 1000);
     }
     /**
-     * Only clears the shared static flag; messages already queued still arrive but no longer
-     * re-post.
+     * Clears the shared static flag and drops any queued countdown message.
      */
     private void stopTimer() {
         flag = false;
+        mHandler.removeMessages(999);
     }
 
     /**
@@ -679,6 +679,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             public void onClick(View v) {
                 // Indexes 1 and 2 are the two pictures after the "-2" background item that the
                 // cat_id 1 list starts with.
+                if (xinren.size() <= 1) return;
                 HomeGridBean homeGridBean = xinren.get(1);
                 ProjectNewUtil.gotoActivity(context, homeGridBean.type, homeGridBean.title, homeGridBean.type_value);
             }
@@ -686,6 +687,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         homeTabView.findViewById(R.id.img_new).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (xinren.size() <= 2) return;
                 HomeGridBean homeGridBean = xinren.get(2);
                 ProjectNewUtil.gotoActivity(context, homeGridBean.type, homeGridBean.title, homeGridBean.type_value);
             }
@@ -696,6 +698,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             public void onClick(View v) {
                 // The five images map by position to entries 0 through 4 of fiveGrid, which is
                 // filled by getBkList(3).
+                if (fiveGrid.size() <= 0) return;
                 HomeGridBean homeGridBean = fiveGrid.get(0);
                 ProjectNewUtil.gotoActivity(context, homeGridBean.type, homeGridBean.title, homeGridBean.type_value);
             }
@@ -703,6 +706,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         homeTabView.findViewById(R.id.ll_qg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fiveGrid.size() <= 1) return;
                 HomeGridBean homeGridBean = fiveGrid.get(1);
                 ProjectNewUtil.gotoActivity(context, homeGridBean.type, homeGridBean.title, homeGridBean.type_value);
             }
@@ -710,6 +714,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         homeTabView.findViewById(R.id.ll_pdd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fiveGrid.size() <= 2) return;
                 HomeGridBean homeGridBean = fiveGrid.get(2);
                 ProjectNewUtil.gotoActivity(context, homeGridBean.type, homeGridBean.title, homeGridBean.type_value);
             }
@@ -717,6 +722,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         homeTabView.findViewById(R.id.ll_phb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fiveGrid.size() <= 3) return;
                 HomeGridBean homeGridBean = fiveGrid.get(3);
                 ProjectNewUtil.gotoActivity(context, homeGridBean.type, homeGridBean.title, homeGridBean.type_value);
             }
@@ -724,6 +730,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         homeTabView.findViewById(R.id.ll_jd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fiveGrid.size() <= 4) return;
                 HomeGridBean homeGridBean = fiveGrid.get(4);
                 ProjectNewUtil.gotoActivity(context, homeGridBean.type, homeGridBean.title, homeGridBean.type_value);
             }
@@ -1038,26 +1045,32 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                 break;
             case R.id.ll_home_one:
                 // Entries 0 through 5 of sixGrid map in order to the six grid images.
+                if (sixGrid.size() <= 0) break;
                 HomeGridBean homeGridBean2 = sixGrid.get(0);
                 ProjectNewUtil.gotoActivity(context, homeGridBean2.type, homeGridBean2.title, homeGridBean2.type_value);
                 break;
             case R.id.ll_home_two:
+                if (sixGrid.size() <= 1) break;
                 HomeGridBean homeGridBean3 = sixGrid.get(1);
                 ProjectNewUtil.gotoActivity(context, homeGridBean3.type, homeGridBean3.title, homeGridBean3.type_value);
                 break;
             case R.id.ll_home_three:
+                if (sixGrid.size() <= 2) break;
                 HomeGridBean homeGridBean4 = sixGrid.get(2);
                 ProjectNewUtil.gotoActivity(context, homeGridBean4.type, homeGridBean4.title, homeGridBean4.type_value);
                 break;
             case R.id.ll_home_four:
+                if (sixGrid.size() <= 3) break;
                 HomeGridBean homeGridBean5 = sixGrid.get(3);
                 ProjectNewUtil.gotoActivity(context, homeGridBean5.type, homeGridBean5.title, homeGridBean5.type_value);
                 break;
             case R.id.ll_home_five:
+                if (sixGrid.size() <= 4) break;
                 HomeGridBean homeGridBean6 = sixGrid.get(4);
                 ProjectNewUtil.gotoActivity(context, homeGridBean6.type, homeGridBean6.title, homeGridBean6.type_value);
                 break;
             case R.id.ll_home_six:
+                if (sixGrid.size() <= 5) break;
                 HomeGridBean homeGridBean7 = sixGrid.get(5);
                 ProjectNewUtil.gotoActivity(context, homeGridBean7.type, homeGridBean7.title, homeGridBean7.type_value);
                 break;
@@ -1243,6 +1256,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         DecimalFormat df = new DecimalFormat("0.00");
                         if (jsonArray.length() > 0) {
                             haowu.setVisibility(View.VISIBLE);
+                            todayHighlightsBeans_hw.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 itemBean = new HaoDanBean();
                                 JSONObject childData = jsonArray.getJSONObject(i);
@@ -1283,8 +1297,8 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                                     itemBean.shoptype = childData.getString("user_type");
                                 } catch (Exception e) {
                                 }
-                                // These items are appended without clearing first, so each refresh
-                                // repeats them.
+                                // The list is cleared before this loop, so each refresh
+                                // replaces the items.
                                 todayHighlightsBeans_hw.add(itemBean);
                             }
                             shopRecyclerAdapter.notifyDataSetChanged();

@@ -118,6 +118,7 @@ public class HomeFragmentTest {
         field.setAccessible(true);
         SmartRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
         OnRefreshLoadMoreListener pull = (OnRefreshLoadMoreListener) field.get(refresh);
+        AdapterView<?> picks = home.findViewById(R.id.listView_hw); // 好物, refreshed too
         AdapterView<?> goods = recommended();
         assertEquals(10, goods.getAdapter().getCount());
         pull.onLoadMore(refresh);
@@ -131,11 +132,15 @@ public class HomeFragmentTest {
         assertTrue(waitFor(() -> screen.backend.calls().stream().anyMatch(c -> c.contains("min_id=31"))));
         MainScreen.settle();
         assertEquals(count, sections.getItemCount());
+        int picked = picks.getAdapter().getCount();
+        assertTrue(picked > 0);
 
         pull.onRefresh(refresh);
         assertTrue(waitFor(() -> ids(goods).size() == 10));
+        assertTrue(waitFor(() -> screen.backend.calls().stream().filter(c -> c.startsWith("Tbk/getHotGoodsList ")).count() == 2));
         MainScreen.settle();
         assertEquals(10, goods.getAdapter().getCount());
+        assertEquals(picked, picks.getAdapter().getCount());
     }
 
     @Test
