@@ -692,7 +692,11 @@ public class MyFragment extends BaseLazyFragment implements FixedHeadScrollView.
                     if (isBack) {  //返回不考虑点击问题
                         // View updates are posted to the UI thread, because this callback runs off
                         // it. getActivity() is null once the fragment is detached.
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if ("N".equals(data)) { //没绑定
@@ -775,10 +779,14 @@ public class MyFragment extends BaseLazyFragment implements FixedHeadScrollView.
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     String code = jsonObject.getString("code");
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     if ("0".equals(code)) {
                         // The openActivity call and the toast both run on the UI thread, because
                         // this callback is on an OkHttp thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 openActivity(MyOrderActivity.class);
@@ -787,7 +795,7 @@ public class MyFragment extends BaseLazyFragment implements FixedHeadScrollView.
                         });
 
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(getActivity(), "开通绑定失败！", Toast.LENGTH_LONG).show();
@@ -957,10 +965,10 @@ public class MyFragment extends BaseLazyFragment implements FixedHeadScrollView.
                         String exp = jo.getJSONObject("data").getString("exp");
                         txtYe.setText("¥" + jo.getJSONObject("data").getString("balance"));
                         txtGrade.setText(jo.getJSONObject("data").getString("exp"));
-                        // Integer.valueOf throws NumberFormatException on a non-integer exp such
-                        // as "12.5". That is not a JSONException, so it is not caught here.
-                        pbProgressbar.setProgress(Integer.valueOf(jo.getJSONObject("data").getString("exp")));
-                        rpbExperience.setProgress(Integer.valueOf(jo.getJSONObject("data").getString("exp")));
+                        // A decimal exp such as "12.5" is truncated to its whole part for the
+                        // bars.
+                        pbProgressbar.setProgress((int) Double.parseDouble(jo.getJSONObject("data").getString("exp")));
+                        rpbExperience.setProgress((int) Double.parseDouble(jo.getJSONObject("data").getString("exp")));
                         txtLastMonth.setText("¥" + jo.getJSONObject("data").getString("amount_last"));
                         txtNowMonth.setText("¥" + jo.getJSONObject("data").getString("amount_current"));
                         txtToday.setText("¥" + jo.getJSONObject("data").getString("amount_today"));
