@@ -161,7 +161,7 @@ public class YxFragment extends BaseLazyFragment {
                     for (ImageView imgView : imgViews) {
                         imgView.setVisibility(View.GONE);
                     }
-                    for (int i=0;i<images3.size();i++){
+                    for (int i=0;i<images3.size() && i<imgViews.length;i++){
                         // The anonymous listener can only capture an effectively final copy of the
                         // loop index.
                         final int finalI = i;
