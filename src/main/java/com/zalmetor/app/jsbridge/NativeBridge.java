@@ -102,7 +102,12 @@ public class NativeBridge {
         JSONObject jsonObject = (JSONObject) msg;
         try {
             String title = jsonObject.getString("title");
-            ((JsWebViewActivity) ctx).tvTitle.setText(title);
+            ((JsWebViewActivity) ctx).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((JsWebViewActivity) ctx).tvTitle.setText(title);
+                }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }
