@@ -62,7 +62,7 @@ public class RegisterNewActivity extends BaseActivity {
      * 关闭加载提示框
      */
     private void closeLoadingDialog() {
-        if (!isDestroyed() || !isFinishing()) {//判断activity是否还有效
+        if (!isDestroyed()) {//判断activity是否还有效
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
