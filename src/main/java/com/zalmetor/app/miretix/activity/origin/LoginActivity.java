@@ -181,12 +181,12 @@ public class LoginActivity extends BaseActivity {
                     String token = jsonObject.optString("token");
                     if (code == 0) {
                         SPUtils.saveStringData(LoginActivity.this, "phone", et_account.getText().toString());
-                        SPUtils.saveStringData(LoginActivity.this, "pwd", et_psd.getText().toString());
+                        SPUtils.saveStringData(LoginActivity.this, "pwd", "");
                         //用ACache缓存token和
                         mAcache.put("token", token);
                         mAcache.put("group_id", groupId);
                         mAcache.put("accout", phone);     //手机号已存在 键为phone
-                        mAcache.put("password", psd);     //密码已存在 键为pwd
+                        mAcache.put("password", "");     //密码不缓存
 
                         SPUtils.saveStringData(LoginActivity.this, "token", token);
 
