@@ -183,6 +183,9 @@ public class OtherCommissionActivity extends BaseActivity {
 
             @Override
             public void onError(String errorCode, String msg) {
+                if (indexNum > 1) {
+                    indexNum--;
+                }
                 showToast(msg);
                 if (refresh_layout != null) {
                     refresh_layout.finishRefresh();
