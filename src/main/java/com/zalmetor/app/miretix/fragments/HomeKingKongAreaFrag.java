@@ -108,7 +108,7 @@ public class HomeKingKongAreaFrag extends BaseFragment {
      */
     public void setDiyData(DiyKingKongAreaValueBean bean) {
         diyBean = bean;
-        getData();
+        reload();
     }
 
     private void getData() {
