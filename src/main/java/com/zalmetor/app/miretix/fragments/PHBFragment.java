@@ -71,6 +71,8 @@ public class PHBFragment extends BaseFragment {
     protected void initUI(View view) {
         ButterKnife.bind(this, view);
         tvTitle.setText("排行榜");
+        list.clear();
+        fragments.clear();
         list.add("实时销量榜");
         list.add("今日爆单榜");
         list.add("昨日爆单榜");
