@@ -50,7 +50,7 @@ public class PrivacyProtocolDialog extends ViewDialog implements View.OnClickLis
         layoutParams.width = (int) (ScreenUtil.getWidthPixel(context) * 0.7f);
         getWindow().setAttributes(layoutParams);
         String data = "使用一键登录功能需要您提供手机访问权限，如运行状态、设备识别码等,为保证您正常、安全的使用，需要获取手机号码使用权限，请允许。";
-        wvContent.loadData(data, "text/html", "utf-8");
+        wvContent.loadData(data, "text/html; charset=utf-8", "utf-8");
     }
 
     @Override
