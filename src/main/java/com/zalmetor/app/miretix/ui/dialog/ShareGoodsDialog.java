@@ -730,6 +730,8 @@ public class ShareGoodsDialog extends ShareDialog {
                 holder.cbState.setChecked(false);
             }
             if (o instanceof String){
+                holder.ivShareImg.setImageBitmap(null);
+                holder.cbState.setTag(null);
                 Glide.with(ShareGoodsDialog.this.getContext())
                         .load(OkhttpParam.getImgSpliceUrl((String) o))
                         .asBitmap()
@@ -737,10 +739,13 @@ public class ShareGoodsDialog extends ShareDialog {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                if (holder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 holder.ivShareImg.setImageBitmap(resource);
                                 // The check box carries the loaded bitmap as its tag; if it is
-                                // clicked before loading ends, the tag is null or belongs to an
-                                // earlier row and that value is toggled.
+                                // clicked before loading ends, the tag is null and nothing is
+                                // selected.
                                 holder.cbState.setTag(resource);
                             }
                         });
@@ -751,6 +756,10 @@ public class ShareGoodsDialog extends ShareDialog {
 
             holder.cbState.setOnClickListener(v -> {
                 Bitmap bmp = (Bitmap) v.getTag();
+                if (bmp == null){
+                    ((CheckBox) v).setChecked(false);
+                    return;
+                }
                 if (choiceList.contains(bmp)){
                     choiceList.remove(bmp);
                 }else {
