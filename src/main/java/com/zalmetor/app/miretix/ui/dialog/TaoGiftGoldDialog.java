@@ -59,6 +59,10 @@ public class TaoGiftGoldDialog extends ViewDialog implements View.OnClickListene
         ApiRequest.getInstance().getTaoGiftGold(new ApiRequest.ApiListener<TaoGiftGoldBean>() {
             @Override
             public void onSuccess(TaoGiftGoldBean result) {
+                Activity owner = getOwnerActivity();
+                if (owner == null || owner.isFinishing()) {
+                    return;
+                }
                 // Only an "y" value (any case) shows the dialog; other values leave it hidden and
                 // the flag unchanged.
                 if (BaseUtil.equalsIgnoreCase(result.getIsDraw(), "y")) {
