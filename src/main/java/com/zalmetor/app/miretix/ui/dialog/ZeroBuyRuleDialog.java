@@ -24,21 +24,21 @@ import com.miretix.util.ScreenUtil;
  */
 public class ZeroBuyRuleDialog extends ViewDialog {
     /**
-     * These views are static, so creating a second dialog replaces them and the first dialog's
-     * callbacks then write to the newer views.
+     * These views belong to this dialog, so each dialog's callbacks write to its own views.
      */
-    private static CardView cvContent;
-    private static TextView tvTitle;
-    private static ChromeWebView cwvContent;
+    private CardView cvContent;
+    private TextView tvTitle;
+    private ChromeWebView cwvContent;
 
 
     /**
-     * Expects contentView to be the CardView already stored in cvContent by build(); initUI adds
-     * children to that static field, not to contentView.
+     * Expects contentView to be the CardView built by build(); it is stored in cvContent and initUI
+     * adds children to it.
      */
     public ZeroBuyRuleDialog(Context context, View contentView) {
         super(context);
         setContentView(contentView);
+        cvContent = (CardView) contentView;
         initUI(context);
 
 
@@ -114,11 +114,10 @@ public class ZeroBuyRuleDialog extends ViewDialog {
     }
 
     /**
-     * Use this instead of the constructor; it must run first so cvContent exists before initUI
-     * adds to it.
+     * Use this instead of the constructor; it builds the CardView that initUI adds to.
      */
     public static ZeroBuyRuleDialog build(Context context) {
-        cvContent = new CardView(context);
+        CardView cvContent = new CardView(context);
         cvContent.setCardBackgroundColor(Color.WHITE);
         cvContent.setRadius(20);
         // Elevation is set only on Lollipop and above, where the call exists.
