@@ -73,8 +73,8 @@ public class DiyNoticeView extends LinearLayout {
     }
 
     @Override
-    public void onWindowSystemUiVisibilityChanged(int visible) {
-        super.onWindowSystemUiVisibilityChanged(visible);
+    protected void onWindowVisibilityChanged(int visible) {
+        super.onWindowVisibilityChanged(visible);
 
         if (marqueeView != null) {
             if (visible == View.VISIBLE) {
