@@ -102,7 +102,8 @@ public class SlideLayout extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // On release, snaps open if past half the menu, e.g. menuWidth 200 opens at
+            case MotionEvent.ACTION_CANCEL:
+                // On release or cancel, snaps open if past half the menu, e.g. menuWidth 200 opens at
                 // scrollX 101 and closes at 100.
                 if (getScrollX() > menuWidth / 2) {
                     openMenu();
