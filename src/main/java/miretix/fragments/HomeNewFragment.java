@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.taogn.tky.R;
 import com.zalmetor.app.miretix.ApiRequest.ApiRequest;
@@ -254,7 +255,8 @@ public class HomeNewFragment extends BaseFragment {
 
             @Override
             public void onError(String code, String msg) {
-
+                spvHomeNew.onFinishFreshAndLoad();
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }
         });
 
