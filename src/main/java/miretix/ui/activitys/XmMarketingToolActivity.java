@@ -180,7 +180,7 @@ public class XmMarketingToolActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning false after goBack consumes the key here without passing it to the default
         // handling.
-        if (campaignFragment != null && campaignFragment.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && campaignFragment != null && campaignFragment.canGoBack()) {
             campaignFragment.goBack();
             return false;
         }
