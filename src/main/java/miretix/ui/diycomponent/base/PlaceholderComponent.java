@@ -11,8 +11,8 @@ import com.miretix.util.ScreenFitUtil;
 import miretix.bean.diy.value.DiyPlaceholderValueBean;
 
 /**
- * Blank spacer whose size and fill color come entirely from the bean; with no bean it stays
- * unmeasured and unpainted.
+ * Blank spacer whose size and fill color come entirely from the bean; with no bean it measures
+ * as zero size and stays unpainted.
  */
 public class PlaceholderComponent extends View {
 
@@ -34,13 +34,15 @@ public class PlaceholderComponent extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // With no bean, setMeasuredDimension is never called here.
+        // With no bean, the view is measured as zero size.
         if (bean != null) {
             int width = ScreenFitUtil.getFitSizePx(bean.getWidth());
             int height = ScreenFitUtil.getFitSizePx(bean.getHeight());
             // The sizes are already pixel values; getSize only takes the size bits, so values
             // above the mode mask would be cut.
             setMeasuredDimension(MeasureSpec.getSize(width), MeasureSpec.getSize(height));
+        } else {
+            setMeasuredDimension(0, 0);
         }
     }
 
