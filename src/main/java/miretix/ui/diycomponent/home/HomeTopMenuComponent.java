@@ -92,6 +92,7 @@ public class HomeTopMenuComponent extends ConstraintLayout {
         // the bar and 2 in the dialog. With 4 or fewer items everything goes in the bar and the
         // toggle is hidden.
         if (data.getStyle().getLine().getNumber() < list.size()) {
+            cbOpenMenu.setVisibility(VISIBLE);
             for (int i = 0; i < list.size(); i++) {
                 if (i < data.getStyle().getLine().getNumber()) {
                     menuBarList.add(list.get(i));
@@ -173,9 +174,15 @@ public class HomeTopMenuComponent extends ConstraintLayout {
         homeTopMenuAdapter = new HomeTopMenuAdapter();
         rvHomeTopTypeTitle.setAdapter(homeTopMenuAdapter);
         cbOpenMenu = findViewById(R.id.cb_open_menu);
-        // openDialog is created only in setDiyData, so toggling the checkbox before that call hits
-        // a null dialog.
+        // openDialog is created only in setDiyData, so toggling the checkbox before that call
+        // leaves it unchecked and opens nothing.
         cbOpenMenu.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (openDialog == null) {
+                if (isChecked) {
+                    buttonView.setChecked(false);
+                }
+                return;
+            }
             if (isChecked) {
                 openDialog.show(rvHomeTopTypeTitle);
             } else {
