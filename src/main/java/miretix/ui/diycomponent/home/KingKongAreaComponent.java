@@ -106,6 +106,7 @@ public class KingKongAreaComponent extends ConstraintLayout {
                 // Menu items are grouped by tabsId into dataMap, keyed by the string form of the
                 // id so they can be matched against tab ids below.
                 if (data.getMenuType() == 1) {
+                    if (data.getMenuList() != null)
                     for (HomeKingKongAreaBean.MenuListBean localBean : data.getMenuList()) {
                         String tabsId = String.valueOf(localBean.getTabsId());
                         ArrayList<HomeKingKongAreaBean.MenuListBean> datas = null;
