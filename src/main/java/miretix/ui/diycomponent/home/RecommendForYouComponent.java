@@ -66,6 +66,7 @@ public class RecommendForYouComponent extends ConstraintLayout {
 		super.onAttachedToWindow();
 		minId = "1";
 		list.clear();
+		recommendForYouAdapter.notifyDataSetChanged();
 		loadData();
 	}
 
