@@ -34,8 +34,8 @@ public class TopBannerComponent extends FrameLayout {
         addView(imageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         bcBanner = new BannerComponent(context);
-        // The height is 200 raw pixels, not dp, so its physical size changes with screen density.
-        addView(bcBanner, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)200f, Gravity.CENTER_HORIZONTAL));
+        // The height is 200dp, scaled by screen density so its physical size stays consistent.
+        addView(bcBanner, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)(200f * context.getResources().getDisplayMetrics().density + 0.5f), Gravity.CENTER_HORIZONTAL));
     }
 
     public BannerComponent getBcBanner() {
