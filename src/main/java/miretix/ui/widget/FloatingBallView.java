@@ -309,8 +309,6 @@ public class FloatingBallView extends FrameLayout {
                         setSelected(!isSelected());
                         return false;
                     }
-                    // 按当前状态刷新小球显示
-                    setSelected(isSelected());
                     // 控件中点横坐标
                     int centerX = (int) (view.getX() + (float) (view.getWidth() / 2));
                     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
@@ -333,6 +331,8 @@ public class FloatingBallView extends FrameLayout {
                         lp.setMargins(right, getTop(), 0, 0);
                     }
                     view.setLayoutParams(lp);
+                    // 按当前状态刷新小球显示
+                    dispatchSetSelected(isSelected());
 
                     // 透明度变化
                     AnimationUtil.alpha(view, 250, 0.5F);
