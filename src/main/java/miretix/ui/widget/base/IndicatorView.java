@@ -69,11 +69,12 @@ public class IndicatorView extends LinearLayout {
         // Old indicators are dropped so that repeated calls don't stack rows. A new Style also
         // resets lastPosition to 0.
         removeAllViews();
-        // Only these three types get one ImageView per page. TEXT gets its single TextView later,
+        // Only these four types get one ImageView per page. TEXT gets its single TextView later,
         // from Style.setText.
         if (type == Type.CIRCLE
                 || type == Type.CIRCLE_TO_CORNER
-                || type == Type.BITMAP) {
+                || type == Type.BITMAP
+                || type == Type.DRAWABLE) {
             for (int i = 0; i < count; i++) {
                 ImageView imageView = new ImageView(context);
                 addView(imageView);
