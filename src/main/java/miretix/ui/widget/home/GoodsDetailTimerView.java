@@ -186,7 +186,9 @@ public class GoodsDetailTimerView extends LinearLayout {
                                 if (isDayUnit(tv_days_unit)) {
                                     if (isDayDecade(tv_days_decade)) {
                                         // This is reached only when every digit borrows at once,
-                                        // on the tick after the display reads all zeros.
+                                        // on the tick after the display reads all zeros, so the
+                                        // digits are set back to zero.
+                                        setTime(0, 0, 0, 0);
                                         if (callBack != null) {
                                             //执行到这里说明可以回调时间到结束，
                                             callBack.onCallBack();
