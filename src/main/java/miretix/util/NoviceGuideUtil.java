@@ -14,6 +14,7 @@ import com.miretix.util.MainHandler;
 import com.miretix.util.SPUtil;
 import com.miretix.util.StatusBarUtil;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -104,36 +105,37 @@ public class NoviceGuideUtil {
     private void downloadData(NoviceGuideBean noviceGuideBean, int guideType, Activity activity) {
         boolean isDownload = false;
         if (BaseUtil.equalsIgnoreCase(noviceGuideBean.getIsGuide(), "y")) {
+            final List<NoviceGuideBean.TableBean.ImagesBean> images = new ArrayList<>();
             for (NoviceGuideBean.TableBean tableBean : noviceGuideBean.getTable()) {
-                if (guideType == tableBean.getModule()) {
-                    final List<NoviceGuideBean.TableBean.ImagesBean> images = tableBean.getImages();
-                    if (!BaseUtil.isEmpty(images)) {
-                        isDownload = true;
-                        new Thread(() -> {
-                            for (NoviceGuideBean.TableBean.ImagesBean imagesBean : images) {
-                                try {
-                                    // Blocking Glide load, so it must stay off the main thread.
-                                    // The 0.3f argument is passed through to GlideUtil.async. An
-                                    // image that throws is skipped, and the rest still load.
-                                    Bitmap bitmap = GlideUtil.async(
-                                            activity,
-                                            OkhttpParam.getImgSpliceUrl(imagesBean.getImg()),
-                                            0.3f);
-                                    NoviceGuideUtil.this.dataMap.put(bitmap, imagesBean);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                            // Sets the flag before notifying under the same lock. A commit thread
-                            // that checks the flag after this point will not wait, and one already
-                            // waiting is woken.
-                            synchronized (NoviceGuideUtil.this) {
-                                isNotify = true;
-                                NoviceGuideUtil.this.notify();
-                            }
-                        }).start();
-                    }
+                if (guideType == tableBean.getModule() && !BaseUtil.isEmpty(tableBean.getImages())) {
+                    images.addAll(tableBean.getImages());
                 }
+            }
+            if (!images.isEmpty()) {
+                isDownload = true;
+                new Thread(() -> {
+                    for (NoviceGuideBean.TableBean.ImagesBean imagesBean : images) {
+                        try {
+                            // Blocking Glide load, so it must stay off the main thread.
+                            // The 0.3f argument is passed through to GlideUtil.async. An
+                            // image that throws is skipped, and the rest still load.
+                            Bitmap bitmap = GlideUtil.async(
+                                    activity,
+                                    OkhttpParam.getImgSpliceUrl(imagesBean.getImg()),
+                                    0.3f);
+                            NoviceGuideUtil.this.dataMap.put(bitmap, imagesBean);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    // Sets the flag before notifying under the same lock. A commit thread
+                    // that checks the flag after this point will not wait, and one already
+                    // waiting is woken.
+                    synchronized (NoviceGuideUtil.this) {
+                        isNotify = true;
+                        NoviceGuideUtil.this.notify();
+                    }
+                }).start();
             }
         }
         if (!isDownload) {
