@@ -396,8 +396,8 @@ public class ProjectNewUtil {
                 AppUtil.gotoActivity(context, ZeroBuyActivity.class);
                 break;
             case 16://新人专享-原生功能 【领红包】
-                // The loading dialog is dismissed only in onSuccess. On error it stays up and
-                // nothing navigates.
+                // The loading dialog is dismissed in both onSuccess and onError. On error nothing
+                // navigates.
                 LoadingDialog dialog = LoadingDialog.createDialog(context);
                 dialog.setMessage("正在加载..");
                 try {
@@ -420,7 +420,11 @@ public class ProjectNewUtil {
 
                     @Override
                     public void onError(String msg, String code) {
-
+                        try {
+                            if (dialog.isShowing()) dialog.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
                 break;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -181,6 +182,12 @@ public class ProjectNewUtilTest {
         Intent packet = awaitNext();
         assertEquals(QdActivity.class.getName(), screenOf(packet));
         assertEquals("1.88", packet.getStringExtra("money"));
+        // asked again, the server answers that it was taken: the spinner goes and nothing opens
+        ProjectNewUtil.gotoNativeActivity(screen, 16);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertTrue(SignedIn.await(() -> user.backend.calls().stream().filter(c -> c.startsWith("Activity/drawNewPeopleRedPacket ")).count() == 2 && !loading.isShowing()));
+        assertNull(next());
 
         ProjectNewUtil.gotoActivity(screen, 62, "美团", "mt");
         Intent takeaway = awaitNext();
