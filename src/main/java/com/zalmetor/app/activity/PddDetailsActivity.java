@@ -189,7 +189,7 @@ public class PddDetailsActivity extends BaseActivity implements MyScrollView.OnS
         storeNameTv.setText(goods.getMallName());
         storeSoldNum.setText("销量:" + goods.getSalesTip());
         txtDesc.setText(goods.getGoodsDesc());
-        priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceTv.getPaint().setFlags(priceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         priceTv.setText("原价:¥" + ProjectUtil.formatMoney(price, 2));
         afterCouponTv.setText("¥" + afterCoupon);
         tvShare.setText("奖¥" + ProjectUtil.formatMoney(commission, 2));
@@ -199,7 +199,7 @@ public class PddDetailsActivity extends BaseActivity implements MyScrollView.OnS
         txt_left.setText("¥" + ProjectUtil.formatMoney(coupon + commission, 2));
         commis.setVisibility(coupon > 0 ? View.VISIBLE : View.GONE);
         tv_for_share.setText(ProjectUtil.formatMoney(coupon, 2).replace(".00", "") + "元券");
-        price_share_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        price_share_tv.getPaint().setFlags(price_share_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         price_share_tv.setText("¥" + ProjectUtil.formatMoney(price, 2).replace(".00", ""));
         after_coupon_share_tv.setText("¥" + afterCoupon.replace(".00", ""));
         Glide.with(this).load(goods.getGoodsImageUrl()).dontAnimate().into(iv);

@@ -153,7 +153,7 @@ class PromotionDetailsHandler extends onOKJsonHttpResponseHandler<PromotionDetai
                 detailsActivity.storeSoldNum.setText("销量:" + detailsActivity.data.getVolume() + "");
                 detailsActivity.txtAddress.setText(detailsActivity.data.getProvcity());
 
-                detailsActivity.priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                detailsActivity.priceTv.getPaint().setFlags(detailsActivity.priceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 detailsActivity.priceTv.setText("原价:" + "¥" + detailsActivity.data.getZk_final_price() );
                 // Coupon amount "false" means the item has no coupon, so zeros are shown.
                 if (detailsActivity.data.getCoupon_amount().equals("false") || "null".equals(detailsActivity.data.getCoupon_amount()) || "".equals(detailsActivity.data.getCoupon_amount())) {
@@ -219,7 +219,7 @@ class PromotionDetailsHandler extends onOKJsonHttpResponseHandler<PromotionDetai
                 } catch (NumberFormatException e) {
                     detailsActivity.after_coupon_share_tv.setText("¥" + String.format("%.1f", StringUtils.doStringToDouble(detailsActivity.data.getZk_final_price())));
                 }
-                detailsActivity.price_share_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                detailsActivity.price_share_tv.getPaint().setFlags(detailsActivity.price_share_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 detailsActivity.price_share_tv.setText("¥" + detailsActivity.data.getZk_final_price());
                 // The QR code encodes the share URL with this item's num_iid and the stored uid.
                 // The uid is empty when none is saved.

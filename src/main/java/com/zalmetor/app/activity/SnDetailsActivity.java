@@ -255,7 +255,7 @@ public class SnDetailsActivity extends BaseActivity  implements MyScrollView.OnS
 
         }
         // Paint.setFlags replaces every paint flag with strike-through alone, not just adds it.
-        priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceTv.getPaint().setFlags(priceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         priceTv.setText("原价:¥" + snBean.commodityInfo.snPrice);
         try {
 
@@ -268,7 +268,7 @@ public class SnDetailsActivity extends BaseActivity  implements MyScrollView.OnS
         String commission = df.format(Float.valueOf(null==snBean.commission?"0":snBean.commission));
         tvShare.setText("奖¥" +  commission);
         txt_left5.setText("¥" +  commission);
-        price_share_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        price_share_tv.getPaint().setFlags(price_share_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         price_share_tv.setText("¥" + snBean.commodityInfo.snPrice.replace(".00", ""));
         // The coupon value is snPrice minus commodityPrice. For example, 99 - 79 gives "20.00",
         // which becomes "20元券". Only an exact ".00" is removed, so "20.50" stays as it is.

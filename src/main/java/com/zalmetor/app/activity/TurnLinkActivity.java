@@ -239,12 +239,12 @@ public class TurnLinkActivity extends BaseActivity implements IUiListener {
         shop_image.setImageResource(tmall ? R.drawable.home_tmall : R.drawable.home_taobao);
         title_child.setText(data.getString("title"));
         title_share_tv.setText(data.getString("title"));
-        tx2_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tx2_2.getPaint().setFlags(tx2_2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tx2_2.setText("¥" + String.format("%.2f", price));
         tx2.setText("¥" + afterCoupon);
         tx3_2.setText("券");
         tx3.setText("¥" + String.format("%.0f", coupon));
-        price_share_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        price_share_tv.getPaint().setFlags(price_share_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         price_share_tv.setText("¥" + String.format("%.2f", price));
         after_coupon_share_tv.setText("¥" + afterCoupon);
         tv_for_share.setText(String.format("%.0f", coupon) + "元券");

@@ -294,7 +294,7 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
 
         }
 
-        priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+        priceTv.getPaint().setFlags(priceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
         priceTv.setText("原价:¥" + vipBean.getMarketPrice());
 
         afterCouponTv.setText("¥" + vipBean.getVipPrice());
@@ -304,7 +304,7 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
         tvShare.setText("奖¥" + tv_num);
         txt_left5.setText("¥" + ProjectUtil.formatMoney(tv_num, 2));
 
-        price_share_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+        price_share_tv.getPaint().setFlags(price_share_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 
         // replace(".00", "") strips only an exact ".00" run. "99.00" becomes "99", while "99.50"
         // stays as it is.

@@ -41,7 +41,7 @@ public class ShopHighRecyclerAdapter extends CommonAdapter<TaobaoGuestBean.Taoba
         TextView shop = (TextView) holder.getView(R.id.tx2_2);
         // The strike-through marks this as the price before the coupon; setFlags replaces every
         // other paint flag on this view.
-        shop.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        shop.getPaint().setFlags(shop.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         shop.setText("¥" + item.getZk_final_price());
 
 

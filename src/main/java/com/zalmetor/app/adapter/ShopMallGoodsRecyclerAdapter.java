@@ -30,7 +30,7 @@ public class ShopMallGoodsRecyclerAdapter extends CommonAdapter<ShopMallGoodsBea
         holder.setText(R.id.tx2, "¥" + item.price);
 
         TextView shop = (TextView) holder.getView(R.id.tx2_2);
-        shop.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        shop.getPaint().setFlags(shop.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The struck-through view is reused from the shared layout but left empty, because these
         // goods have no original price.
         shop.setText("");

@@ -59,7 +59,7 @@ public class ShopRecyclerAdapter extends CommonAdapter<TaobaoGuestBean.TaobaoGue
         holder.setText(R.id.tx2, String.format("%.2f", StringUtils.doStringToDouble(item.getZk_final_price()) - StringUtils.doStringToDouble(item.getCoupon_amount())));
 
         TextView shop = (TextView) holder.getView(R.id.tx2_2);
-        shop.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        shop.getPaint().setFlags(shop.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         shop.setText("¥" + item.getZk_final_price());
 
         TextView tx3 = (TextView) holder.getView(R.id.tx3);

@@ -61,7 +61,7 @@ public class ShopRecyclerAdapterHd extends CommonAdapter<HaoDanBean> {
         holder.setText(R.id.tx2,df.format(tx22) );
 
         TextView shop=  (TextView) holder.getView(R.id.tx2_2);
-        shop.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        shop.getPaint().setFlags(shop.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         shop.setText("¥"+item.itemprice);
 
         TextView tx3 = (TextView) holder.getView(R.id.tx3);

@@ -52,7 +52,7 @@ public class SnRecyclerAdapter extends CommonAdapter<SnBean> {
         holder.setText(R.id.tx2, item.commodityInfo.commodityPrice);
 
         TextView shop = (TextView) holder.getView(R.id.tx2_2);
-        shop.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        shop.getPaint().setFlags(shop.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         shop.setText("¥" + item.commodityInfo.commodityPrice);
 
         TextView tx3 = (TextView) holder.getView(R.id.tx3);
