@@ -46,7 +46,7 @@ public class CircleProgressDialog {
     }
 
     public void cancel() {
-        if (!dialog.isShowing() || activity == null || activity.isFinishing())
+        if (!dialog.isShowing() || activity == null)
             return;
         dialog.cancel();
     }
