@@ -170,9 +170,9 @@ public class ClickUtil {
         // Every call cancels any pending single-click callback, so a second click within 300 ms
         // turns into a double click.
         mHandler.removeCallbacksAndMessages(null);
-        // The listener and click handler are set on the first call only; the listener passed in
-        // later calls is ignored.
-        if (this.listener == null) {
+        // The listener and click handler are set whenever a view or a different listener is passed
+        // in, so a recreated screen can wire its new view and listener.
+        if (view != null || listener != this.listener) {
             this.listener = listener;
             if (view != null) view.setOnClickListener(new View.OnClickListener() {
                 @Override
