@@ -171,7 +171,7 @@ public class MarketingActivity extends BaseActivity {
                     for (ImageView imgView : imgViews) {
                         imgView.setVisibility(View.GONE);
                     }
-                    for (int i = 0; i < images3.size(); i++) {
+                    for (int i = 0; i < images3.size() && i < imgViews.length; i++) {
                         // Image paths from the server are relative and are prefixed with the host;
                         // the memory cache is skipped so each refresh redraws from disk or
                         // network.
