@@ -279,12 +279,12 @@ public class Register2Activity extends BaseActivity implements TextWatcher {
                     if (code == 0) {
 
                         SPUtils.saveStringData(Register2Activity.this, "phone", phone);
-                        SPUtils.saveStringData(Register2Activity.this, "pwd", psd);
+                        SPUtils.saveStringData(Register2Activity.this, "pwd", "");
 
                         mAcache.put("token", token);
                         mAcache.put("group_id", group_id);
                         mAcache.put("accout", phone);
-                        mAcache.put("password", psd);
+                        mAcache.put("password", "");
 
                         SPUtils.saveStringData(Register2Activity.this, "token", token);
                         CaiNiaoApplication.setUserBean(new UserBean(uid, group_id, token));

@@ -214,11 +214,11 @@ public class RegisterNewActivity extends BaseActivity {
             public void onSuccess(RegisterLoginInfoBean registerInfoBean) {
                 ToastUtil.Toast(activity, registerInfoBean.getMsg());
                 SPUtils.saveStringData(activity, "phone", phone);
-                SPUtils.saveStringData(activity, "pwd", psw);
+                SPUtils.saveStringData(activity, "pwd", "");
                 mACache.put("token", registerInfoBean.getToken());
                 mACache.put("group_id", registerInfoBean.getGroupId());
                 mACache.put("accout", phone);
-                mACache.put("password", psw);
+                mACache.put("password", "");
                 SPUtils.saveStringData(activity, "token", registerInfoBean.getToken());
                 CaiNiaoApplication.setUserBean(new UserBean(registerInfoBean.getUid(), registerInfoBean.getGroupId(), registerInfoBean.getToken()));
                 SPUtils.saveStringData(activity, "token", registerInfoBean.getToken());
