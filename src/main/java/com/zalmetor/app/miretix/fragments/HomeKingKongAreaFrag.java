@@ -119,6 +119,7 @@ public class HomeKingKongAreaFrag extends BaseFragment {
                 // values change nothing.
                 if (bean.getMenuType() == 1) {
                     // group menu items by the tab they belong to
+                    if (bean.getMenuList() != null)
                     for (HomeKingKongAreaBean.MenuListBean menu : bean.getMenuList()) {
                         // Keyed by the tab id as a string so the menuTabs loop below can match it
                         // with String.valueOf(type.getId()).
