@@ -8,6 +8,7 @@ import android.support.constraint.ConstraintLayout;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -241,6 +242,7 @@ public class RemovableViewUtil {
     class RemovableTouchListener implements View.OnTouchListener {
         int lastX;
         int lastY;
+        int downX, downY;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -251,6 +253,8 @@ public class RemovableViewUtil {
                     // 获取手指第一次接触屏幕时的坐标
                     lastX = (int) event.getRawX();
                     lastY = (int) event.getRawY();
+                    downX = lastX;
+                    downY = lastY;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // 计算移动的距离
@@ -293,6 +297,16 @@ public class RemovableViewUtil {
                 case MotionEvent.ACTION_UP:
                     // 记录最终结果
                     setLayoutParams(view.getWidth(), view.getHeight(), view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+                    int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    if (Math.abs((int) event.getRawX() - downX) > slop
+                            || Math.abs((int) event.getRawY() - downY) > slop) {
+                        // A drag ends as a cancel, so no click follows it.
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        v.onTouchEvent(cancel);
+                        cancel.recycle();
+                        return true;
+                    }
                     break;
             }
             // Returning false lets the event carry on to the view's own handling, such as click.
