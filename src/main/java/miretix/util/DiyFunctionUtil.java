@@ -15,6 +15,9 @@ import miretix.bean.diy.home.DiyGongGeValueBean;
 import miretix.bean.diy.home.DiyKingKongAreaValueBean;
 import miretix.bean.diy.value.DiyNoticeBean;
 import miretix.bean.diy.value.DiyPlaceholderValueBean;
+import miretix.constants.DiyFunctionType;
+import miretix.constants.GongGeType;
+import miretix.constants.HomeGoodsListType;
 import miretix.ui.diycomponent.base.BannerComponent;
 import miretix.ui.diycomponent.base.NoticeComponent;
 import miretix.ui.diycomponent.base.PlaceholderComponent;
@@ -44,7 +47,7 @@ public class DiyFunctionUtil {
             if (!BaseUtil.isEmpty(data.getPageTitle())) procesStyle = data.getPageTitle();
             // Only type 1 leads to a page; other types do nothing.
             switch (config.getType()) {
-                case 1:
+                case DiyFunctionType.FUNCTION_MODULE:
                     ProjectNewUtil.gotoActivity(context, data.getId(), procesStyle, data.getTypeValue());
                     break;
             }
@@ -79,19 +82,19 @@ public class DiyFunctionUtil {
                 // Grid types 1 and 2 share the line layout and 3 and 4 share the five-cell layout;
                 // any other type falls through to the goods list case.
                 switch (diyGongGeBeenHood.getGrid().getType()) {
-                    case 1:
-                    case 2:
+                    case GongGeType.TWO:
+                    case GongGeType.THIRD:
                         LineGongGeComponent lineGongGeComponent = new LineGongGeComponent(context);
                         lineGongGeComponent.setDiyData(diyGongGeBeenHood);
                         return lineGongGeComponent;
 
-                    case 3:
-                    case 4:
+                    case GongGeType.FIVE_TOP2_BOTTOM3:
+                    case GongGeType.FIVE_TOP3_BOTTOM2:
                         FiveGongGeComponent fiveGongGeComponent = new FiveGongGeComponent(context);
                         fiveGongGeComponent.setDiyData(diyGongGeBeenHood);
                         return fiveGongGeComponent;
 
-                    case 5:
+                    case GongGeType.SIX:
                         SixGongGeComponent sixGongGeComponent = new SixGongGeComponent(context);
                         sixGongGeComponent.setDiyData(diyGongGeBeenHood);
                         return sixGongGeComponent;
@@ -106,13 +109,13 @@ public class DiyFunctionUtil {
                 String type = (String) JsonUtil.parseJson(String.valueOf(bean.getViewValue())).get("type");
                 if (!BaseUtil.isEmpty(type)) {
                     switch ((int) Float.parseFloat(type)) {
-                        case 1:
+                        case HomeGoodsListType.GOOD_THING_RECOMMEND:
                             GoodThingComponent goodThingComponent = new GoodThingComponent(context);
                             return goodThingComponent;
-                        case 2:
+                        case HomeGoodsListType.LIMIT_TIME_SEC_KILL:
                             LimitTimeSecKillComponent limitTimeSecKillComponent = new LimitTimeSecKillComponent(context);
                             return limitTimeSecKillComponent;
-                        case 3:
+                        case HomeGoodsListType.RECOMMEND_FOR_YOU:
                             RecommendForYouComponent recommendForYouComponent = new RecommendForYouComponent(context);
                             return recommendForYouComponent;
                     }

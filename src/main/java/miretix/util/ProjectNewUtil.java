@@ -93,6 +93,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import miretix.constants.StoreType;
 import miretix.ui.activitys.InviteFriendActivity;
 import miretix.ui.activitys.MainNewActivity;
 import miretix.ui.activitys.PermissionManagerActivity;
@@ -140,19 +141,19 @@ public class ProjectNewUtil {
         // Values outside 0 to 4 match no case, so the ImageView keeps whatever image it had
         // before.
         switch (storeType) {
-            case 0://淘宝
+            case StoreType.TAO_BAO://淘宝
                 ivStoreTypeResource.setImageResource(com.taogn.tky.R.drawable.icon_share_taobao);
                 break;
-            case 1://天猫
+            case StoreType.TIAN_MAO://天猫
                 ivStoreTypeResource.setImageResource(com.taogn.tky.R.drawable.icon_share_tianmao);
                 break;
-            case 2://京东
+            case StoreType.JING_DONG://京东
                 ivStoreTypeResource.setImageResource(com.taogn.tky.R.drawable.icon_share_jingdong);
                 break;
-            case 3://拼多多
+            case StoreType.PIN_DUO_DUO://拼多多
                 ivStoreTypeResource.setImageResource(com.taogn.tky.R.drawable.icon_share_pinduoduo);
                 break;
-            case 4://唯品会
+            case StoreType.WEI_PIN_HUI://唯品会
                 ivStoreTypeResource.setImageResource(com.taogn.tky.R.drawable.icon_share_weipinhui);
                 break;
         }
@@ -180,19 +181,19 @@ public class ProjectNewUtil {
     public static void setStoreType2(int storeType, ImageView ivStoreTypeResource) {
         // Unknown numbers leave the previous image in place, as in setStoreType.
         switch (storeType) {
-            case 0://淘宝
+            case StoreType.TAO_BAO://淘宝
                 ivStoreTypeResource.setImageResource(com.taogn.tky.R.drawable.label_tb);
                 break;
-            case 1://天猫
+            case StoreType.TIAN_MAO://天猫
                 ivStoreTypeResource.setImageResource(com.taogn.tky.R.drawable.label_tm);
                 break;
-            case 2://京东
+            case StoreType.JING_DONG://京东
                 ivStoreTypeResource.setImageResource(com.taogn.tky.R.drawable.label_jd);
                 break;
-            case 3://拼多多
+            case StoreType.PIN_DUO_DUO://拼多多
                 ivStoreTypeResource.setImageResource(com.taogn.tky.R.drawable.label_pdd);
                 break;
-            case 4://唯品会
+            case StoreType.WEI_PIN_HUI://唯品会
                 ivStoreTypeResource.setImageResource(com.taogn.tky.R.drawable.label_vip);
                 break;
         }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import miretix.constants.BannerAdConstants;
 import miretix.util.ProjectNewUtil;
 
 /**
@@ -65,9 +66,8 @@ public class InviteFriendActivity extends BaseActivity {
         // Reads the auth code straight off the cached user info; a null user info or user_msg
         // throws here before the banner request starts.
         inviteCode = CaiNiaoApplication.getUserInfoBean().user_msg.auth_code;
-        // The banner request runs on a pool thread with the synchronous call; banner type 4 is
-        // also the type passed to the share dialog.
-        ThreadManager.getPool().execute(() -> ApiRequest.getInstance().getBannerSync(4, new ApiRequest.ApiListener<List<BannerBean.ListBean>>() {
+        // The banner request runs on a pool thread with the synchronous call.
+        ThreadManager.getPool().execute(() -> ApiRequest.getInstance().getBannerSync(BannerAdConstants.MINE_INVITE_FRIEND, new ApiRequest.ApiListener<List<BannerBean.ListBean>>() {
             @Override
             public void onSuccess(List<BannerBean.ListBean> resList) {
                 // An empty list leaves the carousel unloaded, and currViewList then stays empty,
@@ -147,7 +147,7 @@ public class InviteFriendActivity extends BaseActivity {
                     // Renders the currently selected poster view; an empty list or stale index
                     // throws and is only logged, so no dialog appears.
                     final Bitmap bmpByView = BitmapUtil.getBmpByView(currViewList.get(currIndex));
-                    ShareGoodsDialog.build(activity, 4).showBmp(bmpByView);
+                    ShareGoodsDialog.build(activity, ShareGoodsDialog.TYPE_IMAGE_NO_SHOW).showBmp(bmpByView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -183,7 +183,7 @@ public class InviteFriendActivity extends BaseActivity {
                     // Same rendering path as tapping a banner, so both share entries produce an
                     // identical image.
                     final Bitmap bmpByView = BitmapUtil.getBmpByView(currViewList.get(currIndex));
-                    ShareGoodsDialog.build(this, 4).showBmp(bmpByView);
+                    ShareGoodsDialog.build(this, ShareGoodsDialog.TYPE_IMAGE_NO_SHOW).showBmp(bmpByView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import miretix.constants.BannerAdConstants;
 import miretix.util.CacheUtil;
 import com.miretix.util.ClickUtil;
 import miretix.util.NoviceGuideUtil;
@@ -219,8 +220,8 @@ public class MainNewActivity extends BaseActivity implements SceneRestorable {
 
         // If the novice guide is shown, the first pop-up starts from its completion callback;
         // otherwise it starts immediately.
-        if (!this.noviceGuideUtil.commit(() -> popDialog.setData(5))) {
-            popDialog.setData(5);
+        if (!this.noviceGuideUtil.commit(() -> popDialog.setData(BannerAdConstants.HOME_POPUP_WIN))) {
+            popDialog.setData(BannerAdConstants.HOME_POPUP_WIN);
         }
     }
 

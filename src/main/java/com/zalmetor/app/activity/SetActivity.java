@@ -143,12 +143,12 @@ public class SetActivity extends BaseActivity {
             public void onWeChatStatus(int status) {
                 switch (status) {
                     /* 未安装微信 */
-                    case 1:
+                    case WechatUtil.STATUS_UNINSTALLED:
                         ToastUtil.Toast(activity, "请安装微信");
                         break;
                     /* 您已拒绝授权 */
-                    case 5:
-                    case 6:
+                    case WechatUtil.STATUS_AUTH_DENIED:
+                    case WechatUtil.STATUS_AUTH_CANCEL:
                         ToastUtil.Toast(activity, "您拒绝授权");
                         break;
                     default:

@@ -523,7 +523,7 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
                 // Needs vipBean. The coupon is parsed back from txt_coupon, which setData always
                 // fills with a number.
                 if (vipBean!=null) {
-                    ShareGoodsDialog dialog = ShareGoodsDialog.build(this, 2);
+                    ShareGoodsDialog dialog = ShareGoodsDialog.build(this, ShareGoodsDialog.TYPE_LAYOUT_IMAGE);
                     double marketPrice = Double.parseDouble(vipBean.getMarketPrice());
                     double vipPrice = Double.parseDouble(vipBean.getVipPrice());
                     double coupon = Double.parseDouble(txt_coupon.getText().toString());

@@ -138,15 +138,15 @@ public class BannerComponent extends BannerCycleView2 {
             // indicator unconfigured.
             switch (bean.getDot().getType()) {
                 case 1:
-                    indicatorView.setType(count, 1)
+                    indicatorView.setType(count, IndicatorView.Type.CIRCLE)
                             .setCircle(15, 15, activeColor, inactiveColor);
                     break;
                 case 2:
-                    indicatorView.setType(count, 2)
+                    indicatorView.setType(count, IndicatorView.Type.CIRCLE_TO_CORNER)
                             .setCircle2Corner(30, 15, 15, activeColor, inactiveColor);
                     break;
                 case 3:
-                    indicatorView.setType(count, 3)
+                    indicatorView.setType(count, IndicatorView.Type.TEXT)
                             .setText(ScreenFitUtil.getFitSizePx(80), ScreenFitUtil.getFitSizePx(40), 12, -1, inactiveColor);
                     break;
             }

@@ -18,6 +18,7 @@ import java.util.List;
 
 import miretix.bean.diy.value.DiyNoticeBean;
 import miretix.bean.other.HomeNoticeBean;
+import miretix.constants.NoticeAnimType;
 
 /**
  * Horizontal white bar holding an icon followed by a scrolling notice line; the text list is
@@ -54,7 +55,7 @@ public class NoticeComponent extends LinearLayout {
         marqueeView.setText(ScreenFitUtil.getFitSizeDp(25), ScreenFitUtil.getFitSizePx(10), BaseUtil.formatColorHex(bean.getStyle().getColor()));
         marqueeView.setIntervalAndAnimTime(3000, 1500);
         // Animation type 1 passes through unchanged; every other configured type falls back to 0.
-        marqueeView.setAnimType(bean.getAnimate().getType() == 1 ? 1 : 0);
+        marqueeView.setAnimType(bean.getAnimate().getType() == NoticeAnimType.VERTICAL ? 1 : 0);
         addView(marqueeView);
         marqueeView.setOnItemClickListener(v -> {
 

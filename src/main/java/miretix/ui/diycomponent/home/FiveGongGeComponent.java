@@ -13,6 +13,7 @@ import com.miretix.util.ScreenFitUtil;
 import com.miretix.util.ScreenUtil;
 
 import miretix.bean.diy.home.DiyGongGeValueBean;
+import miretix.constants.GongGeType;
 import miretix.ui.diycomponent.base.ImageComponent;
 import miretix.util.DiyFunctionUtil;
 
@@ -57,7 +58,7 @@ public class FiveGongGeComponent extends ConstraintLayout implements View.OnClic
         // Posted so the work runs after the view is attached and laid out, on the UI thread.
         post(() -> {
             ImageComponent[] imageViews;
-            if (bean.getGrid().getType() == 4) {
+            if (bean.getGrid().getType() == GongGeType.FIVE_TOP3_BOTTOM2) {
                 // The sixth view sits third in this order, so list item 2 goes to it and items 3
                 // and 4 go to views 3 and 4.
                 imageViews = new ImageComponent[]{

@@ -174,7 +174,7 @@ public class KingKongAreaComponent extends ConstraintLayout {
                         int size = (nors.size() - 1) / 10 + 1;
                         // Without a diy config the indicator uses the fixed bar style and colours.
                         if (diyBean == null) {
-                            viewNoLabelIndicator.setType(size, 2).setCircle2Corner(30, 15, 15, Color.parseColor("#FD4F6B"), Color.parseColor("#CECECE"));
+                            viewNoLabelIndicator.setType(size, IndicatorView.Type.CIRCLE_TO_CORNER).setCircle2Corner(30, 15, 15, Color.parseColor("#FD4F6B"), Color.parseColor("#CECECE"));
                         } else {
                             int dot_activeColor = BaseUtil.formatColorHex(diyBean.getDot().getActiveColor());
                             int dot_bgColor = BaseUtil.formatColorHex(diyBean.getDot().getBgColor());
@@ -185,14 +185,14 @@ public class KingKongAreaComponent extends ConstraintLayout {
 
                             switch (diyBean.getDot().getType()) {
                                 case 1:/*圆点*/
-                                    viewNoLabelIndicator.setType(size, 1).setCircle(15, 15, dot_activeColor, dot_bgColor);
+                                    viewNoLabelIndicator.setType(size, IndicatorView.Type.CIRCLE).setCircle(15, 15, dot_activeColor, dot_bgColor);
                                     break;
                                 case 2:/*长条*/
-                                    viewNoLabelIndicator.setType(size, 2)
+                                    viewNoLabelIndicator.setType(size, IndicatorView.Type.CIRCLE_TO_CORNER)
                                             .setCircle2Corner(30, 15, 15, dot_activeColor, dot_bgColor);
                                     break;
                                 case 3:/*文字*/
-                                    viewNoLabelIndicator.setType(0, 3).setText(ScreenFitUtil.getFitSizePx(80), ScreenFitUtil.getFitSizePx(40), 12, Color.WHITE, dot_bgColor);
+                                    viewNoLabelIndicator.setType(0, IndicatorView.Type.TEXT).setText(ScreenFitUtil.getFitSizePx(80), ScreenFitUtil.getFitSizePx(40), 12, Color.WHITE, dot_bgColor);
                                     break;
                                 default:
                                     break;

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import miretix.bean.diy.home.DiyGongGeValueBean;
+import miretix.constants.GongGeType;
 import miretix.ui.diycomponent.base.ImageComponent;
 import miretix.util.DiyFunctionUtil;
 
@@ -60,7 +61,7 @@ public class LineGongGeComponent extends FrameLayout implements View.OnClickList
         int topPx = ScreenUtil.dip2px(getContext(),bean.getStyle().getTop());
         HolderUtil.setMargin(llyGongGeContent,0,topPx,0,0);
         //如果是左中右，则显示第三张图片
-        if (bean.getGrid().getType() == 2){
+        if (bean.getGrid().getType() == GongGeType.THIRD){
             ivLineGongGe[2].setVisibility(View.VISIBLE);
         }else {
             ivLineGongGe[2].setVisibility(View.GONE);

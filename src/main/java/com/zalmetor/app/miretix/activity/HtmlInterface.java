@@ -97,7 +97,7 @@ public class HtmlInterface {
                 String user_type = paramsJson.get("user_type");
                 ProjectUtil.activitySpecialIntent(webActivity, goods_id, user_type);
             } else if (BaseUtil.equals(type, "share_btn_click")) {
-                ShareGoodsDialog shareGoodsDialog = ShareGoodsDialog.build(webActivity, 0);
+                ShareGoodsDialog shareGoodsDialog = ShareGoodsDialog.build(webActivity, ShareGoodsDialog.TYPE_TEXT);
                 String copyText = paramsJson.get("copytext");
                 if (!BaseUtil.isEmpty(copyText)) {
                     shareGoodsDialog.show(copyText);

@@ -39,7 +39,7 @@ public class SharePosterActivity extends BaseActivity {
         actionBarLayout = findViewById(R.id.action_bar_layout);
         StatusBarUtil.setTranslucentStatus(this);
         actionBarLayout.setOnClickCallback(flag -> {
-            if (flag == 100) {
+            if (flag == ActionBarLayout.CLICK_LEFT) {
                 finish();
             }
         });
@@ -100,7 +100,7 @@ public class SharePosterActivity extends BaseActivity {
                     // Captures ivContent only, so the QR code and invite code are included only if
                     // they sit inside its bounds.
                     Bitmap bmp = BitmapUtil.getBmpByRect(this, ivContent, 0, 0);
-                    ShareGoodsDialog.build(this, 1)
+                    ShareGoodsDialog.build(this, ShareGoodsDialog.TYPE_IMAGE)
                             .showBmp(bmp);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -39,8 +39,8 @@ public class UpdateBindPhoneNumActivity extends BaseActivity {
         actionBarLayout = findViewById(R.id.action_bar_layout);
         findViewById(R.id.tv_confirm_update).setOnClickListener(this);
         actionBarLayout.setOnClickCallback((code) -> {
-            // code 100 closes the page
-            if (code == 100) {
+            // the left button closes the page
+            if (code == ActionBarLayout.CLICK_LEFT) {
                 finish();
             }
         });

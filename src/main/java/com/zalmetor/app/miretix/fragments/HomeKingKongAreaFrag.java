@@ -58,8 +58,8 @@ public class HomeKingKongAreaFrag extends BaseFragment {
         tvpLabelType = (TitleViewPager) findCustomView(R.id.tvp_label_type);
         viewNoLabelIndicator = (IndicatorView) findCustomView(R.id.view_no_label_indicator);
 
-        rvNoLabelTopType.setLayoutManager(new PagerGridLayoutManager(1, 5, 1));
-        noLabelTypeLayoutManager = new PagerGridLayoutManager(2, 5, 1);
+        rvNoLabelTopType.setLayoutManager(new PagerGridLayoutManager(1, 5, PagerGridLayoutManager.HORIZONTAL));
+        noLabelTypeLayoutManager = new PagerGridLayoutManager(2, 5, PagerGridLayoutManager.HORIZONTAL);
         rvNoLabelType.setLayoutManager(noLabelTypeLayoutManager);
         new PagerGridSnapHelper().attachToRecyclerView(rvNoLabelTopType);
         new PagerGridSnapHelper().attachToRecyclerView(rvNoLabelType);

@@ -168,14 +168,14 @@ public class WelActivity extends BaseActivity {
                 // install and denial codes only show a toast. Status values not listed here are
                 // ignored.
                 switch (status) {
-                    case 1: ToastUtil.Toast(activity, "请安装微信");break;
-                    case 3: showLoadingDialog(); break;
-                    case 20:
-                    case 18:
-                    case 16:
-                    case 8:  ToastUtil.Toast(activity, "获取微信信息失败"); closeLoadingDialog(); break;
-                    case 5:
-                    case 6: ToastUtil.Toast(activity, "您拒绝授权"); break;
+                    case WechatUtil.STATUS_UNINSTALLED: ToastUtil.Toast(activity, "请安装微信");break;
+                    case WechatUtil.STATUS_AUTH_SUCCESS: showLoadingDialog(); break;
+                    case WechatUtil.STATUS_RESULT_ERROR:
+                    case WechatUtil.STATUS_USER_INFO_FAIL:
+                    case WechatUtil.STATUS_TOKEN_FAIL:
+                    case WechatUtil.STATUS_AUTH_FAIL:  ToastUtil.Toast(activity, "获取微信信息失败"); closeLoadingDialog(); break;
+                    case WechatUtil.STATUS_AUTH_DENIED:
+                    case WechatUtil.STATUS_AUTH_CANCEL: ToastUtil.Toast(activity, "您拒绝授权"); break;
                 }
             }
         });

@@ -671,7 +671,7 @@ public class ShareGoodsDialog extends ShareDialog {
                WxUtil.shareText(1,text);
                break;
            case 3: //QQ
-               SysShare.shareText((Activity) context,1,text);
+               SysShare.shareText((Activity) context,SysShare.TYPE_QQ,text);
                break;
        }
        closeLoadingDialog();
