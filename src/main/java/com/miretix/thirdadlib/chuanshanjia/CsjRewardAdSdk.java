@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.miretix.thirdadlib.ThirdAdSdk;
 
 /**
  * All state is static, so only the most recent reward ad is tracked; starting a new load while one
@@ -92,10 +93,10 @@ class CsjRewardAdSdk {
 
             @Override
             public void onRewardVideoCached() {
-                // Cached may arrive without a successful load callback; -10000 is this wrapper's
+                // Cached may arrive without a successful load callback; OTHER_ERROR is this wrapper's
                 // own error code, not one from the ad SDK.
                 if (ttRewardVideoAd == null || !isLoadSuccess) {
-                    csjAdListener.onError(-10000, "未初始化或初始化失败");
+                    csjAdListener.onError(ThirdAdSdk.OTHER_ERROR, "未初始化或初始化失败");
                 } else {
                     // Cleared right before showing so onAdClose reports only whether this playback
                     // reached the end.

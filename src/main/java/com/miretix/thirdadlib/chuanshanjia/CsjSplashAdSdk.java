@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.miretix.thirdadlib.ThirdAdSdk;
 
 /**
  * The listener is static, so a later loadAd replaces the one receiving skip and time-over events
@@ -50,17 +51,17 @@ class CsjSplashAdSdk {
 
             @Override
             public void onTimeout() {
-                // A timeout is reported through onError with the same -10000 code the reward path
+                // A timeout is reported through onError with the same OTHER_ERROR code the reward path
                 // uses.
                 if (splashAdListener != null)
-                    splashAdListener.onError(-10000, "开屏广告加载超时");
+                    splashAdListener.onError(ThirdAdSdk.OTHER_ERROR, "开屏广告加载超时");
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 if (ad == null) {
                     if (splashAdListener != null)
-                        splashAdListener.onError(-10000, "开屏广告为空");
+                        splashAdListener.onError(ThirdAdSdk.OTHER_ERROR, "开屏广告为空");
                     return;
                 }
                 // With countdown disabled, the caller must end the splash itself since the SDK

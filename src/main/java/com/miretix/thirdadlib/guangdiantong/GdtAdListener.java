@@ -12,7 +12,7 @@ public interface GdtAdListener {
     }
 
     /**
-     * Reports a reward ad load or play failure; it is also called with code -10000 when the ad is
+     * Reports a reward ad load or play failure; it is also called with code OTHER_ERROR (-10000) when the ad is
      * cached but not ready to show.
      */
     void onError(int code, String errMsg);

@@ -3,6 +3,7 @@ package com.miretix.thirdadlib.guangdiantong;
 import android.app.Activity;
 import android.content.Context;
 
+import com.miretix.thirdadlib.ThirdAdSdk;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
@@ -131,7 +132,7 @@ class GdtRewardAdSdk {
     }
 
     private static void showAd() {
-        // Shows only after onADLoad set isLoadSuccess; otherwise it reports error -10000.
+        // Shows only after onADLoad set isLoadSuccess; otherwise it reports error OTHER_ERROR.
         if (rewardVideoAD != null && isLoadSuccess) {
             VideoAdValidity validity = rewardVideoAD.checkValidity();
             switch (validity) {
@@ -144,7 +145,7 @@ class GdtRewardAdSdk {
                     rewardVideoAD.showAD(activity);
             }
         } else {
-            adListener.onError(-10000, "未初始化或初始化失败");
+            adListener.onError(ThirdAdSdk.OTHER_ERROR, "未初始化或初始化失败");
         }
     }
 }
