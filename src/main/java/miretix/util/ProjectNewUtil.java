@@ -420,7 +420,7 @@ public class ProjectNewUtil {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
                         try {
                             if (dialog.isShowing()) dialog.dismiss();
                         } catch (Exception e) {
@@ -532,7 +532,7 @@ public class ProjectNewUtil {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
                     }
                 });
 
@@ -620,7 +620,7 @@ public class ProjectNewUtil {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
 
                     }
                 });
@@ -633,7 +633,7 @@ public class ProjectNewUtil {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
 
                     }
                 });
@@ -648,7 +648,7 @@ public class ProjectNewUtil {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
                     }
                 });
                 break;
@@ -662,7 +662,7 @@ public class ProjectNewUtil {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
 
                     }
                 });
@@ -689,7 +689,7 @@ public class ProjectNewUtil {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
 
                     }
                 });
@@ -911,7 +911,7 @@ public class ProjectNewUtil {
                         }
 
                         @Override
-                        public void onError(String msg, String code) {
+                        public void onError(String code, String msg) {
 
                         }
                     });

@@ -20,7 +20,7 @@ class ActivityPopCallback implements ApiRequest.ApiListener<ActivityPopBean> {
 			dialog.show();
 			// The page design is fetched using the first entry's diy view only.
 			ActivityPopBean.ListBean listBean = bean.getList().get(0);
-			ApiRequest.getInstance().getDiyData(listBean.getDiyView().getType(), listBean.getDiyView().getDataid(), listBean.getDiyView().getPage(), new DiyDataCallback(ActivityPopCallback.this, bean));
+			ApiRequest.getInstance().getDiyData(listBean.getDiyView().getType(), listBean.getDiyView().getDataid(), listBean.getDiyView().getPage(), new DiyDataCallback(this, bean));
 		} else if (dialog.listener != null) {
 			// Cancel is signalled with a null dialog argument.
 			dialog.listener.onCancel(null);
@@ -28,7 +28,7 @@ class ActivityPopCallback implements ApiRequest.ApiListener<ActivityPopBean> {
 	}
 
 	@Override
-	public void onError(String msg, String code) {
+	public void onError(String code, String msg) {
 		if (dialog.listener != null) {
 			dialog.listener.onCancel(null);
 		}

@@ -19,8 +19,8 @@ class BannerItemListener implements BannerCycleView2.OnBannerCycleListener {
 	final BannerListCallback listCallback;
 	final List listBeans;
 
-	BannerItemListener(BannerListCallback thiz, List listBeans) {
-		listCallback = thiz;
+	BannerItemListener(BannerListCallback listCallback, List listBeans) {
+		this.listCallback = listCallback;
 		this.listBeans = listBeans;
 	}
 

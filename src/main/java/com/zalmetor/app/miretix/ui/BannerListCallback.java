@@ -23,7 +23,7 @@ class BannerListCallback implements ApiRequest.ApiListener<List<BannerBean.ListB
 			dialog.show();
 
 			int size = listBeans.size();
-			dialog.bannerCycleView.loadData(false, size, new BannerItemListener(BannerListCallback.this, listBeans));
+			dialog.bannerCycleView.loadData(false, size, new BannerItemListener(this, listBeans));
 		} else if (dialog.listener != null) {
 			dialog.listener.onCancel(null);
 		}

@@ -93,8 +93,7 @@ public class BannerPopWinDialog extends ViewDialog {
 	 * only when the list is non-empty.
 	 */
 	public BannerPopWinDialog setData(int position) {
-		BannerPopWinDialog thiz = this;
-		ThreadManager.getPool().execute(() -> ApiRequest.getInstance().getBannerSync(position, new BannerListCallback(thiz)));
+		ThreadManager.getPool().execute(() -> ApiRequest.getInstance().getBannerSync(position, new BannerListCallback(this)));
 		return this;
 	}
 

@@ -18,7 +18,7 @@ class CloseReportCallback implements ApiRequest.ApiListener<String> {
 	}
 
 	@Override
-	public void onError(String msg, String code) {
+	public void onError(String code, String msg) {
 
 	}
 }

@@ -31,8 +31,8 @@ class DiyBannerListener implements BannerCycleView2.OnBannerCycleListener {
 	final DiyBuySuccessShareBean.ViewBean.ValueBean value;
 	final float density;
 
-	DiyBannerListener(DiyDataCallback thiz, ActivityPopBean bean, Bitmap bitmap, int width, int height, DiyBuySuccessShareBean.ViewBean.ValueBean value, float density) {
-		diyCallback = thiz;
+	DiyBannerListener(DiyDataCallback diyCallback, ActivityPopBean bean, Bitmap bitmap, int width, int height, DiyBuySuccessShareBean.ViewBean.ValueBean value, float density) {
+		this.diyCallback = diyCallback;
 		activityPopBean = bean;
 		this.bitmap = bitmap;
 		this.width = width;
@@ -96,7 +96,6 @@ class DiyBannerListener implements BannerCycleView2.OnBannerCycleListener {
 		lpCstShare.topMargin = (int) (value.getButton().getStyle().getMarginTop() * density);
 		cstLayContent.addView(imageView, lpCstShare);
 
-		DiyBannerListener thiz = this;
 		imageView.setOnClickListener(view -> {
 			// The mini-program path carries the bean's extend string as its query.
 			WxUtil.shareMiniProgram(diyCallback.popCallback.dialog.context, bean.getShare().getText(), "YOUR_MINI_PROGRAM_ID", "pages/tgn/redpacket/index?" + bean.getExtend(), bean.getShare().getImage());
@@ -104,7 +103,7 @@ class DiyBannerListener implements BannerCycleView2.OnBannerCycleListener {
 			// The activity id is everything after the first "=" in extend; with no "=" indexOf
 			// gives -1, so the whole string is used.
 			String activityId = bean.getExtend().substring(bean.getExtend().indexOf("=")+1);
-			ApiRequest.getInstance().activityCloseReport(activityId, new CloseReportCallback(thiz));
+			ApiRequest.getInstance().activityCloseReport(activityId, new CloseReportCallback(this));
 		});
 	}
 

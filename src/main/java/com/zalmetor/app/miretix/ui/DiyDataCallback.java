@@ -15,8 +15,8 @@ class DiyDataCallback implements ApiRequest.ApiListener<String> {
 	final ActivityPopCallback popCallback;
 	final ActivityPopBean activityPopBean;
 
-	DiyDataCallback(ActivityPopCallback thiz, ActivityPopBean bean) {
-		popCallback = thiz;
+	DiyDataCallback(ActivityPopCallback popCallback, ActivityPopBean bean) {
+		this.popCallback = popCallback;
 		activityPopBean = bean;
 	}
 
@@ -34,15 +34,14 @@ class DiyDataCallback implements ApiRequest.ApiListener<String> {
 		// Carousel height adds 35 design units below the page, room for the indicator.
 		HolderUtil.setHolderSize(popCallback.dialog.bannerCycleView, width, (int) (height + 35F * density));
 
-		DiyDataCallback thiz = this;
 		GlideUtil.getImg(popCallback.dialog.context, value.getStyle().getBgImgUrl(), (bitmap, lod) -> {
 			// Pages are loaded only after the background bitmap arrives, since every page uses it.
-			thiz.popCallback.dialog.bannerCycleView.loadData(true, activityPopBean.getList().size(), new DiyBannerListener(thiz, activityPopBean, bitmap, width, height, value, density));
+			popCallback.dialog.bannerCycleView.loadData(true, activityPopBean.getList().size(), new DiyBannerListener(this, activityPopBean, bitmap, width, height, value, density));
 		});
 	}
 
 	@Override
-	public void onError(String msg, String code) {
+	public void onError(String code, String msg) {
 
 	}
 }
