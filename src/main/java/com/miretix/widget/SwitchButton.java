@@ -103,7 +103,7 @@ public class SwitchButton extends AppCompatTextView {
             setCompoundDrawables(null, null, thumbShape, null);
 
             // On uses left padding and puts the thumb on the right; Off does the opposite.
-            setPadding((int) (getHeight() - thumbSpace) / 2, 0, thumbSpace, 0);
+            setPadding((getHeight() - thumbSpace) / 2, 0, thumbSpace, 0);
             setText(textOn);
             setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 
@@ -111,7 +111,7 @@ public class SwitchButton extends AppCompatTextView {
         } else {
             setCompoundDrawables(thumbShape, null, null, null);
 
-            setPadding((int) thumbSpace, 0, (int) (getHeight() - thumbSpace) / 2, 0);
+            setPadding(thumbSpace, 0, (getHeight() - thumbSpace) / 2, 0);
             setText(textOff);
             setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 

@@ -410,10 +410,10 @@ public class SnDetailsActivity extends BaseActivity  implements MyScrollView.OnS
             // The back button's background alpha is 88 - (scrollY - 100), which falls from 88 at
             // scrollY 100 to 0 at scrollY 188. From 189 to 354 the last colour set stays in place.
             if (scrollY - 100 <= 88) {
-                gradientDrawable.setColor(Color.argb((int) (88 - scrollY + 100), 0, 0, 0));
+                gradientDrawable.setColor(Color.argb(88 - scrollY + 100, 0, 0, 0));
             }
 
-            headView.getBackground().mutate().setAlpha((int) scrollY - 100);
+            headView.getBackground().mutate().setAlpha(scrollY - 100);
 
         } else {
             // Past 355 the back button background is fully transparent and the header keeps the

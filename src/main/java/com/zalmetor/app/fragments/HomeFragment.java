@@ -310,7 +310,6 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         // handler's first message is delayed by two seconds, so the animation is ready by then.
         translateAnimation = android.view.animation.AnimationUtils.loadAnimation(getContext(), R.anim.rr);
 
-        HomeFragment frag = this;
         ((MainNewActivity) getActivity()).registerMyTouchListener(event -> {
             if (mIvCart.getVisibility() == View.VISIBLE) {
                 switch (event.getAction()) {
@@ -348,8 +347,8 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         });
         // Posted so the animations start after the view has been attached and laid out.
         MainHandler.getInstance().post(() -> {
-            AnimationUtil.fallAnim(frag.ivSignIn, 15);
-            AnimationUtil.scaleAnim(frag.ivRedPacket, 10, 2000);
+            AnimationUtil.fallAnim(ivSignIn, 15);
+            AnimationUtil.scaleAnim(ivRedPacket, 10, 2000);
         });
 
         // Top padding equal to the status bar height keeps the floating title bar's content below
@@ -444,12 +443,11 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         homeTabView = getLayoutInflater().inflate(R.layout.home_tab_layout, null);
 
         FrameLayout fly_home_king_kong_area = homeTabView.findViewById(R.id.fly_home_king_kong_area);
-        HomeFragment frag = this;
         // The child fragment is added only after the container has been laid out.
         // fragFunctionModule stays null until then, and onRefresh calls reload on it.
         fly_home_king_kong_area.post(() -> {
             fragFunctionModule = new HomeKingKongAreaFrag();
-            frag.getChildFragmentManager().beginTransaction().replace(fly_home_king_kong_area.getId(), fragFunctionModule).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().replace(fly_home_king_kong_area.getId(), fragFunctionModule).commitAllowingStateLoss();
         });
 
         tv_title_content = homeTabView.findViewById(R.id.tv_title_content);

@@ -61,7 +61,7 @@ public class SearchResultActivityTest {
         backend = Jobs.signedIn();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ProjectNewUtil.gotoNativeActivity(from, 1000);
-        SearchActivity screen = (SearchActivity) Robolectric.buildActivity(SearchActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         screen.findViewById(R.id.tv_search).performClick();
         Jobs.settle();
         assertTrue(backend.calls().stream().noneMatch(c -> c.startsWith("Tbk/search ")));

@@ -82,7 +82,7 @@ public class BusinessSchoolFrag extends Fragment {
                             case "MTextSearch":
                                 // Built with the activity, not the fragment context, and placed in
                                 // the title bar rather than the scrolling content.
-                                DiyHeadView view = (DiyHeadView) new DiyHeadView(getActivity())
+                                DiyHeadView view = new DiyHeadView(getActivity())
                                         .setStyle(value);
                                 view.addToParent(flyTitleBar);
                                 // Under MainNewActivity the header gets top padding equal to the

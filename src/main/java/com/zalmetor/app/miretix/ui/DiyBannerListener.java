@@ -89,7 +89,7 @@ class DiyBannerListener implements BannerCycleView2.OnBannerCycleListener {
 		Glide.with(diyCallback.popCallback.dialog.context).load(OkhttpParam.getImgSpliceUrl(value.getButton().getStyle().getBgImgUrl())).thumbnail(0.5f).into(imageView);
 		// Button width comes from the design width times density; height follows the image through
 		// adjustViewBounds.
-		ConstraintLayout.LayoutParams lpCstShare = new ConstraintLayout.LayoutParams((int) (value.getButton().getStyle().getWidth()*density), (int) ConstraintLayout.LayoutParams.WRAP_CONTENT);
+		ConstraintLayout.LayoutParams lpCstShare = new ConstraintLayout.LayoutParams((int) (value.getButton().getStyle().getWidth()*density), ConstraintLayout.LayoutParams.WRAP_CONTENT);
 		lpCstShare.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
 		lpCstShare.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
 		lpCstShare.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;

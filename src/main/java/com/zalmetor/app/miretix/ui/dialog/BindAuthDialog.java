@@ -49,8 +49,7 @@ public class BindAuthDialog extends ViewDialog implements View.OnClickListener {
      */
     public final BindAuthDialog build(int storeType) {
         this.storeType = storeType;
-        ViewDialog viewDialog = this;
-        viewDialog.setContentView(R.layout.dialog_bind_auth);
+        setContentView(R.layout.dialog_bind_auth);
         groupBind = findViewById(R.id.group_bind);
         tvBindTypeTitle = findViewById(R.id.tv_bind_type_title);
         stvContent = findViewById(R.id.stv_content);

@@ -55,18 +55,17 @@ public class DiyImageView extends AppCompatImageView {
 
     public void setMargin(int marginLeft, int marginTop, int marginRight, int marginBottom) {
         // margins are given in dp; applied once the view is attached and has layout params
-        DiyImageView view = this;
         // Posting defers the change until after the current message, by which point the view
         // normally has parent layout params. A parent whose params are not MarginLayoutParams
         // gives a ClassCastException.
         post(() -> {
 
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                layoutParams.leftMargin = ProjectUtil.dp2px(view.getContext(), marginLeft);
-                layoutParams.topMargin = ProjectUtil.dp2px(view.getContext(), marginTop);
-                layoutParams.rightMargin = ProjectUtil.dp2px(view.getContext(), marginRight);
-                layoutParams.bottomMargin = ProjectUtil.dp2px(view.getContext(), marginBottom);
-                view.setLayoutParams(layoutParams);
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
+                layoutParams.leftMargin = ProjectUtil.dp2px(getContext(), marginLeft);
+                layoutParams.topMargin = ProjectUtil.dp2px(getContext(), marginTop);
+                layoutParams.rightMargin = ProjectUtil.dp2px(getContext(), marginRight);
+                layoutParams.bottomMargin = ProjectUtil.dp2px(getContext(), marginBottom);
+                setLayoutParams(layoutParams);
         });
     }
 
