@@ -24,7 +24,7 @@ import android.os.Vibrator;
 import android.view.InputDevice;
 
 import com.miretix.myinterface.OnBltBleListener;
-import com.zalmetor.app.activity.Jobs;
+import com.zalmetor.app.activity.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +68,7 @@ public class DeviceUtilTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         LocationUtil.getLocation(app, callback);
         // The address is looked up on a worker thread and its state posted back.
-        Jobs.until(() -> events.size() == 3);
+        TestSupport.until(() -> events.size() == 3);
         assertEquals("[state " + LocationUtil.StateCode.NO_PERMISSION + ", fix 30.5,114.25, state " + LocationUtil.StateCode.GET_ADDRESS_FAIL + "]", events.toString());
     }
 

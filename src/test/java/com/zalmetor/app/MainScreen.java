@@ -26,7 +26,7 @@ import backend.BackendServer;
 import miretix.ui.activitys.MainNewActivity;
 
 /**
- * Test aid for the job tests: the backend stand-in with the app's host setting on it, the default user
+ * Test aid for tests of the main screen: the backend stand-in with the app's host setting on it, the default user
  * logged in as the login screen leaves it (token in SP, agreement accepted), and waiting as a user
  * waits while the app's threads work. Call close() in @After.
  */

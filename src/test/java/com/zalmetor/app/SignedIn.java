@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /**
- * Test support for the job tests: the backend stand-in with the app's host setting pointed at it and the
+ * Test support for tests that need a signed-in user: the backend stand-in with the app's host setting pointed at it and the
  * default user signed in, stored as the login screen stores a session (SP token, uid, phone; the user bean).
  */
 public final class SignedIn {

@@ -20,7 +20,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zalmetor.app.R;
-import com.zalmetor.app.activity.Jobs;
+import com.zalmetor.app.activity.TestSupport;
 import com.zalmetor.app.miretix.BeanConstants;
 import com.zalmetor.app.miretix.ProjectUtil;
 import com.zalmetor.app.miretix.ApiRequest.ApiRequest;
@@ -47,7 +47,7 @@ public class InviteFriendActivityTest {
 
     @After
     public void tearDown() {
-        Jobs.stop(backend);
+        TestSupport.stop(backend);
     }
 
     private static void codes(View view, List<TextView> into) {
@@ -59,14 +59,14 @@ public class InviteFriendActivityTest {
 
     @Test
     public void postersCarryTheCodeAndQr_copyGivesTheCode_shareOpensTheDialog() throws Exception {
-        backend = Jobs.signedIn();
+        backend = TestSupport.signedIn();
         ApiRequest.getInstance().getAccountConfig();
-        assertTrue(Jobs.until(() -> !BeanConstants.regShareUrl.isEmpty()));
+        assertTrue(TestSupport.until(() -> !BeanConstants.regShareUrl.isEmpty()));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ProjectUtil.operateIntent(from, "30");
         InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         List<TextView> posters = new ArrayList<>();
-        assertTrue(Jobs.until(() -> {
+        assertTrue(TestSupport.until(() -> {
             posters.clear();
             codes(invite.getWindow().getDecorView(), posters);
             return posters.size() >= 2;

@@ -38,7 +38,7 @@ public class GoodsDetailsTest {
 
     @After
     public void tearDown() {
-        Jobs.stop(backend);
+        TestSupport.stop(backend);
     }
 
     private static Activity routed(String goodsId, String type, Class<? extends Activity> screen) {
@@ -52,25 +52,25 @@ public class GoodsDetailsTest {
     /** Once the detail has loaded, its loading cover goes, the body stays shown and the banner shows the server's picture. */
     static void bodyStaysOnceLoaded(Activity detail) throws InterruptedException {
         View loading = detail.findViewById(R.id.iv_loading);
-        assertTrue(Jobs.until(() -> !loading.isShown()));
+        assertTrue(TestSupport.until(() -> !loading.isShown()));
         assertTrue(detail.findViewById(R.id.title_tv).isShown());
-        assertTrue(Jobs.until(() -> Jobs.pictured(detail.findViewById(R.id.homeBanner))));
+        assertTrue(TestSupport.until(() -> TestSupport.pictured(detail.findViewById(R.id.homeBanner))));
     }
 
     /** The detail shows the goods, collects and uncollects it, records the footprint, and its coupon opens the web screen. */
-    private void runsTheJobs(Activity detail, String goodsId, String name, String coupon) throws Exception {
+    private void showsCollectsAndOpensTheCoupon(Activity detail, String goodsId, String name, String coupon) throws Exception {
         TextView title = detail.findViewById(R.id.title_tv);
         TextView collect = detail.findViewById(R.id.ll_right);
-        assertTrue(Jobs.until(() -> title.getText().toString().contains(name) && "收藏".contentEquals(collect.getText())));
-        assertTrue(Jobs.until(() -> backend.footprints().contains(goodsId)));
-        Jobs.answered(backend, "VipCollect/is_collect");
+        assertTrue(TestSupport.until(() -> title.getText().toString().contains(name) && "收藏".contentEquals(collect.getText())));
+        assertTrue(TestSupport.until(() -> backend.footprints().contains(goodsId)));
+        TestSupport.answered(backend, "VipCollect/is_collect");
         for (String state : new String[]{"已收藏", "收藏"}) {
             collect.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(Jobs.until(() -> state.contentEquals(collect.getText())));
+            assertTrue(TestSupport.until(() -> state.contentEquals(collect.getText())));
         }
         Intent[] web = new Intent[1];
-        assertTrue(Jobs.until(() -> {
+        assertTrue(TestSupport.until(() -> {
             detail.findViewById(R.id.commis).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             return (web[0] = shadowOf(detail).getNextStartedActivity()) != null;
@@ -81,17 +81,17 @@ public class GoodsDetailsTest {
 
     @Test
     public void pinduoduoFromTheRouter() throws Exception {
-        backend = Jobs.signedIn();
-        runsTheJobs(routed("600003", "3", PddDetailsActivity.class), "600003", "无线蓝牙耳机", "goods_id=600003");
+        backend = TestSupport.signedIn();
+        showsCollectsAndOpensTheCoupon(routed("600003", "3", PddDetailsActivity.class), "600003", "无线蓝牙耳机", "goods_id=600003");
     }
 
     /** The detail shows its body, its pictures from the server's host and the reward, and shares with its main picture. */
     @Test
     public void pinduoduoShowsTheRewardAndShares() throws Exception {
-        backend = Jobs.signedIn();
+        backend = TestSupport.signedIn();
         Activity pdd = routed("600003", "3", PddDetailsActivity.class);
         TextView reward = pdd.findViewById(R.id.tv_share);
-        assertTrue(Jobs.until(() -> reward.getText().toString().startsWith("奖")));
+        assertTrue(TestSupport.until(() -> reward.getText().toString().startsWith("奖")));
         assertEquals("奖¥4.90", reward.getText().toString()); // 20% of 24.50
         bodyStaysOnceLoaded(pdd);
         String pictures = shadowOf((WebView) pdd.findViewById(R.id.web_detail)).getLastLoadDataWithBaseURL().data;
@@ -104,35 +104,35 @@ public class GoodsDetailsTest {
     /** An unknown goods id: the server's msg is told, not its raw answer. */
     @Test
     public void unknownGoodsToldByTheServersMsg() throws Exception {
-        backend = Jobs.signedIn();
+        backend = TestSupport.signedIn();
         routed("1", "1", PromotionDetailsActivity.class);
-        assertTrue(Jobs.until(() -> "商品不存在".equals(Jobs.toast())));
+        assertTrue(TestSupport.until(() -> "商品不存在".equals(TestSupport.toast())));
     }
 
     @Test
     public void pinduoduoFromAPushShowsTheFetchedGoods() throws Exception {
-        backend = Jobs.signedIn();
+        backend = TestSupport.signedIn();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PushDetailUtil.getPddGoodsDetail(home, "600004"); // MainNewActivity.theNotic for a "goods" push "pdd:600004"
         Intent[] detail = new Intent[1];
-        assertTrue(Jobs.until(() -> (detail[0] = shadowOf(home).getNextStartedActivity()) != null));
+        assertTrue(TestSupport.until(() -> (detail[0] = shadowOf(home).getNextStartedActivity()) != null));
         Activity pdd = Robolectric.buildActivity(PddDetailsActivity.class, detail[0]).setup().get();
         assertTrue(((TextView) pdd.findViewById(R.id.title_tv)).getText().toString().contains("家用电饭煲"));
     }
 
     @Test
     public void taobaoFromTheRouter() throws Exception {
-        backend = Jobs.signedIn();
+        backend = TestSupport.signedIn();
         Activity taobao = routed("600002", "1", PromotionDetailsActivity.class);
         bodyStaysOnceLoaded(taobao);
-        runsTheJobs(taobao, "600002", "保温杯大容量", "a=coupon&goods_id=600002");
+        showsCollectsAndOpensTheCoupon(taobao, "600002", "保温杯大容量", "a=coupon&goods_id=600002");
     }
 
     /** Nothing in the first commit opens the Suning detail; it is opened by its intent with the goods bundle its list would pass. */
     @Test
     public void suningByItsIntent() throws Exception {
-        backend = Jobs.signedIn();
-        String reply = Jobs.call(backend, "c=Sn&a=getGoodsDetail_new&goods_id=600002", Jobs.token());
+        backend = TestSupport.signedIn();
+        String reply = TestSupport.call(backend, "c=Sn&a=getGoodsDetail_new&goods_id=600002", TestSupport.token());
         SnBean bean = new Gson().fromJson(com.alibaba.fastjson.JSONObject.parseObject(reply).getJSONObject("data").getString("goods_details"), SnBean.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("goods", bean);
@@ -140,6 +140,6 @@ public class GoodsDetailsTest {
         assertEquals("8.2折", ((TextView) sn.findViewById(R.id.tv_for_share1)).getText().toString()); // 22.20 of 27.20
         assertEquals("原价:¥27.20", ((TextView) sn.findViewById(R.id.price_tv)).getText().toString());
         assertEquals("¥27.20", ((TextView) sn.findViewById(R.id.price_share_tv)).getText().toString());
-        runsTheJobs(sn, "600002", "保温杯大容量", "a=buy&goods_id=600002");
+        showsCollectsAndOpensTheCoupon(sn, "600002", "保温杯大容量", "a=buy&goods_id=600002");
     }
 }

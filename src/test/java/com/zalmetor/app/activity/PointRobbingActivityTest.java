@@ -28,7 +28,7 @@ public class PointRobbingActivityTest {
 
     @After
     public void tearDown() {
-        Jobs.stop(backend);
+        TestSupport.stop(backend);
     }
 
     private static View row(RecyclerView list, int position) {
@@ -40,16 +40,16 @@ public class PointRobbingActivityTest {
     /** Nothing in the first commit opens it; by its intent: each time slot lists its hour's goods, a goods opens the Taobao detail. */
     @Test
     public void slotsListTheirGoodsAndAGoodsOpensItsDetail() throws Exception {
-        backend = Jobs.signedIn();
+        backend = TestSupport.signedIn();
         PointRobbingActivity screen = Robolectric.buildActivity(PointRobbingActivity.class).setup().get();
         RecyclerView times = screen.findViewById(R.id.recy_times);
         RecyclerView goods = screen.findViewById(R.id.recyclerView);
-        assertTrue(Jobs.until(() -> goods.getAdapter().getItemCount() > 0));
+        assertTrue(TestSupport.until(() -> goods.getAdapter().getItemCount() > 0));
 
         row(times, 0).performClick();
-        assertTrue(Jobs.until(() -> goods.getAdapter().getItemCount() == 5));
+        assertTrue(TestSupport.until(() -> goods.getAdapter().getItemCount() == 5));
         row(times, 4).performClick();
-        assertTrue(Jobs.until(() -> goods.getAdapter().getItemCount() == 4));
+        assertTrue(TestSupport.until(() -> goods.getAdapter().getItemCount() == 4));
         shadowOf(Looper.getMainLooper()).idle();
         View first = row(goods, 0);
         assertTrue(((TextView) first.findViewById(R.id.title_child)).getText().toString().contains("女士帆布包"));

@@ -30,13 +30,13 @@ public class PreferentialTransferActivityTest {
 
     @After
     public void tearDown() {
-        Jobs.stop(backend);
+        TestSupport.stop(backend);
     }
 
     /** Nothing in the first commit opens it; by its intent: a pasted link is turned on the server, its text copied or its link opened. */
     @Test
     public void pastedLinkIsCopiedAsTextOrOpened() throws Exception {
-        backend = Jobs.signedIn();
+        backend = TestSupport.signedIn();
         PreferentialTransferActivity screen = Robolectric.buildActivity(PreferentialTransferActivity.class).setup().get();
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("", "￥600007￥"));
@@ -45,10 +45,10 @@ public class PreferentialTransferActivityTest {
         screen.findViewById(R.id.copy_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String link = backend.url() + "app.php?c=Goods&a=buy&goods_id=600007";
-        assertTrue(Jobs.until(() -> cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith(link)));
+        assertTrue(TestSupport.until(() -> cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith(link)));
         screen.findViewById(R.id.view_now_btn).performClick();
         Intent[] web = new Intent[1];
-        assertTrue(Jobs.until(() -> (web[0] = shadowOf(screen).getNextStartedActivity()) != null));
+        assertTrue(TestSupport.until(() -> (web[0] = shadowOf(screen).getNextStartedActivity()) != null));
         assertEquals(WebActivity.class.getName(), web[0].getComponent().getClassName());
         assertEquals(link, web[0].getStringExtra("url"));
     }

@@ -31,7 +31,7 @@ public class TurnLinkActivityTest {
 
     @After
     public void tearDown() {
-        Jobs.stop(backend);
+        TestSupport.stop(backend);
     }
 
     private static void tap(TurnLinkActivity screen, int id) {
@@ -42,22 +42,22 @@ public class TurnLinkActivityTest {
     /** Opened by the mine tab's "批量转链" tile (its intent): paste, turn on the server, copy, buy; an empty paste and an unknown link are refused. */
     @Test
     public void pasteTurnCopyAndBuy() throws Exception {
-        backend = Jobs.signedIn();
+        backend = TestSupport.signedIn();
         TurnLinkActivity screen = Robolectric.buildActivity(TurnLinkActivity.class).setup().get();
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         TextView state = screen.findViewById(R.id.txt_state);
 
         tap(screen, R.id.btn_turn);
-        assertEquals("请粘贴商品链接或口令", Jobs.toast());
+        assertEquals("请粘贴商品链接或口令", TestSupport.toast());
         cm.setPrimaryClip(ClipData.newPlainText("", "https://item.example/x?id=999999"));
         tap(screen, R.id.ll_turn);
         tap(screen, R.id.btn_turn);
-        assertTrue(Jobs.until(() -> "转链失败：未识别到商品".contentEquals(state.getText())));
+        assertTrue(TestSupport.until(() -> "转链失败：未识别到商品".contentEquals(state.getText())));
 
         cm.setPrimaryClip(ClipData.newPlainText("", "https://item.example/x?id=600005"));
         tap(screen, R.id.ll_turn);
         tap(screen, R.id.btn_turn);
-        assertTrue(Jobs.until(() -> "转链成功".contentEquals(state.getText())));
+        assertTrue(TestSupport.until(() -> "转链成功".contentEquals(state.getText())));
         assertEquals("儿童积木玩具", ((TextView) screen.findViewById(R.id.title_child)).getText().toString());
         tap(screen, R.id.btn_copy);
         String link = backend.url() + "app.php?c=Goods&a=buy&goods_id=600005";

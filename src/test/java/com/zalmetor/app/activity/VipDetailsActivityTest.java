@@ -36,7 +36,7 @@ public class VipDetailsActivityTest {
 
     @After
     public void tearDown() {
-        Jobs.stop(backend);
+        TestSupport.stop(backend);
     }
 
     private static void tap(Activity activity, int id) {
@@ -46,24 +46,24 @@ public class VipDetailsActivityTest {
 
     @Test
     public void routerOpensTheDetail_collectUncollectFootprintCouponShare() throws Exception {
-        backend = Jobs.signedIn();
+        backend = TestSupport.signedIn();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ProjectUtil.activitySpecialIntent(from, "600002", "4");
         VipDetailsActivity vip = Robolectric.buildActivity(VipDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         TextView title = vip.findViewById(R.id.title_tv);
         TextView collect = vip.findViewById(R.id.ll_right);
-        assertTrue(Jobs.until(() -> title.getText().toString().contains("保温杯大容量") && "收藏".contentEquals(collect.getText())));
+        assertTrue(TestSupport.until(() -> title.getText().toString().contains("保温杯大容量") && "收藏".contentEquals(collect.getText())));
         assertEquals("¥22.20", ((TextView) vip.findViewById(R.id.after_coupon_tv)).getText().toString());
         GoodsDetailsTest.bodyStaysOnceLoaded(vip);
         assertEquals(Collections.singletonList("600002"), backend.footprints());
-        Jobs.answered(backend, "VipCollect/is_collect");
+        TestSupport.answered(backend, "VipCollect/is_collect");
 
         tap(vip, R.id.ll_right);
-        assertTrue(Jobs.until(() -> "已收藏".contentEquals(collect.getText())));
-        assertTrue(Jobs.call(backend, "c=VipCollect&a=is_collect&goods_id=600002", Jobs.token()).contains("\"Y\""));
+        assertTrue(TestSupport.until(() -> "已收藏".contentEquals(collect.getText())));
+        assertTrue(TestSupport.call(backend, "c=VipCollect&a=is_collect&goods_id=600002", TestSupport.token()).contains("\"Y\""));
         tap(vip, R.id.ll_right);
-        assertTrue(Jobs.until(() -> "收藏".contentEquals(collect.getText())));
-        assertTrue(Jobs.call(backend, "c=VipCollect&a=is_collect&goods_id=600002", Jobs.token()).contains("\"N\""));
+        assertTrue(TestSupport.until(() -> "收藏".contentEquals(collect.getText())));
+        assertTrue(TestSupport.call(backend, "c=VipCollect&a=is_collect&goods_id=600002", TestSupport.token()).contains("\"N\""));
 
         tap(vip, R.id.commis);
         Intent coupon = shadowOf(vip).getNextStartedActivity();
@@ -76,21 +76,21 @@ public class VipDetailsActivityTest {
 
     @Test
     public void pushOpensTheDetailFromItsBundle() throws Exception {
-        backend = Jobs.signedIn();
+        backend = TestSupport.signedIn();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PushDetailUtil.getWphGoodsDetail(home, "600003"); // MainNewActivity.theNotic for a "goods" push "vip:600003"
         Intent[] detail = new Intent[1];
-        assertTrue(Jobs.until(() -> (detail[0] = shadowOf(home).getNextStartedActivity()) != null));
+        assertTrue(TestSupport.until(() -> (detail[0] = shadowOf(home).getNextStartedActivity()) != null));
         VipDetailsActivity vip = Robolectric.buildActivity(VipDetailsActivity.class, detail[0]).setup().get();
         assertTrue(((TextView) vip.findViewById(R.id.title_tv)).getText().toString().contains("无线蓝牙耳机"));
         assertEquals("¥24.50", ((TextView) vip.findViewById(R.id.after_coupon_tv)).getText().toString());
-        Jobs.answered(backend, "Vip/getGoodsDetail"); // the refresh's answer lands in this test, not a later one
+        TestSupport.answered(backend, "Vip/getGoodsDetail"); // the refresh's answer lands in this test, not a later one
     }
 
     /** The coupon toast before the detail has loaded, and once it loaded without a link. */
     @Test
     public void couponToastsTellLoadingFromNoCoupon() throws Exception {
-        backend = Jobs.signedIn();
+        backend = TestSupport.signedIn();
         VipDetailsActivity vip = Robolectric.buildActivity(VipDetailsActivity.class,
                 new Intent().putExtra("goodsId", "1")).setup().get();
         tap(vip, R.id.commis);
@@ -99,6 +99,6 @@ public class VipDetailsActivityTest {
         vip.vipLink = "";
         tap(vip, R.id.commis);
         assertEquals("该商品没有优惠券！", ShadowToast.getTextOfLatestToast());
-        Jobs.answered(backend, "Vip/getGoodsDetail");
+        TestSupport.answered(backend, "Vip/getGoodsDetail");
     }
 }

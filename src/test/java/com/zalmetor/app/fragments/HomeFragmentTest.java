@@ -20,7 +20,7 @@ import com.zalmetor.app.MainScreen;
 import com.zalmetor.app.R;
 import com.zalmetor.app.miretix.activity.CustomerServiceActivity;
 import com.zalmetor.app.activity.BaoYouActivity;
-import com.zalmetor.app.activity.Jobs;
+import com.zalmetor.app.activity.TestSupport;
 import com.zalmetor.app.activity.MessageActivity;
 import com.zalmetor.app.activity.PromotionDetailsActivity;
 import com.zalmetor.app.activity.SearchActivity;
@@ -89,10 +89,10 @@ public class HomeFragmentTest {
         assertNotNull(shown(home, "用户138****0000赚取了：¥0.00"));
         // the header takes the shown banner slide's colour
         assertTrue(waitFor(() -> !"".equals(SPUtils.getStringData(main, "color", ""))));
-        assertTrue(waitFor(() -> Jobs.pictured(home.findViewById(R.id.main_banner)))); // Glide follows app.host
+        assertTrue(waitFor(() -> TestSupport.pictured(home.findViewById(R.id.main_banner)))); // Glide follows app.host
         AdapterView<?> flashSale = home.findViewById(R.id.listView1);
         assertTrue(waitFor(() -> flashSale.getAdapter().getCount() > 0));
-        assertTrue(waitFor(() -> Jobs.pictured(flashSale))); // the goods' own pictures, not the placeholder
+        assertTrue(waitFor(() -> TestSupport.pictured(flashSale))); // the goods' own pictures, not the placeholder
         // the earlier hour slot shows that slot's goods
         Object current = ((HaoDanBean) flashSale.getAdapter().getItem(0)).itemid;
         tap(home.findViewById(R.id.tv_time1));
@@ -100,7 +100,7 @@ public class HomeFragmentTest {
 
         AdapterView<?> goods = recommended();
         assertEquals(10, goods.getAdapter().getCount());
-        assertTrue(waitFor(() -> Jobs.pictured(goods)));
+        assertTrue(waitFor(() -> TestSupport.pictured(goods)));
         tapItem(goods, 0);
         Intent details = next(main);
         assertEquals(PromotionDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -162,7 +162,7 @@ public class HomeFragmentTest {
     @Test
     public void earningsTickerShowsEveryUserInTurn() throws Exception {
         assertNotNull(shown(home, "用户138****0000赚取了：¥0.00"));
-        Jobs.call(screen.backend, "c=UserAccount&a=loginMobPhone2&phone=13900000001", null);
+        TestSupport.call(screen.backend, "c=UserAccount&a=loginMobPhone2&phone=13900000001", null);
         Field field = SmartRefreshLayout.class.getDeclaredField("listener");
         field.setAccessible(true);
         SmartRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
@@ -175,7 +175,7 @@ public class HomeFragmentTest {
     /** The new-user pair and the six-picture grid open the items they show, past their "-2" background items. */
     @Test
     public void gridPicturesOpenTheirOwnItems() throws Exception {
-        Jobs.answered(screen.backend, "Bk/getBkList");
+        TestSupport.answered(screen.backend, "Bk/getBkList");
         assertEquals(TaoBaoActivity.class.getName(), opened(R.id.img_zero));
         assertEquals(BaoYouActivity.class.getName(), opened(R.id.img_new));
         assertEquals(TaoBaoActivity.class.getName(), opened(R.id.ll_home_one));

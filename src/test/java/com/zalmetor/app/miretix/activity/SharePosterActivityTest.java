@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalmetor.app.R;
-import com.zalmetor.app.activity.Jobs;
+import com.zalmetor.app.activity.TestSupport;
 import com.zalmetor.app.miretix.ui.dialog.ShareGoodsDialog;
 
 import org.junit.After;
@@ -34,13 +34,13 @@ public class SharePosterActivityTest {
 
     @After
     public void tearDown() {
-        Jobs.stop(backend);
+        TestSupport.stop(backend);
     }
 
     /** The poster the web page's poster_share_click opens: QR and invite code shown, copy gives the code, share opens the dialog. */
     @Test
     public void posterShowsQrAndCode_copiesTheCode_shares() throws Exception {
-        backend = Jobs.signedIn();
+        backend = TestSupport.signedIn();
         SharePosterActivity poster = Robolectric.buildActivity(SharePosterActivity.class, new Intent()
                 .putExtra("bgUrl", backend.url() + "Public/poster/1.jpg")
                 .putExtra("qrcodeUrl", backend.url() + "reg?code=ZX0001")).setup().get();

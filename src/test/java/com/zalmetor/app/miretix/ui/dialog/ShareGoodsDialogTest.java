@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zalmetor.app.R;
 import com.zalmetor.app.miretix.BeanConstants;
-import com.zalmetor.app.activity.Jobs;
+import com.zalmetor.app.activity.TestSupport;
 import com.zalmetor.app.activity.VipDetailsActivity;
 
 import org.junit.After;
@@ -41,7 +41,7 @@ public class ShareGoodsDialogTest {
 
     @After
     public void tearDown() {
-        Jobs.stop(backend);
+        TestSupport.stop(backend);
     }
 
     private static void targets(View view, List<TextView> into) {
@@ -84,29 +84,29 @@ public class ShareGoodsDialogTest {
 
     @Test
     public void detailShare_copyLinkFromTheServer_save_qqCreditedOnlyWhenDone() throws Exception {
-        backend = Jobs.signedIn();
+        backend = TestSupport.signedIn();
         BeanConstants.isCheckVersion = false; // as the version check leaves it outside store review
         VipDetailsActivity vip = Robolectric.buildActivity(VipDetailsActivity.class, new Intent().putExtra("goodsId", "600002")).setup().get();
         TextView title = vip.findViewById(R.id.title_tv);
-        assertTrue(Jobs.until(() -> title.getText().length() > 0));
+        assertTrue(TestSupport.until(() -> title.getText().length() > 0));
         vip.findViewById(R.id.tv_finish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(List.of("微信", "朋友圈", "QQ好友", "复制链接", "保存图片"), names(dialog));
 
-        assertTrue(Jobs.until(() -> {
+        assertTrue(TestSupport.until(() -> {
             tap(dialog, "复制链接");
             return clipboard().endsWith("c=Goods&a=buy&goods_id=600002&pid=1");
         }));
         tap(dialog, "微信");
-        assertEquals("您未安装微信", Jobs.toast());
+        assertEquals("您未安装微信", TestSupport.toast());
         tap(dialog, "保存图片");
-        assertEquals("已保存到手机相册", Jobs.toast());
+        assertEquals("已保存到手机相册", TestSupport.toast());
 
         install("com.tencent.mobileqq");
         tap(dialog, "QQ好友"); // the QQ stand-in reports the user's cancel
-        Jobs.settle();
-        assertEquals(0, Jobs.taskState(backend, "share_goods"));
+        TestSupport.settle();
+        assertEquals(0, TestSupport.taskState(backend, "share_goods"));
     }
 
     @Test

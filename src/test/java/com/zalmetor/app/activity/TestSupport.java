@@ -27,9 +27,9 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Test plumbing for the goods jobs: the backend stand-in, a signed-in user, waiting as a user would. */
-public final class Jobs {
-    private Jobs() {
+/** Test plumbing for the goods screens: the backend stand-in, a signed-in user, waiting as a user would. */
+public final class TestSupport {
+    private TestSupport() {
     }
 
     /** Starts the stand-in, points the app's host setting at it, signs the default user in (token in SP) and
@@ -81,7 +81,7 @@ public final class Jobs {
         System.clearProperty(Constants.HOST_PROPERTY);
     }
 
-    /** The task's state for the signed-in user (0 not done, 1 done in part, 2 done). */
+    /** The task's state for the signed-in user (0 not started, 2 in progress, 1 done). */
     public static int taskState(BackendServer backend, String type) throws Exception {
         for (Object o : com.alibaba.fastjson.JSONObject.parseObject(call(backend, "c=IntegralTask&a=getList", token())).getJSONArray("data")) {
             com.alibaba.fastjson.JSONObject task = (com.alibaba.fastjson.JSONObject) o;
