@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import backend.BackendServer;
 import miretix.bean.diy.base.DiyViewFunctionBean;
 import miretix.ui.activitys.XmMarketingToolActivity;
 
@@ -202,7 +203,7 @@ public class ProjectNewUtilTest {
     @Test
     public void phoneBillRechargeIsForTheUsersPhoneAndStaysUnpaid() {
         ProjectNewUtil.gotoNativeActivity(screen, 32);
-        assertEquals("13800000000", KdCharge.getInstance().getOrder().get("platformCode"));
+        assertEquals(BackendServer.DEFAULT_PHONE, KdCharge.getInstance().getOrder().get("platformCode"));
         assertFalse(KdCharge.getInstance().isPaid());
     }
 

@@ -36,6 +36,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 
+import backend.BackendServer;
 import miretix.ui.activitys.InviteFriendActivity;
 import wendu.dsbridge.DWebView;
 
@@ -114,7 +115,7 @@ public class NativeBridgeTest {
         assertEquals("0", dou.getStringExtra("id"));
 
         jump("{\"type\":\"id\",\"id\":\"32\"}");
-        assertEquals("13800000000", KdCharge.getInstance().getOrder().get("platformCode"));
+        assertEquals(BackendServer.DEFAULT_PHONE, KdCharge.getInstance().getOrder().get("platformCode"));
         assertFalse(KdCharge.getInstance().isPaid());
     }
 }
