@@ -239,6 +239,21 @@ public class RemovableViewUtil {
         }
     }
 
+    /**
+     * Ends a touch that moved past the touch slop as a cancel on v, so no click follows a drag.
+     * Returns true when it did.
+     */
+    public static boolean endDragAsCancel(View v, MotionEvent up, int downX, int downY) {
+        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+        if (Math.abs((int) up.getRawX() - downX) <= slop && Math.abs((int) up.getRawY() - downY) <= slop)
+            return false;
+        MotionEvent cancel = MotionEvent.obtain(up);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        v.onTouchEvent(cancel);
+        cancel.recycle();
+        return true;
+    }
+
     class RemovableTouchListener implements View.OnTouchListener {
         int lastX;
         int lastY;
@@ -297,16 +312,8 @@ public class RemovableViewUtil {
                 case MotionEvent.ACTION_UP:
                     // 记录最终结果
                     setLayoutParams(view.getWidth(), view.getHeight(), view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
-                    if (Math.abs((int) event.getRawX() - downX) > slop
-                            || Math.abs((int) event.getRawY() - downY) > slop) {
-                        // A drag ends as a cancel, so no click follows it.
-                        MotionEvent cancel = MotionEvent.obtain(event);
-                        cancel.setAction(MotionEvent.ACTION_CANCEL);
-                        v.onTouchEvent(cancel);
-                        cancel.recycle();
+                    if (endDragAsCancel(v, event, downX, downY))
                         return true;
-                    }
                     break;
             }
             // Returning false lets the event carry on to the view's own handling, such as click.

@@ -18,11 +18,12 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+
+import com.miretix.util.RemovableViewUtil;
 
 /**
  * A button that can be dragged around the screen and shows a delete icon in its top-right corner.
@@ -355,16 +356,8 @@ public class RemovableBtnView extends View {
                     // become margins here.
                     setLayoutParams(v.getWidth(), v.getHeight(),
                             layoutData.left, layoutData.top, layoutData.right, layoutData.bottom);
-                    int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
-                    if (Math.abs((int) event.getRawX() - downX) > slop
-                            || Math.abs((int) event.getRawY() - downY) > slop) {
-                        // A drag ends as a cancel, so no click follows it.
-                        MotionEvent cancel = MotionEvent.obtain(event);
-                        cancel.setAction(MotionEvent.ACTION_CANCEL);
-                        v.onTouchEvent(cancel);
-                        cancel.recycle();
+                    if (RemovableViewUtil.endDragAsCancel(v, event, downX, downY))
                         return true;
-                    }
                     break;
             }
             // Returning false lets the event reach onTouchEvent, which keeps clicks and the
