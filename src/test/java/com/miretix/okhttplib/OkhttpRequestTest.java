@@ -134,10 +134,8 @@ public class OkhttpRequestTest {
         assertTrue(call(1, "api/ok").get().startsWith("main error"));
     }
 
-    @Test
-    public void downloadWritesFileWithProgressAndLeavesLaterCallsAlone() throws Exception {
-        File target = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "dl/f.bin");
-        List<long[]> progress = new ArrayList<>();
+    /** Downloads "file" into target, keeping each progress report; returns the file done with, or "error". */
+    private static File download(File target, List<long[]> progress) throws InterruptedException {
         AtomicReference<File> done = new AtomicReference<>();
         OkhttpManager.ok().downloadFile(new OkhttpParam("file"), target.getPath(), new OkhttpCallback.DownloadResult() {
             @Override
@@ -158,7 +156,14 @@ public class OkhttpRequestTest {
             }
         });
         await(done);
-        assertEquals(target, done.get());
+        return done.get();
+    }
+
+    @Test
+    public void downloadWritesFileWithProgressAndLeavesLaterCallsAlone() throws Exception {
+        File target = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "dl/f.bin");
+        List<long[]> progress = new ArrayList<>();
+        assertEquals(target, download(target, progress));
         assertArrayEquals(FILE, Files.readAllBytes(target.toPath()));
         assertArrayEquals(new long[]{FILE.length, FILE.length}, progress.get(progress.size() - 1));
         int reports = progress.size();
@@ -171,25 +176,8 @@ public class OkhttpRequestTest {
         File target = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "dl/part.bin");
         target.getParentFile().mkdirs();
         Files.write(target.toPath(), new byte[100]);
-        AtomicReference<File> done = new AtomicReference<>();
-        OkhttpManager.ok().downloadFile(new OkhttpParam("file"), target.getPath(), new OkhttpCallback.DownloadResult() {
-            @Override
-            public void onProgress(long total, long current) {
-            }
-
-            @Override
-            public void onSuccess(File file, String filePath) {
-                done.set(file);
-            }
-
-            @Override
-            public void onError(Call call, Exception e) {
-                done.set(new File("error"));
-            }
-        });
-        await(done);
         // The server ignores the range and answers 200 with the whole file.
-        assertEquals(target, done.get());
+        assertEquals(target, download(target, new ArrayList<>()));
         assertArrayEquals(FILE, Files.readAllBytes(target.toPath()));
     }
 }
