@@ -7,6 +7,7 @@ import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -32,10 +33,10 @@ import java.util.ArrayList;
 @SuppressWarnings("unused")
 public class TabHostView extends LinearLayout {
     /**
-     * Generated once per instance so each TabHostView gives its fragment container a distinct id,
-     * which fragment transactions use to find where to attach pages.
+     * Fixed, so that the pages the activity restores after it is recreated find their container
+     * again; fragment transactions use it to find where to attach pages.
      */
-    private final int FRAG_CONTAIN_ID = View.generateViewId();//容器视的id
+    private final int FRAG_CONTAIN_ID = R.id.tab_host_frag_contain;//容器视的id
 
     private LinearLayout llyTabHostBar;//tab图标的头
     private FrameLayout flyFragContain;//装载frag地方
@@ -106,12 +107,17 @@ public class TabHostView extends LinearLayout {
         setNavigationBtn(defResId, selResId, txt);
         if (fragClz != null) {
             try {
-                // The fragment class needs a public no-argument constructor; if creation fails the
-                // button is still added but no list entry is, so later indexes go out of step.
-                Fragment frag = fragClz.newInstance();
-                // Added hidden and tagged with its simple class name; only the click handler shows
-                // it.
-                fm.beginTransaction().add(FRAG_CONTAIN_ID, frag, frag.getClass().getSimpleName()).hide(frag).commit();
+                // A page the activity restored (tagged with its simple class name) is taken back;
+                // else the fragment class needs a public no-argument constructor, and if creation
+                // fails the button is still added but no list entry is, so later indexes go out of step.
+                Fragment frag = fm.findFragmentByTag(fragClz.getSimpleName());
+                FragmentTransaction transaction = fm.beginTransaction();
+                if (frag == null) {
+                    frag = fragClz.newInstance();
+                    transaction.add(FRAG_CONTAIN_ID, frag, frag.getClass().getSimpleName());
+                }
+                // Hidden; only the click handler shows it.
+                transaction.hide(frag).commit();
                 fragList.add(frag);
             } catch (InstantiationException | IllegalAccessException e) {
                 e.printStackTrace();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.constraint.ConstraintLayout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,12 +29,17 @@ import com.zalmetor.app.activity.DailyBonusActivity;
 import com.zalmetor.app.activity.JdDetailsActivity;
 import com.zalmetor.app.activity.PromotionDetailsActivity;
 import com.zalmetor.app.bean.MessageEvent;
+import com.zalmetor.app.fragments.CommuitityFragment;
+import com.zalmetor.app.fragments.HomeFragment;
+import com.zalmetor.app.fragments.MyFragment;
 import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.config.Constants;
 import com.zalmetor.app.miretix.ApiRequest.ApiRequest;
 import com.zalmetor.app.miretix.activity.SplashNew3Activity;
 import com.zalmetor.app.miretix.activity.WebActivity;
 import com.zalmetor.app.miretix.activity.origin.WelActivity;
+import com.zalmetor.app.miretix.fragments.BusinessSchoolFrag;
+import com.zalmetor.app.miretix.fragments.PHBFragment;
 import com.zalmetor.app.miretix.ui.BannerPopWinDialog;
 import com.zalmetor.app.miretix.ui.dialog.TaoGiftGoldDialog;
 import com.zalmetor.app.my.BalanceActivity;
@@ -63,7 +70,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 import jd.union.open.goods.query.response.GoodsResp;
@@ -243,6 +254,23 @@ public class MainNewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    /** Recreated (as on rotation), the main screen takes its restored tab pages back into its container, one of each, home shown. */
+    @Test
+    public void aRecreatedMainScreenKeepsOneOfEachTabPage() throws Exception {
+        agreed();
+        signIn();
+        ActivityController<MainNewActivity> controller = Robolectric.buildActivity(MainNewActivity.class).setup();
+        tap(((TabHostView) controller.get().findViewById(R.id.thv_main)).getTabHostBar().getChildAt(4));
+        MainNewActivity main = controller.recreate().get();
+        TabHostView tabs = main.findViewById(R.id.thv_main);
+        for (Class<? extends Fragment> tab : Arrays.asList(HomeFragment.class, PHBFragment.class, BusinessSchoolFrag.class, CommuitityFragment.class, MyFragment.class)) {
+            List<Fragment> pages = main.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).collect(Collectors.toList());
+            assertEquals(Collections.singletonList(tabs.getFragment(tab)), pages);
+            assertSame(tabs, pages.get(0).getView().getParent().getParent());
+            assertEquals(tab.getSimpleName(), tab == HomeFragment.class, !pages.get(0).isHidden());
+        }
     }
 
     @Test
