@@ -276,7 +276,8 @@ public class BackendServer {
             case "Tbk/getHotGoodsList": return list(hotGoods(r.get("per")));
             case "Diy/goodThingRecommend": return list(goodThings());
             case "Tbk/getGoodsDetail": return taobaoDetail(goodsById(r.get("num_iid")));
-            case "Vip/getGoodsDetail": return list(one(vipDetail(goodsById(r.get("goods_id")))));
+            case "Vip/getGoodsDetail": // a goods the VIP store does not have: an empty list
+                try { return list(one(vipDetail(goodsById(r.get("goods_id"))))); } catch (Fail f) { return list(new JsonArray()); }
             case "Sn/getGoodsDetail_new": return obj("goods_details", snDetail(goodsById(r.get("goods_id"))));
             case "Pdd/getGoodsDetail": return pddDetail(goodsById(r.get("goods_id")));
             case "Jd/goodsQuery": return jdGoods(r.get("skuIds"));

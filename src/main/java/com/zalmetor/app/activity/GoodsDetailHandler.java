@@ -64,8 +64,8 @@ class GoodsDetailHandler extends TextHttpResponseHandler {
             if (errNo == 0) {
                 JSONObject object = backDataSuccess.getJSONObject("data");
                 JSONArray goodsData = object.getJSONArray("list");
-                // Only the first entry of data.list is used. An empty list throws an
-                // IndexOutOfBoundsException, which is not caught here.
+                // Only the first entry of data.list is used. An empty list (a goods the store no
+                // longer has) leaves the page empty.
                 JSONObject object1 = goodsData.getJSONObject(0);
                 activity.vipBean = GsonUtil.parseObject(object1, VIPBean.class);
                 activity.setData();
@@ -94,7 +94,7 @@ class GoodsDetailHandler extends TextHttpResponseHandler {
                 T.showShort(activity, msg);
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

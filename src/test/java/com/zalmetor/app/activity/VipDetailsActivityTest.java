@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalmetor.app.R;
@@ -72,6 +73,17 @@ public class VipDetailsActivityTest {
 
         tap(vip, R.id.tv_finish);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareGoodsDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aGoodsTheStoreNoLongerHasEndsTheLoadingWithAnEmptyDetail() throws Exception {
+        backend = TestSupport.signedIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ProjectUtil.activitySpecialIntent(from, "699999", "4");
+        VipDetailsActivity vip = Robolectric.buildActivity(VipDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View loading = (View) vip.findViewById(R.id.iv_loading).getParent();
+        assertTrue(TestSupport.until(() -> loading.getVisibility() == View.GONE));
+        assertEquals("", ((TextView) vip.findViewById(R.id.title_tv)).getText().toString());
     }
 
     @Test
