@@ -35,6 +35,7 @@ import java.util.List;
 
 import miretix.ui.diycomponent.base.BannerComponent;
 import miretix.ui.diycomponent.home.RecommendForYouComponent;
+import miretix.ui.diycomponent.home.SixGongGeComponent;
 
 /** The DIY home. Nothing in the app shows it; it is hosted here as any activity would host it. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,18 @@ public class HomeNewFragmentTest {
         assertTrue(waitFor(() -> page.findViewById(R.id.fly_top_menu).findViewById(R.id.cb_open_menu).getBackground() instanceof StateListDrawable));
         MainScreen.tap(page.findViewById(R.id.iv_line_gong_ge_1));
         assertEquals(BaoYouActivity.class.getName(), next(host).getComponent().getClassName());
+    }
+
+    /** The six grid takes a view handed to it, once laid out, into its middle banner. */
+    @Test
+    public void sixGridTakesTheLastViewIntoItsMiddleBanner() throws Exception {
+        HomeNewFragment home = (HomeNewFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(waitFor(() -> home.sixGongGeComponent != null));
+        SixGongGeComponent grid = home.sixGongGeComponent;
+        View banner = new View(host);
+        ((ViewGroup) page.findViewById(R.id.lly_content)).addView(banner);
+        grid.setLastView(banner);
+        assertTrue(waitFor(() -> banner.getParent() == grid.findViewById(R.id.fly_middle_banner)));
     }
 
     @Test

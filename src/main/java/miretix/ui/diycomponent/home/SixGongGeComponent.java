@@ -40,6 +40,7 @@ public class SixGongGeComponent extends ConstraintLayout implements View.OnClick
                 findViewById(R.id.iv_6_gong_ge_5),
                 findViewById(R.id.iv_6_gong_ge_6)
         };
+        flyMiddleBanner = findViewById(R.id.fly_middle_banner);
     }
 
     /**
