@@ -87,7 +87,7 @@ public class OkhttpManager {
     }
 
     /**
-     * 缓存并自动更新OkhttpClient中的cookie
+     * 缓存并自动更新OkhttpClient中的cookie，按主机分开存放，只发回设置它的主机
      *
      * @param context 上下文
      */
@@ -97,12 +97,13 @@ public class OkhttpManager {
             Response originalResponse = chain.proceed(chain.request());
             //这里获取请求返回的cookie
             List<String> cookies = originalResponse.headers("Set-Cookie");
+            String key = "cookie_" + chain.request().url().host();
             if (!cookies.isEmpty()) {
                 //cookie去重
                 Set<String> cookieSet = new HashSet<>(cookies);
                 SharedPreferences sp = context
                         .getSharedPreferences(context.getPackageName() + ".OkhttpCookies", Context.MODE_PRIVATE);
-                for (String old : sp.getStringSet("cookie", new HashSet<String>())) {
+                for (String old : sp.getStringSet(key, new HashSet<String>())) {
                     boolean replaced = false;
                     for (String c : cookies) {
                         replaced |= cookieName(c).equals(cookieName(old));
@@ -113,7 +114,7 @@ public class OkhttpManager {
                 }
                 // 这里保存最新的cookie
                 sp.edit()
-                        .putStringSet("cookie", cookieSet)
+                        .putStringSet(key, cookieSet)
                         .apply();
             }
 
@@ -128,7 +129,7 @@ public class OkhttpManager {
             Request.Builder builder = chain.request().newBuilder();
             Set<String> preferences = context
                     .getSharedPreferences(context.getPackageName() + ".OkhttpCookies", Context.MODE_PRIVATE)
-                    .getStringSet("cookie", new HashSet<String>());
+                    .getStringSet("cookie_" + chain.request().url().host(), new HashSet<String>());
             if (preferences != null) {
                 for (String cookie : preferences) {
                     //为请求头添加cookie
@@ -148,10 +149,9 @@ public class OkhttpManager {
      * @param context 上下文
      */
     public static void clearCookie(Context context) {
-        String cookieKey = "cookie";
         SharedPreferences.Editor edit = context
                 .getSharedPreferences(context.getPackageName() + ".OkhttpCookies", Context.MODE_PRIVATE).edit();
-        edit.remove(cookieKey);
+        edit.clear();
         edit.apply();
     }
 

@@ -21,11 +21,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
+import okhttp3.Interceptor;
 
 @RunWith(RobolectricTestRunner.class)
 public class OkhttpRequestTest {
@@ -132,6 +134,31 @@ public class OkhttpRequestTest {
     public void unreachableServerReportsError() throws Exception {
         server.stop(0);
         assertTrue(call(1, "api/ok").get().startsWith("main error"));
+    }
+
+    @Test
+    public void cookiesGoBackOnlyToTheHostThatSetThem() throws Exception {
+        List<String> cookies = new ArrayList<>();
+        server.createContext("/session", exchange -> {
+            synchronized (cookies) {
+                cookies.add(exchange.getRequestHeaders().getFirst("Host").split(":")[0] + " " + exchange.getRequestHeaders().getFirst("Cookie"));
+            }
+            exchange.getResponseHeaders().add("Set-Cookie", "sid=s1; Path=/");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        List<Interceptor> interceptors = OkhttpManager.okHttpClient.interceptors();
+        int before = interceptors.size();
+        OkhttpManager.usedCookieInterceptor(org.robolectric.RuntimeEnvironment.getApplication());
+        try {
+            int port = server.getAddress().getPort();
+            call(1, "http://127.0.0.1:" + port + "/session");
+            call(1, "http://localhost:" + port + "/session");
+            call(1, "http://127.0.0.1:" + port + "/session");
+            assertEquals(Arrays.asList("127.0.0.1 null", "localhost null", "127.0.0.1 sid=s1"), cookies);
+        } finally {
+            interceptors.subList(before, interceptors.size()).clear();
+        }
     }
 
     /** Downloads "file" into target, keeping each progress report; returns the file done with, or "error". */
