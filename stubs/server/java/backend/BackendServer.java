@@ -145,7 +145,7 @@ public class BackendServer {
         return new ArrayList<>(users.get("1").footprints);
     }
 
-    /** The calls received so far, each "c/a {params} X-Token=header", as the server's access log. */
+    /** The calls received so far, each "c/a {params} token=header X-Token=header", as the server's access log. */
     public synchronized List<String> calls() {
         return new ArrayList<>(calls);
     }
@@ -180,7 +180,8 @@ public class BackendServer {
         int status = 200;
         JsonObject out;
         synchronized (this) {
-            calls.add(route + " " + new java.util.TreeMap<>(req.p) + " X-Token=" + ex.getRequestHeaders().getFirst("X-Token"));
+            calls.add(route + " " + new java.util.TreeMap<>(req.p) + " token=" + ex.getRequestHeaders().getFirst("token")
+                    + " X-Token=" + ex.getRequestHeaders().getFirst("X-Token"));
             try {
                 Object data = route(route, req);
                 if (data instanceof Reply) {

@@ -56,8 +56,11 @@ public class HttpUtils {
         post(true, url, params, handler);
     }
 
+    /**
+     * 不带 token 的 GET(第三方开放平台)
+     */
     public static void get(String url, RequestParams params, ResponseHandlerInterface handler) {
-        client.get(null, getUrl(url), tokenHeader(), params, handler);
+        client.get(null, getUrl(url), null, params, handler);
     }
 
     /**

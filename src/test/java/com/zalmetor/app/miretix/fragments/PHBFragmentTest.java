@@ -5,6 +5,7 @@ import static com.zalmetor.app.MainScreen.shown;
 import static com.zalmetor.app.MainScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -52,5 +53,7 @@ public class PHBFragmentTest {
         assertEquals(PromotionDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("600002", details.getStringExtra("num_iid"));
         assertNotNull(shown(page, "昨日爆单榜"));
+        // The lists come from the outside open platform, which gets no session token.
+        assertTrue(screen.backend.calls().stream().filter(c -> c.startsWith("/sales_list/")).allMatch(c -> c.contains(" token=null ")));
     }
 }
