@@ -59,6 +59,7 @@ import miretix.bean.other.TurnLinkBaseBean;
 import miretix.bean.user.UserInfoNewBean;
 import miretix.bean.xiaoman.XmMarketingConfigBean;
 import miretix.util.CacheUtil;
+import miretix.util.XmToolUtil;
 import okhttp3.Call;
 
 /**
@@ -244,6 +245,8 @@ public class ApiRequest {
                     }
                 }
                 BeanConstants.xmMarketingConfigBean = new XmMarketingConfigBean(xm.getAppKey(), xm.getAppSecret(), list);
+                // Each launch starts the marketing SDK here, once its keys are in (after the agreement).
+                XmToolUtil.initXMSdk();
             }
         }));
     }
