@@ -52,7 +52,8 @@ public class DailyBonusActivityTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ProjectNewUtil.gotoNativeActivity(home, 17);
         DailyBonusActivity page = Robolectric.buildActivity(DailyBonusActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        assertTrue(SignedIn.await(() -> text(page, R.id.tv_username).length() > 0 && tasks(page).getChildCount() == 3
+        // The layout's own "用户" shows until the user's info has come.
+        assertTrue(SignedIn.await(() -> !"用户".equals(text(page, R.id.tv_username)) && tasks(page).getChildCount() == 3
                 && page.txtQdOne.getTag(R.id.signInNum) != null));
         return page;
     }
