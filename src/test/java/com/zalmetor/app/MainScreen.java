@@ -12,11 +12,9 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.config.Constants;
-import com.miretix.util.ClickUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -54,8 +52,6 @@ public final class MainScreen {
     public void close() {
         backend.stop();
         System.clearProperty(Constants.HOST_PROPERTY);
-        // The process ends: the tab bar's fast-tap guard goes with it, so the next test's first tab tap counts.
-        ReflectionHelpers.setStaticField(ClickUtil.class, "instance", null);
     }
 
     /** Idles the main looper until the condition holds (bounded); returns the condition. */

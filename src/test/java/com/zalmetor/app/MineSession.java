@@ -7,12 +7,10 @@ import android.os.Looper;
 
 import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.config.Constants;
-import com.miretix.util.ClickUtil;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -51,8 +49,6 @@ public class MineSession {
     public void close() {
         backend.stop();
         System.clearProperty(Constants.HOST_PROPERTY);
-        // The process ends: the tab bar's fast-tap guard goes with it, so the next test's first tab tap counts.
-        ReflectionHelpers.setStaticField(ClickUtil.class, "instance", null);
     }
 
     /** Lets the main looper and the app's worker threads run until the condition holds (bounded). */

@@ -1,6 +1,9 @@
 package com.zalmetor.app;
 
+import com.miretix.util.ClickUtil;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -8,9 +11,10 @@ import java.util.Map;
 
 /**
  * Before each test sets up its main looper, ends what the last test left running, as the end of its
- * process would: cancels its timers (views such as TextSwitcherView never cancel theirs) and waits
+ * process would: cancels its timers (views such as TextSwitcherView never cancel theirs), waits
  * (5 s at most) until its network and image threads are done, so that their late answers are
- * dropped with that test and never run the last test's views in the next one.
+ * dropped with that test and never run the last test's views in the next one, and drops the tab
+ * bar's fast-tap guard, so that the next test's first tab tap is not taken for a double tap.
  */
 public class QuietStart implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -20,6 +24,7 @@ public class QuietStart implements TestEnvironmentLifecyclePlugin {
                 cancel(thread);
             }
         }
+        ReflectionHelpers.setStaticField(ClickUtil.class, "instance", null);
         long end = System.currentTimeMillis() + 5000;
         while (busy() && System.currentTimeMillis() < end) {
             try {
