@@ -45,12 +45,17 @@ public class VipDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The detail screen the router opens for the VIP goods (type 4). */
+    private static VipDetailsActivity routedTo(String goodsId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ProjectUtil.activitySpecialIntent(from, goodsId, "4");
+        return Robolectric.buildActivity(VipDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void routerOpensTheDetail_collectUncollectFootprintCouponShare() throws Exception {
         backend = TestSupport.signedIn();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ProjectUtil.activitySpecialIntent(from, "600002", "4");
-        VipDetailsActivity vip = Robolectric.buildActivity(VipDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        VipDetailsActivity vip = routedTo("600002");
         TextView title = vip.findViewById(R.id.title_tv);
         TextView collect = vip.findViewById(R.id.ll_right);
         assertTrue(TestSupport.until(() -> title.getText().toString().contains("保温杯大容量") && "收藏".contentEquals(collect.getText())));
@@ -78,9 +83,7 @@ public class VipDetailsActivityTest {
     @Test
     public void aGoodsTheStoreNoLongerHasEndsTheLoadingWithAnEmptyDetail() throws Exception {
         backend = TestSupport.signedIn();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ProjectUtil.activitySpecialIntent(from, "699999", "4");
-        VipDetailsActivity vip = Robolectric.buildActivity(VipDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        VipDetailsActivity vip = routedTo("699999");
         View loading = (View) vip.findViewById(R.id.iv_loading).getParent();
         assertTrue(TestSupport.until(() -> loading.getVisibility() == View.GONE));
         assertEquals("", ((TextView) vip.findViewById(R.id.title_tv)).getText().toString());
