@@ -97,7 +97,7 @@ public class OkhttpManager {
             Response originalResponse = chain.proceed(chain.request());
             //这里获取请求返回的cookie
             List<String> cookies = originalResponse.headers("Set-Cookie");
-            String key = "cookie_" + chain.request().url().host();
+            String key = cookieKey(chain.request());
             if (!cookies.isEmpty()) {
                 //cookie去重
                 Set<String> cookieSet = new HashSet<>(cookies);
@@ -129,7 +129,7 @@ public class OkhttpManager {
             Request.Builder builder = chain.request().newBuilder();
             Set<String> preferences = context
                     .getSharedPreferences(context.getPackageName() + ".OkhttpCookies", Context.MODE_PRIVATE)
-                    .getStringSet("cookie_" + chain.request().url().host(), new HashSet<String>());
+                    .getStringSet(cookieKey(chain.request()), new HashSet<String>());
             if (preferences != null) {
                 for (String cookie : preferences) {
                     //为请求头添加cookie
@@ -153,6 +153,11 @@ public class OkhttpManager {
                 .getSharedPreferences(context.getPackageName() + ".OkhttpCookies", Context.MODE_PRIVATE).edit();
         edit.clear();
         edit.apply();
+    }
+
+    /** Each host's cookies are kept under their own key. */
+    private static String cookieKey(Request request) {
+        return "cookie_" + request.url().host();
     }
 
     private static String cookieName(String cookie) {
